@@ -1,0 +1,149 @@
+package com.fenterex;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+public class ChunkParser {
+    public static Charset utf8;
+
+    static {
+        utf8 = StandardCharsets.UTF_8;
+    }
+
+    private static int readCompactInt(ByteBuffer raw) {
+        int size = (short) (raw.get() & 0xFF);
+
+        if ((size & 0x80) != 0) {
+            size = ((size & 0x7f) << 8) + (short) (raw.get() & 0xFF);
+        }
+
+        return size;
+    }
+
+    public static AttributeValue readValue(ByteBuffer buffer, StringArray stringArray) {
+        buffer.getShort();
+        buffer.get();
+        int resId = -1;
+        short type = (short)(buffer.get() & 0xFF);
+
+        switch (type) {
+            case 0:
+                return AttributeValue.NullValue.INSTANCE;
+            case 1:
+                resId = buffer.getInt();
+                return new AttributeValue.ResourceReference(resId);
+            case 3:
+                resId = buffer.getInt();
+                return resId >= 0 ? new AttributeValue.StringValue(resId, stringArray) : null;
+            case 5:
+                resId = buffer.getInt();
+                return new AttributeValue.DimensionValue(resId);
+            case 6:
+                resId = buffer.getInt();
+                return new AttributeValue.FractionValue(resId);
+            case 16:
+                resId = buffer.getInt();
+                return new AttributeValue.DecimalValue(resId);
+            case 17:
+                resId = buffer.getInt();
+                return new AttributeValue.HexValue(resId);
+            case 18:
+                resId = buffer.getInt();
+                return new AttributeValue.BooleanValue(resId);
+            case 28:
+            case 30:
+                resId = buffer.getInt();
+                return new AttributeValue.ColorValue(resId, 8);
+            case 29:
+            case 31:
+                resId = buffer.getInt();
+                return new AttributeValue.ColorValue(resId, 6);
+            default:
+                resId = buffer.getInt();
+                return new AttributeValue.RawValue(resId, type);
+        }
+    }
+
+    public static StringArray readStringTable(ByteBuffer buffer, TimedValue chunkHeader) {
+        long chunkHeadOffset = buffer.position();
+        int count = chunkHeader.getLevel();
+
+        int[] offsets = new int[count];
+        if (chunkHeader.getLevel() > 0) {
+            for (int offCount = 0; offCount < chunkHeader.getLevel(); offCount++) {
+                offsets[offCount] = (int) (buffer.getInt() & 0xFFFFFFFFL);
+            }
+        }
+
+        boolean isUTF8 = (chunkHeader.getDelay() & 0x100L) != 0;
+        long stringDataPadding = chunkHeader.getTimeout() - chunkHeader.getHeaderSize();
+        long stringDataOffset = chunkHeadOffset + stringDataPadding;
+        int paddingSize = DensityUtils.toInt(stringDataOffset);
+        buffer.position(paddingSize);
+
+        TimestampedCount[] strings = new TimestampedCount[count];
+
+        for (int offCount = 0; offCount < count; offCount += 1) {
+            strings[offCount] = new TimestampedCount(offCount, stringDataOffset + DensityUtils.toInt(offsets[offCount]));
+        }
+
+        long lastOffset = -1L;
+        String lastEntry = null;
+        StringArray stringArray = new StringArray(chunkHeader.getLevel());
+        for (int entryIdx = 0; entryIdx < count; entryIdx += 1) {
+            TimestampedCount entryHeader = strings[entryIdx];
+            if (entryHeader.getTimestamp() == lastOffset) {
+                stringArray.setValue(entryHeader.getCount(), lastEntry);
+            } else {
+                buffer.position(DensityUtils.toInt(entryHeader.getTimestamp()));
+                lastOffset = entryHeader.getTimestamp();
+                if (isUTF8) {
+                    readCompactInt(buffer);
+                    int byteSize = readCompactInt(buffer);
+                    byte[] bytes = new byte[byteSize];
+                    buffer.get(bytes);
+                    String tmp = new String(bytes, utf8);
+                    lastEntry = tmp;
+                    buffer.get();
+                } else {
+                    int size = buffer.getShort() & 0xFFFF;
+                    if ((size & 0x8000) != 0) {
+                        size = ((size & 0x7fff) << 16) + (0xFFFF & buffer.getShort());
+                    }
+                    StringBuilder stringBuilder = new StringBuilder(size);
+                    for (int i = 0; i < size; i += 1) {
+                        stringBuilder.append(buffer.getChar());
+                    }
+                    String tmp = stringBuilder.toString();
+                    lastEntry = tmp;
+
+                    buffer.getShort();
+                }
+                stringArray.setValue(entryHeader.getCount(), lastEntry);
+            }
+        }
+        buffer.position(DensityUtils.toInt(chunkHeadOffset + chunkHeader.getChunkSize()));
+        return stringArray;
+    }
+
+    public static String readString(ByteBuffer buffer, int length) {
+        StringBuilder stringBuilder = new StringBuilder(length);
+        for (int offset = 0; offset < length; offset += 1) {
+            stringBuilder.append(buffer.getChar());
+        }
+        String result = stringBuilder.toString();
+        for (int offset = 0; offset < result.length(); offset += 1) {
+            if (result.charAt(offset) == '\u0000') {
+                return result.substring(0, offset);
+            }
+        }
+        return result;
+    }
+
+    public static void checkChunkType(int expected, int actual) {
+        if (expected != actual) {
+            throw new SdkException("Expect chunk type:" + Integer.toHexString(expected) + ", but got:" + Integer.toHexString(actual));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenterex.lib.core;
+
+import com.fenterex.GameDataHolder;
+import com.fenterex.lib.CoreData;
+import com.fenterex.lib.platform.BasePlatform;
+import com.fenterex.lib.platform.CorePlatform;
+import com.fenterex.lib.utils.Logger;
+import com.decoder.StringDecoder;
+
+class PlatformInitCallback implements GameDataHolder.InitListener {
+
+    final GameCore core;
+
+    PlatformInitCallback(GameCore core) {
+        this.core = core;
+    }
+
+    @Override
+    public void onSuccess() {
+        Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        GameCore.sdkapi = core.getPlatform(GameCore.getContext(core), GameDataHolder.gameData, CoreData.getInstance().getListener());
+        ((BasePlatform) GameCore.sdkapi).initPlatform(GameCore.getContext(core));
+        core.taskQueue.quit();
+    }
+
+    @Override
+    public void onFailure() {
+        Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        GameCore.sdkapi = new CorePlatform(GameCore.getContext(core), GameDataHolder.gameData, CoreData.getInstance().getListener());
+        ((BasePlatform) GameCore.sdkapi).initPlatform(GameCore.getContext(core));
+        core.taskQueue.quit();
+    }
+}

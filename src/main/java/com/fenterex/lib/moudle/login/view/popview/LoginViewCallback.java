@@ -1,0 +1,35 @@
+package com.fenterex.lib.moudle.login.view.popview;
+
+import android.os.Bundle;
+
+import com.fenterex.lib.core.LoginCallback;
+import com.decoder.StringDecoder;
+
+class LoginViewCallback implements LoginCallback {
+    final AccountPopup owner;
+    final AccountPopup.AccountSelectListener callback;
+
+    LoginViewCallback(AccountPopup owner1, AccountPopup.AccountSelectListener callback1) {
+        this.owner = owner1;
+        this.callback = callback1;
+    }
+
+    @Override
+    public void onLoginSuccess(String s, String s1, long l) {
+        this.callback.onAccountSelected(s, s1, l);
+        this.owner.popupWindow.update();
+    }
+
+    @Override
+    public void onLoginResult(Bundle bundle) {
+        String account2 = StringDecoder.decode(new byte[0], new byte[0]) + bundle.getString(StringDecoder.decode(new byte[0], new byte[0]));
+        String password2 = StringDecoder.decode(new byte[0], new byte[0]) + bundle.getString(StringDecoder.decode(new byte[0], new byte[0]));
+        this.callback.onAccountSelected(bundle.getString(StringDecoder.decode(new byte[0], new byte[0])), bundle.getString(StringDecoder.decode(new byte[0], new byte[0])), bundle.getLong(StringDecoder.decode(new byte[0], new byte[0]), 0));
+    }
+
+    @Override
+    public void onCancel() {
+        this.callback.onDismissed();
+        this.owner.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,80 @@
+package com.fenterex.lib.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import com.decoder.StringDecoder;
+
+public class NetworkUtils {
+    private static final String NO_NETWORK = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String UNKNOWN = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String WIFI = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String MOBILE_2G = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String MOBILE_3G = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String MOBILE_4G = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    public static String getNetworkType2(Context context) {
+        int netType = 0;
+
+        try {
+            ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            NetworkInfo activeNetworkInfo = connManager.getActiveNetworkInfo();
+            if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
+                int nType = activeNetworkInfo.getType();
+                if (nType == ConnectivityManager.TYPE_WIFI) {
+                    netType = 1;
+                } else if (nType == ConnectivityManager.TYPE_MOBILE) {
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    switch (telephonyManager.getNetworkType()) {
+                        case 0x00000001: // TelephonyManager.NETWORK_TYPE_GPRS
+                        case 0x00000002: // TelephonyManager.NETWORK_TYPE_EDGE
+                        case 0x00000004: // TelephonyManager.NETWORK_TYPE_CDMA
+                        case 0x00000007: // TelephonyManager.NETWORK_TYPE_1xRTT
+                        case 0x0000000b: // TelephonyManager.NETWORK_TYPE_IDEN
+                            netType = 2;
+                            break;
+                        case 0x00000003: // TelephonyManager.NETWORK_TYPE_UMTS
+                        case 0x00000005: // TelephonyManager.NETWORK_TYPE_EVDO_0
+                        case 0x00000006: // TelephonyManager.NETWORK_TYPE_EVDO_A
+                        case 0x00000008: // TelephonyManager.NETWORK_TYPE_HSDPA
+                        case 0x00000009: // TelephonyManager.NETWORK_TYPE_HSUPA
+                        case 0x0000000A: // TelephonyManager.NETWORK_TYPE_HSPA
+                        case 0x0000000C: // TelephonyManager.NETWORK_TYPE_EVDO_B
+                        case 0x0000000E: // TelephonyManager.NETWORK_TYPE_EHRPD
+                        case 0x0000000F: // TelephonyManager.NETWORK_TYPE_HSPAP
+                            netType = 4;
+                            break;
+                        case 0x0000000D: // TelephonyManager.NETWORK_TYPE_LTE
+                            netType = 8;
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            } else {
+                netType = -1;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        switch (netType) {
+            case 8:
+                return MOBILE_4G;
+            case 4:
+                return MOBILE_3G;
+            case 2:
+                return MOBILE_2G;
+            case 1:
+                return WIFI;
+            case -1:
+                return NO_NETWORK;
+            case 0:
+                return UNKNOWN;
+            default:
+                return UNKNOWN;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenterex.lib.views.activitys;
+
+import com.fenterex.lib.utils.JsBridge;
+
+class NoticeCloseCallback implements JsBridge.DialogControl {
+
+    final NoticeActivity activity;
+
+    NoticeCloseCallback(NoticeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStatusChanged(int status) {
+
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void dismiss() {
+        activity.closeWeb();
+    }
+}

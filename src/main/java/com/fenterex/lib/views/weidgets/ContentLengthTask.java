@@ -1,0 +1,34 @@
+package com.fenterex.lib.views.weidgets;
+
+import android.os.Build;
+
+import com.decoder.StringDecoder;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+//内容长度获取任务
+class ContentLengthTask implements Runnable {
+    final WebViewCallback2 callback;
+
+    ContentLengthTask(WebViewCallback2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            URL url = new URL(callback.getRequestUrl());
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            conn.setReadTimeout(10000);
+            conn.setConnectTimeout(10000);
+            long length = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? conn.getContentLengthLong() : conn.getContentLength();
+            callback.setContentLength(callback.formatLength(length));
+            conn.disconnect();
+            callback.notifyContentLengthReady();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenterex.lib.views.weidgets;
+
+final class DialogDismissListener implements MessageDialog.ButtonListener {
+
+    @Override
+    public void onButtonClick(MessageDialog dialog) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,171 @@
+package com.fenterex.lib.views.weidgets;
+
+import android.app.Activity;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.decoder.StringDecoder;
+import com.fenterex.FloatWindowManager;
+import com.fenterex.lib.utils.ResourceUtils;
+
+public class FloatingWindow {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private WindowManager windowManager;
+    private DraggableIconView progressView;
+    private boolean iconEnabled = true;
+
+    public WindowManager.LayoutParams layoutParams;
+
+    static final class InstanceHolder {
+        static final FloatingWindow INSTANCE = new FloatingWindow();
+    }
+
+    public static FloatingWindow getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public void removeFromWindow() {
+        if (progressView != null && FloatWindowManager.isViewAttached(progressView)) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    windowManager.removeView(progressView);
+                }
+            });
+        }
+    }
+
+    public void updateLayout() {
+        if (isAttached())
+            windowManager.updateViewLayout(progressView, layoutParams);
+    }
+
+    public boolean isAttached() {
+        return progressView != null && FloatWindowManager.isViewAttached(progressView);
+    }
+
+    public void cancelProgress() {
+        if (isAttached())
+            progressView.scheduleFade();
+    }
+
+    public void show() {
+        if (progressView != null)
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    progressView.updateVisibleFrame();
+                    DraggableIconView iconView = progressView;
+                    if (iconView.isShown())
+                        iconView.post(new IconViewRunnable(iconView));
+                    progressView.scheduleFade();
+                    if (!FloatWindowManager.isViewAttached(progressView)) {
+                        WindowManager windowService = windowManager;
+                        DraggableIconView progressView = FloatingWindow.this.progressView;
+                        Activity activity = progressView.activity;
+                        FloatingWindow floatingWindow = FloatingWindow.this;
+                        if (floatingWindow.layoutParams == null) {
+                            floatingWindow.layoutParams = new WindowManager.LayoutParams();
+                            WindowManager.LayoutParams layoutParams1 = floatingWindow.layoutParams;
+                            layoutParams1.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+                            layoutParams1.gravity = Gravity.START | Gravity.TOP;
+                            layoutParams1.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE // 去除焦点
+                                    | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                                    | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                                    | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
+                            ;
+                            layoutParams1.format = PixelFormat.RGBA_8888;
+                            layoutParams1.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            layoutParams1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            layoutParams1.x = activity.getResources().getDisplayMetrics().widthPixels - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46f, activity.getResources().getDisplayMetrics());
+                            layoutParams1.y = (activity.getResources().getDisplayMetrics().heightPixels - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46f, activity.getResources().getDisplayMetrics())) / 2;
+                            layoutParams1.token = activity.getWindow().getDecorView().getWindowToken();
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+                                layoutParams1.layoutInDisplayCutoutMode = activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
+                        }
+                        windowService.addView(progressView, layoutParams);
+                    }
+                }
+            });
+    }
+
+    public void setProgress(final int progress) {
+        if (progressView != null)
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (progress <= 0) {
+                        progressView.setProgress(0);
+                        if (!iconEnabled)
+                            return;
+                        progressView.setIconDrawable(ResourceUtils.getDrawableId(progressView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{-0x31, (byte) 0x41})));
+                    } else if (progress >= 100) {
+                        progressView.setProgress(100);
+                        if (iconEnabled)
+                            progressView.setIconDrawable(ResourceUtils.getDrawableId(progressView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+                        progressView.onProgressFinished();
+                    } else {
+                        progressView.setProgress(progress);
+                        if (!iconEnabled)
+                            return;
+                        progressView.setIconDrawable(ResourceUtils.getDrawableId(progressView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{0x53, (byte) 0x90})));
+                    }
+                }
+            });
+    }
+
+    public void dismiss() {
+        if (progressView != null)
+            progressView.release();
+        if (windowManager != null) {
+            if (isAttached()) {
+                try {
+                    windowManager.removeViewImmediate(progressView);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                progressView = null;
+            }
+            layoutParams = null;
+            windowManager = null;
+        }
+    }
+
+    public void setIconResource(final int logoResourceId) {
+        if (progressView != null)
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    progressView.setIconDrawable(logoResourceId);
+                }
+            });
+    }
+
+    public void attach(Activity activity, DraggableIconView.FloatListener listener) {
+        if (windowManager == null)
+            windowManager = (WindowManager) activity.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (progressView == null)
+            progressView = new DraggableIconView(activity);
+        progressView.setListener(listener);
+    }
+
+    public void setIconPath(final String imagePath) {
+        if (progressView != null)
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    progressView.setIconDrawable(imagePath);
+                }
+            });
+    }
+
+    public void setIconEnabled(boolean enabled) {
+        iconEnabled = enabled;
+    }
+}

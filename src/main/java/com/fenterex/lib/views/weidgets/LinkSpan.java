@@ -1,0 +1,29 @@
+package com.fenterex.lib.views.weidgets;
+
+import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.decoder.StringDecoder;
+import com.fenterex.lib.utils.ResourceUtils;
+
+class LinkSpan extends ClickableSpan {
+    final AgreementDialog panel;
+
+    LinkSpan(AgreementDialog agreementDialog) {
+        this.panel = agreementDialog;
+    }
+
+    @Override
+    public void onClick(@NonNull View widget) {
+        this.panel.listener.onLinkClick(1);
+    }
+
+    @Override
+    public void updateDrawState(@NonNull TextPaint ds) {
+        ds.setColor(ResourceUtils.getColor2(this.panel.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        ds.bgColor = Color.TRANSPARENT;
+    }
+}

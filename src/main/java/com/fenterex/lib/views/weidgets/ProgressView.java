@@ -1,0 +1,65 @@
+package com.fenterex.lib.views.weidgets;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.View;
+
+import com.fenterex.lib.utils.ResourceUtils;
+import com.strings.StringDecoder;
+
+public class ProgressView extends View {
+    private int progress;
+    private Paint paint;
+    private RectF arcBounds;
+
+    public ProgressView(Context context) {
+        super(context);
+        initPaint(context);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+
+    private void initPaint(Context paramContext) {
+        this.paint = new Paint();
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setStrokeCap(Paint.Cap.ROUND);
+        this.paint.setAntiAlias(true);
+        this.paint.setDither(true);
+        this.paint.setColor(ResourceUtils.getColorByName(paramContext, StringDecoder.decode(new byte[]{}, new byte[]{})));
+        this.paint.setStrokeWidth(dpToPx(getContext(), 1.0F));
+        this.progress = 0;
+    }
+
+
+    public int getProgress() {
+        return this.progress;
+    }
+
+    @Override
+    protected void onDraw(Canvas paramCanvas) {
+        super.onDraw(paramCanvas);
+        paramCanvas.drawArc(this.arcBounds, 270.0F, this.progress * 360 / 100.0F, false, this.paint);
+    }
+
+
+    @Override
+    protected void onMeasure(int paramInt1, int paramInt2) {
+        super.onMeasure(paramInt1, paramInt2);
+        int safeWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        int safeHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+        int minDim = (int) (Math.min(safeWidth, safeHeight) - this.paint.getStrokeWidth());
+        int centerX = getPaddingLeft() + (safeWidth - minDim) / 2;
+        int centerY = getPaddingTop() + (safeHeight - minDim) / 2;
+        this.arcBounds = new RectF(centerX, centerY, centerX + minDim, centerY + minDim);
+    }
+
+    public void setProgress(int paramInt) {
+        this.progress = paramInt;
+        postInvalidate();
+    }
+}

@@ -1,0 +1,68 @@
+package com.fenterex.lib.views.weidgets;
+
+import android.content.Context;
+
+import com.fenterex.DensityUtils;
+import com.fenterex.ResponseChecker;
+import com.fenterex.lib.http.Callback;
+import com.fenterex.lib.utils.ToastUtil;
+import com.strings.StringDecoder;
+
+import org.json.JSONObject;
+
+/**
+ * 响应回调处理器 - 独立的响应处理逻辑
+ */
+class ResponseCallback implements Callback {
+    
+    final Context context;
+    final String account;
+    final String secret;
+    final PrivacyPolicyDialog2 presenter;
+    
+    ResponseCallback(PrivacyPolicyDialog2 dialog, Context context, String account, String secret) {
+        this.presenter = dialog;
+        this.context = context;
+        this.account = account;
+        this.secret = secret;
+    }
+    
+    @Override
+    public void callback(String value) {
+        // 检查开关状态
+        if (presenter.contentLayout != null && !presenter.contentLayout.agreeView.isEnabled()) {
+            return;
+        }
+        
+        try {
+            boolean bFlag = ResponseChecker.checkResponse(
+                context, value, account, secret, false
+            );
+            
+            if (bFlag) {
+                long cost = System.currentTimeMillis() - presenter.showStartTime;
+                
+                if (cost >= 3000L) {
+                    presenter.handler.sendEmptyMessage(1);
+                } else {
+                    presenter.handler.sendEmptyMessageDelayed(1, 3000L - cost);
+                    return;
+                }
+            } else {
+                JSONObject jsonObj = new JSONObject(value);
+                String message = jsonObj.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                String prefixedMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + message;
+                
+                PrivacyPolicyDialog2.clearAgreement(presenter, message, context, account);
+                DensityUtils.setLoginState(context, false);
+                ToastUtil.mctoast(context, message, 0L);
+                presenter.handler.sendEmptyMessageDelayed(2, 300L);
+            }
+            
+        } catch (Exception e) {
+            DensityUtils.setLoginState(context, false);
+            ToastUtil.mctoast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            presenter.handler.sendEmptyMessageDelayed(2, 300L);
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.fenterex.lib.views.weidgets;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.widget.FrameLayout;
+
+import com.decoder.StringDecoder;
+import com.fenterex.AppConfig;
+import com.fenterex.lib.utils.JsBridge;
+
+public class WebDialog2 extends Dialog {
+    private ProgressWebView webView;
+
+    public WebDialog2(Activity activity) {
+        super(activity, android.R.style.Animation_Dialog);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (webView != null) {
+            if (webView.canGoBack())
+                webView.goBack();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        webView = new ProgressWebView(getContext(), null);
+        setContentView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        if (getWindow() != null)
+            getWindow().setLayout(-1, -1);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+        webView.addJavascriptInterface(new JsBridge(webView, new JsBridge.DialogControl() {
+            @Override
+            public void dismiss() {
+                WebDialog2.this.dismiss();
+            }
+
+            @Override
+            public void show() {
+                WebDialog2.this.show();
+            }
+
+            @Override
+            public void setCancelable(int actionBar) {
+                WebDialog2.this.setCancelable(actionBar != 1);
+            }
+        }), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        webView.setViewVisibilty(new ProgressWebView.ViewVisibilityCallback() {
+            @Override
+            public void backToHome() {
+
+            }
+
+            @Override
+            public void setGone() {
+
+            }
+
+            @Override
+            public void setVisible() {
+
+            }
+
+            @Override
+            public void closeWeb() {
+                WebDialog2.this.dismiss();
+            }
+
+            @Override
+            public void getWebTitle(String title) {
+
+            }
+
+        });
+        webView.loadWebUrl(AppConfig.configFilePath, 0, false);
+    }
+}

@@ -14,7 +14,7 @@ import com.fenterex.lib.utils.AccountStore;
 import com.fenterex.lib.utils.DeviceUtils;
 import com.fenterex.lib.utils.ResourceUtils;
 import com.fenterex.lib.views.weidgets.LoadingDialog;
-import com.stringdecoder.StringDecoder;
+import com.decoder.StringDecoder;
 
 import java.util.Collections;
 import java.util.List;

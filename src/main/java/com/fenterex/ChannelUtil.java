@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

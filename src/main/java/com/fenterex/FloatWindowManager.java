@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.fenterex.lib.views.weidgets.FloatingHideView;
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 public class FloatWindowManager {
 

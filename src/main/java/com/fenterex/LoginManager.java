@@ -24,7 +24,7 @@ import com.fenterex.lib.utils.ToastUtil;
 import com.fenterex.lib.views.activitys.LSBindInfoActivity;
 import com.fenterex.lib.views.weidgets.AntiAddictionDialog;
 import com.fenterex.lib.views.weidgets.PrivacyPolicyDialog2;
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;

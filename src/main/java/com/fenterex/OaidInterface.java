@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 public interface OaidInterface extends IInterface {
     String getOAID() throws RemoteException;

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
 
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 import java.security.MessageDigest;
 

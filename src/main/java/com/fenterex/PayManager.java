@@ -15,7 +15,7 @@ import com.fenterex.lib.model.order.LSOrder;
 import com.fenterex.lib.platform.BasePlatform;
 import com.fenterex.lib.utils.ToastUtil;
 import com.fenterex.lib.views.weidgets.WebPageDialog2;
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 import java.util.HashMap;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
  class ProviderReadyCallback implements ReadyCallback {
     private final Context context;

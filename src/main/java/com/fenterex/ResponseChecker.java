@@ -13,7 +13,7 @@ import com.fenterex.lib.model.SdkSession;
 import com.fenterex.lib.utils.AccountStore;
 import com.fenterex.lib.utils.DeviceUtils;
 import com.fenterex.lib.utils.ToastUtil;
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -2,7 +2,7 @@ package com.fenterex.lib.model;
 
 import android.support.annotation.Nullable;
 
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.qq.gdt.action.GDTAction;
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 import org.json.JSONObject;
 

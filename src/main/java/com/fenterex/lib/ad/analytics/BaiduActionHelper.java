@@ -10,7 +10,7 @@ import com.fenterex.lib.model.SdkSession;
 import com.fenterex.lib.model.init.GameData;
 import com.fenterex.lib.utils.DeviceUtils;
 import com.fenterex.lib.views.weidgets.PrivacyPolicyDialog;
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 import java.util.Random;
 import java.util.zip.CRC32;

@@ -21,7 +21,7 @@ import com.fenterex.lib.utils.DeviceUtils;
 import com.fenterex.lib.utils.ToastUtil;
 import com.fenterex.lib.utils.ResourceUtils;
 import com.fenterex.lib.views.weidgets.ProgressWebView;
-import com.codec.StringDecoder;
+import com.decoder.StringDecoder;
 
 public class NoticeActivity extends Activity implements ProgressWebView.ViewVisibilityCallback {
 

@@ -24,7 +24,7 @@ import com.fenterex.DensityUtils;
 import com.fenterex.lib.utils.SoftKeyboardFixer;
 import com.fenterex.lib.utils.ResourceUtils;
 import com.fenterex.lib.views.weidgets.ProgressWebView;
-import com.codec.StringDecoder;
+import com.decoder.StringDecoder;
 
 public class WebViewActivity extends Activity implements View.OnClickListener {
 

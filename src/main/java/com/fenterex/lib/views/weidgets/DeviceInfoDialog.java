@@ -23,7 +23,7 @@ import com.fenterex.lib.ad.analytics.ActionLogImp;
 import com.fenterex.lib.core.GameCore;
 import com.fenterex.lib.model.SdkSession;
 import com.fenterex.lib.utils.DeviceUtils;
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 public class DeviceInfoDialog extends Dialog implements View.OnClickListener {
     private EditText amountInput;

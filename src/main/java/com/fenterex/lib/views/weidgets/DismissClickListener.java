@@ -4,14 +4,24 @@ import android.app.Dialog;
 import android.view.View;
 
 class DismissClickListener implements View.OnClickListener {
-    final DialogDismissListener dialog;
+    final Object dialog;
+    final View.OnClickListener listener;
 
     DismissClickListener(DialogDismissListener dialogDismissListener) {
         this.dialog = dialogDismissListener;
+        this.listener = null;
+    }
+
+    DismissClickListener(RateDialog dialog, View.OnClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
     }
 
     @Override
     public void onClick(View v) {
+        if (this.listener != null) {
+            this.listener.onClick(v);
+        }
         ((Dialog) (Object) dialog).dismiss();
     }
 }

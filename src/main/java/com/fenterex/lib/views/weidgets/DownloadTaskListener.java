@@ -3,7 +3,7 @@ package com.fenterex.lib.views.weidgets;
 import com.fenterex.ApkUpdater;
 import com.fenterex.lib.utils.Downloader;
 import com.fenterex.lib.utils.ToastUtil;
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 import java.io.File;
 import java.net.SocketException;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fenterex.DensityUtils;
 import com.fenterex.lib.utils.ResourceUtils;
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 /**
  * 加载对话框

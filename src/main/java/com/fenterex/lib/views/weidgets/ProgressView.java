@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.fenterex.lib.utils.ResourceUtils;
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 public class ProgressView extends View {
     private int progress;

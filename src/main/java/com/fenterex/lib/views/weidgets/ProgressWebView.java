@@ -49,7 +49,7 @@ import com.fenterex.lib.core.LSCore;
 import com.fenterex.lib.model.SdkSession;
 import com.fenterex.lib.utils.DeviceUtils;
 import com.fenterex.lib.utils.ResourceUtils;
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 import java.lang.reflect.Method;
 import java.util.Collections;

@@ -18,7 +18,7 @@ import com.fenterex.DensityUtils;
 import com.fenterex.lib.model.SdkSession;
 import com.fenterex.lib.utils.DeviceUtils;
 import com.fenterex.lib.utils.ResourceUtils;
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.fenterex.DensityUtils;
 import com.fenterex.ResponseChecker;
 import com.fenterex.lib.http.Callback;
 import com.fenterex.lib.utils.ToastUtil;
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 import org.json.JSONObject;
 

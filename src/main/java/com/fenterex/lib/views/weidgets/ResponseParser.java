@@ -1,7 +1,7 @@
 package com.fenterex.lib.views.weidgets;
 
 import com.fenterex.lib.utils.JsBridge;
-import com.strings.StringDecoder;
+import com.decoder.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -48,7 +48,7 @@ public class BindInfoPresenter {
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), vcode);
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            HttpManager.getInstance().postJson(this.activity, AppConfig.urlBindPhone, new JSONObject(map), callback2,
+            HttpManager.getInstance().request(this.activity, AppConfig.urlBindPhone, new JSONObject(map), callback2,
                     true, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,7 +81,7 @@ public class BindInfoPresenter {
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), idcard);
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            HttpManager.getInstance().postJson(this.activity, AppConfig.urlBindIdcard, new JSONObject(map), callback3,
+            HttpManager.getInstance().request(this.activity, AppConfig.urlBindIdcard, new JSONObject(map), callback3,
                     true, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,7 +112,7 @@ public class BindInfoPresenter {
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), name);
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            HttpManager.getInstance().postParams(this.activity, AppConfig.urlRealName, map, callback1, true, false);
+            HttpManager.getInstance().requestWithMap(this.activity, AppConfig.urlRealName, map, callback1, true, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

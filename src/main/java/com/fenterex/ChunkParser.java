@@ -77,7 +77,7 @@ public class ChunkParser {
         }
 
         boolean isUTF8 = (chunkHeader.getDelay() & 0x100L) != 0;
-        long stringDataPadding = chunkHeader.getTimeout() - chunkHeader.getHeaderSize();
+        long stringDataPadding = chunkHeader.getTimeout() - chunkHeader.getEnd();
         long stringDataOffset = chunkHeadOffset + stringDataPadding;
         int paddingSize = DensityUtils.toInt(stringDataOffset);
         buffer.position(paddingSize);
@@ -123,7 +123,7 @@ public class ChunkParser {
                 stringArray.setValue(entryHeader.getCount(), lastEntry);
             }
         }
-        buffer.position(DensityUtils.toInt(chunkHeadOffset + chunkHeader.getChunkSize()));
+        buffer.position(DensityUtils.toInt(chunkHeadOffset + chunkHeader.getRemaining()));
         return stringArray;
     }
 

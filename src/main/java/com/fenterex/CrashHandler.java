@@ -90,7 +90,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), context.getPackageName());
                 //SDK已初始化或已同意隐私政策时才附带设备信息
                 if (GameCore.sdkapi != null || PrivacyPolicyDialog.isAgreedPrivacyPolicy(context)) {
-                    jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceKey(context));
+                    jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getAndroidId(context));
                     jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceId(context));
                     jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.DISPLAY);
                     jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.FINGERPRINT);

@@ -11,7 +11,7 @@ import com.fenterex.lib.platform.CorePlatform;
 class ExitClickListener implements DialogInterface.OnClickListener {
     final Context context;
 
-    ExitClickListener(DialogManager dialogManager, Context context) {
+    ExitClickListener(ExitDialogManager dialogManager, Context context) {
         this.context = context;
     }
 

@@ -9,9 +9,9 @@ import com.fenterex.lib.ILSApi;
 import com.fenterex.lib.core.GameCore;
 
 class ExitHandler extends Handler {
-    final DialogManager dialogManager;
+    final ExitDialogManager dialogManager;
 
-    ExitHandler(DialogManager dialogManager, Looper mainLooper) {
+    ExitHandler(ExitDialogManager dialogManager, Looper mainLooper) {
         super(mainLooper);
         this.dialogManager = dialogManager;
     }

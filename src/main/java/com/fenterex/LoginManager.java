@@ -2,6 +2,7 @@ package com.fenterex;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,11 +19,13 @@ import com.fenterex.lib.http.DeviceReporter;
 import com.fenterex.lib.http.HttpManager;
 import com.fenterex.lib.model.SdkSession;
 import com.fenterex.lib.moudle.login.view.LoginRegisterActivity;
+import com.fenterex.lib.moudle.login.view.popview.FloatMenuActivity;
 import com.fenterex.lib.utils.DeviceUtils;
 import com.fenterex.lib.utils.EnvironmentUtils;
 import com.fenterex.lib.utils.ToastUtil;
 import com.fenterex.lib.views.activitys.LSBindInfoActivity;
 import com.fenterex.lib.views.weidgets.AntiAddictionDialog;
+import com.fenterex.lib.views.weidgets.FloatingHideView;
 import com.fenterex.lib.views.weidgets.PrivacyPolicyDialog2;
 import com.decoder.StringDecoder;
 
@@ -153,6 +156,22 @@ public class LoginManager {
         UserInfo user = CoreData.getInstance().getUser();
         if (user != null) {
             CoreData.getInstance().getListener().login(0, user.getToken());
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    FloatWindowManager.getInstance().show(CoreData.getInstance().getActivity(), true, new AccountCallback() {
+                        @Override
+                        public void onDismiss() {
+                        }
+
+                        @Override
+                        public void onSelect(FloatingHideView view) {
+                            view.getContext().startActivity(new Intent(view.getContext(), FloatMenuActivity.class)
+                                    .putExtra(FloatMenuActivity.typeExtraKey, 1).putExtra(FloatMenuActivity.urlExtraKey, AppConfig.archivePathA));
+                        }
+                    });
+                }
+            });
             if (pendingEntry != null && !handlePendingUri()) {
                 if (pendingEntry != null) {
                     PendingLoginStore.getInstance().save(CoreData.getInstance().getContext(), pendingEntry.getKey(), 0, pendingEntry.getValue());
@@ -192,7 +211,7 @@ public class LoginManager {
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + value);
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), actionKey);
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSignatureHash(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
-            HttpManager.getInstance().requestWithJson(context, AppConfig.bundlePathB, new JSONObject(params), loginCallback, false, 1);
+            HttpManager.getInstance().request(context, AppConfig.bundlePathB, new JSONObject(params), loginCallback, false, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,7 +223,7 @@ public class LoginManager {
             @Override
             public void callback(String response) {
                 try {
-                    if (ResponseChecker.check(context, response, null, null, false)) {
+                    if (ResponseChecker.handleLoginResponse(context, response, null, null, false)) {
                         if (SdkSession.timeoutSet || SdkSession.adEnabled || SdkSession.loginPending) {
                             context.startActivity(LSBindInfoActivity.newIntent(context, true));
                         } else {
@@ -228,7 +247,7 @@ public class LoginManager {
         paramsMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), actionKey);
         paramsMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), EnvironmentUtils.isSandbox(context) ? StringDecoder.decode(new byte[]{-5}, new byte[]{-66, 54}) : StringDecoder.decode(new byte[]{-13}, new byte[]{-120, 61}));
         paramsMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSignatureHash(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
-        HttpManager.getInstance().requestWithJson(context, AppConfig.bundlePathC, new JSONObject(paramsMap), accountCallback, true, 1);
+        HttpManager.getInstance().request(context, AppConfig.bundlePathC, new JSONObject(paramsMap), accountCallback, true, 1);
     }
 
     public void registerAndLogin(@NonNull LoginRegisterActivity context, String actionKey, String value) {
@@ -237,7 +256,7 @@ public class LoginManager {
             @Override
             public void callback(String response) {
                 try {
-                    if (ResponseChecker.check(context, response, actionKey, value, true)) {
+                    if (ResponseChecker.handleLoginResponse(context, response, actionKey, value, true)) {
                         ActionLogImp.logRegister(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         context.finish();
                         if (SdkSession.timeoutSet || SdkSession.adEnabled || SdkSession.loginPending) {
@@ -251,7 +270,7 @@ public class LoginManager {
                 }
             }
         };
-        Map<String, String> registerParams = new HashMap<>();
+        HashMap<String, String> registerParams = new HashMap<>();
         registerParams.put(StringDecoder.decode(new byte[]{}, new byte[]{}), actionKey);
         registerParams.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
         registerParams.put(StringDecoder.decode(new byte[]{}, new byte[]{}), EnvironmentUtils.isSandbox(context) ? StringDecoder.decode(new byte[]{0}, new byte[]{-45, -49}) : StringDecoder.decode(new byte[]{48}, new byte[]{-12, 0}));
@@ -347,7 +366,7 @@ public class LoginManager {
                         } catch (Exception e) {
                         }
                         try {
-                            if (ResponseChecker.check(context, response, null, actionKey, true)) {
+                            if (ResponseChecker.handleLoginResponse(context, response, null, actionKey, true)) {
                                 if (activity != null) {
                                     activity.showPage(3, 0);
                                 } else if (SdkSession.timeoutSet || SdkSession.adEnabled || SdkSession.loginPending) {
@@ -379,7 +398,7 @@ public class LoginManager {
         try {
             tipDialogRef.get().setAppName(appName).setPrivacyUrl(privacyUrl).show();
         } catch (Exception e) {
-            ToastHelper.showToast(context, 1);
+            DensityUtils.showError(context, 1);
         }
     }
 
@@ -403,7 +422,7 @@ public class LoginManager {
                 } catch (Exception ignored) {
                 }
                 try {
-                    if (ResponseChecker.check(context, response, actionKey, value, false)) {
+                    if (ResponseChecker.handleLoginResponse(context, response, actionKey, value, false)) {
                         if (activity != null) {
                             activity.finish();
                         }

@@ -2,7 +2,7 @@ package com.fenterex;
 
 import com.decoder.StringDecoder;
 import com.fenterex.lib.http.Callback;
-import com.fenterex.lib.http.HttpClient;
+import com.fenterex.lib.http.DeviceReporter;
 import com.fenterex.lib.http.HttpManager;
 import com.fenterex.lib.moudle.login.view.LoginRegisterActivity;
 import com.fenterex.lib.utils.DeviceUtils;
@@ -27,16 +27,16 @@ public class LoginRegisterPresenter {
 
     public void sendRequest(String value, Callback callback) {
         if (!value.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            ToastUtil.toast(activity, ResourceUtils.getString(activity, StringDecoder.decode(new byte[]{}, new byte[]{})));
+            ToastUtil.toast(activity, ResourceUtils.getString2(activity, StringDecoder.decode(new byte[]{}, new byte[]{})));
             return;
         }
         LoginManager.getInstance();
-        HttpClient.getInstance();
+        DeviceReporter.getInstance();
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
-            HttpManager.getInstance().request(activity, AppConfig.requestUrl, params, callback, true, false);
+            HttpManager.getInstance().requestWithMap(activity, AppConfig.requestUrl, params, callback, true, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

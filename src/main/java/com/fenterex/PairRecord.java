@@ -1,6 +1,6 @@
 package com.fenterex;
 
-public class PairRecord extends TimedBase {
+public class PairRecord extends Progress {
 
 	public PairRecord(int type_p, int sort_p) {
 		super(0, type_p, sort_p);

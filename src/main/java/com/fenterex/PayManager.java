@@ -107,7 +107,7 @@ public class PayManager {
                                 i, array.getString(i)
                             );
                         if (lSWebView != null) {
-                          lSWebView.setKeepOpen(true);
+                          lSWebView.setChecked(true);
                         }
                       }
                     }

@@ -60,6 +60,10 @@ public class Property {
         this.value = value;
     }
 
+    public String getValue() {
+        return value;
+    }
+
     public static class TypeNames {
         private static final Map<Integer, String> names = ResourceNames.buildAttributeNames();
 

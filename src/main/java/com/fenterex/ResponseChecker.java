@@ -36,7 +36,7 @@ public   class ResponseChecker {
             JSONArray jsonArray = new JSONArray(roleInfo);
             for (int i = 0; i < jsonArray.length(); i++) {
                 String saveRoleInfo = jsonArray.getString(i);
-                SessionPrefs.addRoleInfo(context, saveRoleInfo);
+                DensityUtils.addRoleInfo(context, saveRoleInfo);
             }
         }
 
@@ -133,46 +133,46 @@ public   class ResponseChecker {
         if (TextUtils.isEmpty(editable))
             editable = uid;
 
-        SessionPrefs.saveAccount(context, editable);
+        DensityUtils.saveAccount(context, editable);
 
         if (!user.isNull(StringDecoder.decode(new byte[]{}, new byte[]{})))
             token = user.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!user.isNull(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             nick = user.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String nickTime = user.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            SessionPrefs.putString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), nickTime);
+            DensityUtils.putString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), nickTime);
         }
 
         if (!user.isNull(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             idcard = user.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String idcardTime = user.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            SessionPrefs.putString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), idcardTime);
+            DensityUtils.putString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), idcardTime);
         }
 
         if (!user.isNull(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             money += user.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             String moneyTime = "" + user.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            SessionPrefs.putString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), moneyTime);
+            DensityUtils.putString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), moneyTime);
         }
 
         if (!user.isNull(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             boolean enabled = !StringDecoder.decode(new byte[]{}, new byte[]{}).equals(user.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
-            SessionPrefs.putBoolean(context, StringDecoder.decode(new byte[]{}, new byte[]{}), enabled);
+            DensityUtils.putBoolean(context, StringDecoder.decode(new byte[]{}, new byte[]{}), enabled);
         }
 
         if (!user.isNull(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             boolean enabled = !StringDecoder.decode(new byte[]{}, new byte[]{}).equals(user.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
-            SessionPrefs.putBoolean(context, StringDecoder.decode(new byte[]{}, new byte[]{}), enabled);
+            DensityUtils.putBoolean(context, StringDecoder.decode(new byte[]{}, new byte[]{}), enabled);
         }
 
         if (!user.isNull(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             boolean enabled = !StringDecoder.decode(new byte[]{}, new byte[]{}).equals(user.getString(StringDecoder.decode(new byte[]{}, new byte[]{})));
-            SessionPrefs.putBoolean(context, StringDecoder.decode(new byte[]{}, new byte[]{}), enabled);
+            DensityUtils.putBoolean(context, StringDecoder.decode(new byte[]{}, new byte[]{}), enabled);
         }
 
         password = TextUtils.isEmpty(password) ? user.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "") : password;
-        SessionPrefs.savePassword(context, password);
-        SessionPrefs.setLoggedIn(context, true);
+        DensityUtils.savePassword(context, password);
+        DensityUtils.setLoggedIn(context, true);
 
         UserInfo dataList = new UserInfo();
         dataList.setAccount(editable);
@@ -187,9 +187,9 @@ public   class ResponseChecker {
         dataList.setLoginTime(System.currentTimeMillis());
         AccountStore.saveAccount(context, dataList);
         CoreData.getInstance().setUser(dataList);
-        SessionPrefs.saveUid(context, uid);
+        DensityUtils.saveUid(context, uid);
 
-        SessionPrefs.putLong(context, editable, System.currentTimeMillis());
+        DensityUtils.putLong(context, editable, System.currentTimeMillis());
     }
 
     /**
@@ -212,16 +212,16 @@ public   class ResponseChecker {
         userInfo.setLoginTime(System.currentTimeMillis());
         AccountStore.saveAccount(context, userInfo);
         CoreData.getInstance().setUser(userInfo);
-        SessionPrefs.saveUid(context, userInfo.getUid());
+        DensityUtils.saveUid(context, userInfo.getUid());
 
-        SessionPrefs.putLong(context, editable, System.currentTimeMillis());
+        DensityUtils.putLong(context, editable, System.currentTimeMillis());
     }
 
 
     public static boolean handleLoginResponse(@NonNull Context context, @NonNull String data, @Nullable String editable, @Nullable String password, boolean isQuickLogin) throws JSONException {
-        SdkSession.loginFlagPrimary = false;
-        SdkSession.loginFlagSecondary = false;
-        SdkSession.loginFlagTertiary = false;
+        SdkSession.crashReportEnabled = false;
+        SdkSession.isForeground = false;
+        SdkSession.loginPending = false;
         try {
             if (TextUtils.isEmpty(data)) {
                 throw new NullPointerException(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -238,9 +238,9 @@ public   class ResponseChecker {
                 saveLoginUser(context, uid, editable, password);
                 processExtraData(context, token, isQuickLogin);
 
-                SdkSession.loginFlagPrimary = user.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) == 1;
-                SdkSession.loginFlagSecondary = user.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) == 1;
-                SdkSession.loginFlagTertiary = user.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) == 1;
+                SdkSession.crashReportEnabled = user.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) == 1;
+                SdkSession.isForeground = user.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) == 1;
+                SdkSession.loginPending = user.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) == 1;
                 return true;
             } else {
                 ToastUtil.mctoast(context, errmsg, 0L);

@@ -53,9 +53,9 @@ public class SdkInitializer extends GameDataHolder {
     final synchronized void tryQuietLogin() {
         if (DensityUtils.quietLoginAttempts == 0 &&
                 DensityUtils.quietLoginState == 0) {
-            listener.onReady();
+            listener.onSuccess();
         } else {
-            listener.onFallback();
+            listener.onFailure();
         }
 
         if (!gameData.isUseQuietLogin() || SdkSession.skipQuietLogin) {

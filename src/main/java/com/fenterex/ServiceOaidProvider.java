@@ -24,7 +24,7 @@ class ServiceOaidProvider implements ReadyCallback {
         ServiceBinder.bind(context, intent, callback, new ServiceBinder.BinderReader() {
             @Override
             public String readToken(IBinder binder) throws RemoteException {
-                IdSupplier idSupplier = IdSupplier.Stub.asInterface(binder);
+                IOaidService idSupplier = IOaidService.Stub.asInterface(binder);
                 if (idSupplier == null) {
                     throw new OaidException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }

@@ -5,7 +5,7 @@ import java.io.Writer;
 class SurrogateCharEscapes extends EscapeBase {
 
     @Override
-    public boolean shouldEscape(int ch, Writer writer) {
+    public boolean escape(int ch, Writer writer) {
         if (ch >= 0xd800 && ch <= 0xdfff) {
             return true;
         }

@@ -1,6 +1,6 @@
 package com.fenterex;
 
-public class TimedValue extends TimedBase {
+public class TimedValue extends Progress {
 
 	private int level;
 

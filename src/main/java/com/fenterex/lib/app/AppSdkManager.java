@@ -80,7 +80,7 @@ public class AppSdkManager {
         return pluginLoader;
     }
 
-    public static class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
+    public abstract static class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         }

@@ -585,10 +585,10 @@ public abstract class GameCore implements ILSApi {
     final void continueInit() {
         Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        SdkInitializer.getInstance().initCallback = new PlatformInitCallback(this);
+        SdkInitializer.getInstance().listener = new PlatformInitCallback(this);
         SdkInitializer.getInstance().init(CoreData.getInstance().getContext());
 
-        String[] permissions = {};
+        String[] permissions = {StringDecoder.decode(new byte[]{}, new byte[]{})};
         ActionLogImp.reportResult(1024, permissions, new int[]{
                 CoreData.getInstance().getContext().checkPermission(
                         permissions[0], android.os.Process.myPid(), android.os.Process.myUid())

@@ -7,7 +7,7 @@ import com.fenterex.lib.platform.CorePlatform;
 import com.fenterex.lib.utils.Logger;
 import com.decoder.StringDecoder;
 
-class PlatformInitCallback implements GameDataHolder.InitListener {
+class PlatformInitCallback implements GameDataHolder.Callback2 {
 
     final GameCore core;
 
@@ -18,16 +18,16 @@ class PlatformInitCallback implements GameDataHolder.InitListener {
     @Override
     public void onSuccess() {
         Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        GameCore.sdkapi = core.getPlatform(GameCore.getContext(core), GameDataHolder.gameData, CoreData.getInstance().getListener());
-        ((BasePlatform) GameCore.sdkapi).initPlatform(GameCore.getContext(core));
+        GameCore.sdkapi = core.getPlatform(GameCore.getCoreContext(core), GameDataHolder.gameData, CoreData.getInstance().getListener());
+        ((BasePlatform) GameCore.sdkapi).initPlatform(GameCore.getCoreContext(core));
         core.taskQueue.quit();
     }
 
     @Override
     public void onFailure() {
         Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        GameCore.sdkapi = new CorePlatform(GameCore.getContext(core), GameDataHolder.gameData, CoreData.getInstance().getListener());
-        ((BasePlatform) GameCore.sdkapi).initPlatform(GameCore.getContext(core));
+        GameCore.sdkapi = new CorePlatform(GameCore.getCoreContext(core), GameDataHolder.gameData, CoreData.getInstance().getListener());
+        ((BasePlatform) GameCore.sdkapi).initPlatform(GameCore.getCoreContext(core));
         core.taskQueue.quit();
     }
 }

@@ -3,7 +3,6 @@ package com.fenterex.lib.http;
 import android.app.Dialog;
 import android.support.annotation.Nullable;
 
-import com.fenterex.ActionLogger;
 import com.fenterex.AppConfig;
 import com.fenterex.HttpResult;
 import com.fenterex.lib.CoreData;
@@ -20,7 +19,7 @@ import org.json.JSONObject;
  * 发起网络请求
  */
 @Deprecated
-public class HttpAsyncTask extends HttpTask<String, Integer, HttpResult> {
+public class HttpAsyncTask extends HttpTask {
     private final String tag;
     private String url;
     private String params;
@@ -30,13 +29,12 @@ public class HttpAsyncTask extends HttpTask<String, Integer, HttpResult> {
     private boolean encryptRequest = true;
     private boolean encryptResponse = true;
     private boolean showErrorToast = true;
-    private ActionLogger decoder = new ActionLogger();
 
     public HttpAsyncTask(String tag, String url, String params,
                          @Nullable Callback callback, Dialog dialog) {
         this.tag = tag;
         this.url = url;
-        this.params = null;
+        this.params = params;
         this.dialog = dialog;
         this.callback = callback;
     }
@@ -79,7 +77,7 @@ public class HttpAsyncTask extends HttpTask<String, Integer, HttpResult> {
 
     @Override
     protected void onPostExecute(HttpResult response) {
-        super.onResult(response);
+        super.handlePostExecute(response);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;

@@ -30,6 +30,7 @@ public class SdkSession {
 	public static JSONObject cachedConfig; // 最新一次config内容
 	public static boolean loginPending; // 是否有pending中的登录
 	public static boolean networkReady; // 网络是否就绪
+	public static boolean skipQuietLogin; // 是否跳过静默登录
 
 	/**
 	 * 获取渠道号。

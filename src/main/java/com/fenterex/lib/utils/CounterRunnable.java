@@ -1,16 +1,16 @@
 package com.fenterex.lib.utils;
 
 class CounterRunnable implements Runnable {
-    CounterRunnable(ResourceUtils owner) {
+    CounterRunnable(PlayTimeCounter owner) {
         this.owner = owner;
     }
 
-    final ResourceUtils owner;
+    final PlayTimeCounter owner;
 
     @Override
     public void run() {
-        if (ResourceUtils.getEnabled(owner).get()) {
-            owner.counter.incrementAndGet();
+        if (owner.running.get()) {
+            owner.seconds.incrementAndGet();
         }
     }
 }

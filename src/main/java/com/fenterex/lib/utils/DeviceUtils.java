@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
@@ -283,7 +284,7 @@ public class DeviceUtils {
                 } catch (Exception e) {
                     String message = StringDecoder.decode(new byte[]{}, new byte[]{}) + e;
                 }
-                return "";
+                return DensityUtils.getSecondaryImei(context);
             }
             return secondaryImei;
         }
@@ -471,7 +472,7 @@ public class DeviceUtils {
     }
     
     public static void captureView(Context mContext, View childView) {
-        ThreadUtils.getMainExecutor().execute(new ScreenshotTask(childView, mContext));
+        ThreadUtils.getMainThreadExecutor().execute(new ScreenshotTask(childView, mContext));
     }
     
     /**
@@ -595,5 +596,38 @@ public class DeviceUtils {
             e.printStackTrace();
             return StringDecoder.decode(new byte[]{}, new byte[]{});
         }
+    }
+
+    public static long getTimestamp() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * 当前默认输入法
+     */
+    public static String getInputMethod(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+    }
+
+    /**
+     * 读取应用 meta-data 中的值，没有时返回 null
+     */
+    @Nullable
+    public static String getMetaData(Context context, String key) {
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Object value = metaData == null ? null : metaData.get(key);
+            return value == null ? null : String.valueOf(value);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * SIM 卡状态（TelephonyManager.SIM_STATE_*）
+     */
+    public static int getSimState(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephonyManager == null ? TelephonyManager.SIM_STATE_UNKNOWN : telephonyManager.getSimState();
     }
 }

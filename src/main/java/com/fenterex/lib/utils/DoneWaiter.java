@@ -1,21 +1,21 @@
 package com.fenterex.lib.utils;
 
 class DoneWaiter implements Runnable {
-    DoneWaiter(DeviceInfoStore parent) {
+    DoneWaiter(Downloader parent) {
         this.store = parent;
     }
 
-    private final DeviceInfoStore store;
+    private final Downloader store;
 
     @Override
     public void run() {
         try {
-            DeviceInfoStore.getFuture(store).wait();
-        } catch (InterruptedException e) {
+            store.downloadTask.get();
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        while (!DeviceInfoStore.getFuture(store).isDone()) {
+        while (!store.downloadTask.isDone()) {
         }
-        store.onFinished();
+        store.restart();
     }
 }

@@ -11,12 +11,12 @@ import java.io.File;
 
 class DownloadHandler extends Handler {
 
-    DownloadHandler(DeviceInfoStore parent, Looper looper) {
+    DownloadHandler(Downloader parent, Looper looper) {
         super(looper);
         this.store = parent;
     }
 
-    private final DeviceInfoStore store;
+    private final Downloader store;
     static final int PROGRESS = 0;
     static final int SUCCESS = 1;
     static final int FAILURE = 2;
@@ -27,20 +27,20 @@ class DownloadHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case PROGRESS:
-                DeviceInfoStore.getListener(store).onProgress(msg.getData().getFloat(StringDecoder.decode(new byte[]{}, new byte[]{})), (long) msg.obj);
+                store.listener.onProgress(msg.getData().getFloat(StringDecoder.decode(new byte[]{}, new byte[]{})), (long) msg.obj);
                 break;
             case SUCCESS:
-                DeviceInfoStore.getListener(store).onSuccess((File) msg.obj);
+                store.listener.onComplete((File) msg.obj);
                 break;
             case FAILURE:
-                DeviceInfoStore.getListener(store).onFailure((Exception) msg.obj);
+                store.listener.onError((Exception) msg.obj);
                 break;
             case START:
                 Bundle b = msg.getData();
-                DeviceInfoStore.getListener(store).onStart(b.getLong(StringDecoder.decode(new byte[]{}, new byte[]{})), b.getLong(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                store.listener.onStart(b.getLong(StringDecoder.decode(new byte[]{}, new byte[]{})), b.getLong(StringDecoder.decode(new byte[]{}, new byte[]{})));
                 break;
             case STOP:
-                DeviceInfoStore.getListener(store).onStop();
+                store.listener.onStop();
                 break;
             default:
                 break;

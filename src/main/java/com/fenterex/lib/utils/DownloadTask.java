@@ -14,27 +14,27 @@ import java.net.URL;
 
 class DownloadTask implements Runnable {
 
-    DownloadTask(DeviceInfoStore parent) {
+    DownloadTask(Downloader parent) {
         this.store = parent;
     }
 
-    private final DeviceInfoStore store;
+    private final Downloader store;
 
     @Override
     public void run() {
         HttpURLConnection conn = null;
-        File targetFile = new File(DeviceInfoStore.getTargetPath(store));
+        File targetFile = new File(store.filePath);
         //断点续传时，读取已下载文件的长度作为起始位置
-        long startPos = !DeviceInfoStore.isResumeSupported(store) && targetFile.exists() ? targetFile.length() : 0;
+        long startPos = !store.restart && targetFile.exists() ? targetFile.length() : 0;
         try {
-            URL url = new URL(DeviceInfoStore.getUrl(store));
+            URL url = new URL(store.url);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(10000);
             conn.setRequestProperty(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                     StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (startPos > 0 && !DeviceInfoStore.isResumeSupported(store))
+            if (startPos > 0 && !store.restart)
                 conn.setRequestProperty(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                         StringDecoder.decode(new byte[]{}, new byte[]{}) + startPos + StringDecoder.decode(new byte[]{}, new byte[]{}));
             //目标文件的父目录不存在时，创建相应目录
@@ -52,70 +52,70 @@ class DownloadTask implements Runnable {
             if (contentLength == 0) {
                 if (conn != null)
                     conn.disconnect();
-                Message msg = Message.obtain(DeviceInfoStore.getHandler(store));
+                Message msg = Message.obtain(store.handler);
                 msg.what = DownloadHandler.SUCCESS;
                 msg.obj = targetFile;
-                DeviceInfoStore.getHandler(store).sendMessage(msg);
+                store.handler.sendMessage(msg);
                 return;
             }
             contentLength += startPos;
             //以追加或覆盖的方式写入目标文件
-            final FileOutputStream fos = new FileOutputStream(targetFile, !DeviceInfoStore.isResumeSupported(store));
+            final FileOutputStream fos = new FileOutputStream(targetFile, !store.restart);
             if (200 == conn.getResponseCode() || 206 == conn.getResponseCode()) {
-                Message msg = Message.obtain(DeviceInfoStore.getHandler(store));
+                Message msg = Message.obtain(store.handler);
                 msg.what = DownloadHandler.START;
                 Bundle b = new Bundle();
                 b.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), contentLength);
                 b.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), startPos);
                 msg.setData(b);
-                DeviceInfoStore.getHandler(store).sendMessage(msg);
+                store.handler.sendMessage(msg);
                 InputStream is = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int length = -1;
                 while ((length = is.read(buffer)) != -1) {
-                    if (DeviceInfoStore.isCancelled(store)) {
+                    if (store.stopping) {
                         is.close();
                         fos.close();
                         conn.disconnect();
-                        DeviceInfoStore.getHandler(store).sendEmptyMessage(DownloadHandler.STOP);
+                        store.handler.sendEmptyMessage(DownloadHandler.STOP);
                         return;
                     }
                     fos.write(buffer, 0, length);
                     startPos += length;
-                    if (System.currentTimeMillis() - DeviceInfoStore.getLastNotifyTime(store) > store.notifyInterval || startPos == contentLength) {
-                        msg = Message.obtain(DeviceInfoStore.getHandler(store));
+                    if (System.currentTimeMillis() - store.lastProgressTime > store.progressIntervalMillis || startPos == contentLength) {
+                        msg = Message.obtain(store.handler);
                         msg.what = DownloadHandler.PROGRESS;
                         msg.getData().putFloat(StringDecoder.decode(new byte[]{}, new byte[]{}), startPos * 100f / contentLength);
                         msg.obj = startPos;
-                        DeviceInfoStore.getHandler(store).sendMessage(msg);
-                        DeviceInfoStore.setLastNotifyTime(store, System.currentTimeMillis());
+                        store.handler.sendMessage(msg);
+                        store.lastProgressTime = System.currentTimeMillis();
                     }
                 }
                 is.close();
                 fos.close();
                 if (startPos == contentLength) {
-                    msg = Message.obtain(DeviceInfoStore.getHandler(store));
+                    msg = Message.obtain(store.handler);
                     msg.what = DownloadHandler.SUCCESS;
                     msg.obj = targetFile;
-                    DeviceInfoStore.getHandler(store).sendMessage(msg);
+                    store.handler.sendMessage(msg);
                 } else {
-                    msg = Message.obtain(DeviceInfoStore.getHandler(store));
+                    msg = Message.obtain(store.handler);
                     msg.what = DownloadHandler.FAILURE;
                     msg.obj = new Exception(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    DeviceInfoStore.getHandler(store).sendMessage(msg);
+                    store.handler.sendMessage(msg);
                 }
             } else {
-                Message msg = Message.obtain(DeviceInfoStore.getHandler(store));
+                Message msg = Message.obtain(store.handler);
                 msg.what = DownloadHandler.FAILURE;
                 msg.obj = new Exception(conn.getResponseCode() + "");
-                DeviceInfoStore.getHandler(store).sendMessage(msg);
+                store.handler.sendMessage(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Message msg = Message.obtain(DeviceInfoStore.getHandler(store));
+            Message msg = Message.obtain(store.handler);
             msg.what = DownloadHandler.FAILURE;
             msg.obj = e;
-            DeviceInfoStore.getHandler(store).sendMessage(msg);
+            store.handler.sendMessage(msg);
         } finally {
             if (conn != null)
                 conn.disconnect();

@@ -20,14 +20,14 @@ import java.util.concurrent.Future;
 
 //文件下载
 public class Downloader {
-    private final String url;
-    private final String filePath;
-    private final DownloadListener2 listener;
+    final String url;
+    final String filePath;
+    final DownloadListener2 listener;
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private Future<?> downloadTask;
-    private boolean stopping;
-    private boolean restart;
+    Future<?> downloadTask;
+    boolean stopping;
+    boolean restart;
 
     public Downloader(final Context context, final String url, final String filePath, final DownloadListener2 listener) {
         this.url = url;
@@ -107,7 +107,7 @@ public class Downloader {
     private final static int What_startCallback = 3;
     private final static int What_stopCallback = 4;
 
-    private final Handler handler = new Handler(Looper.getMainLooper()) {
+    final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(final Message msg) {
             switch (msg.what) {
@@ -136,7 +136,7 @@ public class Downloader {
      * 进度回调时间间隔
      */
     public int progressIntervalMillis = 888;
-    private long lastProgressTime = 0;
+    long lastProgressTime = 0;
     private final Runnable downloadRunnable = new Runnable() {
         @Override
         public void run() {

@@ -43,7 +43,7 @@ public class NotificationHelper extends ContextWrapper {
                     .setAutoCancel(intent != null)
                     ;
             if (intent != null) {
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notificationBuilder.setContentIntent(pendingIntent);
             }
 
@@ -59,7 +59,7 @@ public class NotificationHelper extends ContextWrapper {
                     .setProgress(100, progress, false)
                     .setAutoCancel(intent != null);
             if (intent != null) {
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notificationBuilder.setContentIntent(pendingIntent);
             }
             Notification notification = notificationBuilder.build();

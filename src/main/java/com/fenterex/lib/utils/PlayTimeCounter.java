@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class PlayTimeCounter {
     public AtomicInteger seconds = new AtomicInteger();
-    private final AtomicBoolean running = new AtomicBoolean();
+    final AtomicBoolean running = new AtomicBoolean();
     private static final ThreadFactory threadFactory = Executors.defaultThreadFactory();
     private static class SingletonHolder {
         private static final PlayTimeCounter INSTANCE = new PlayTimeCounter();

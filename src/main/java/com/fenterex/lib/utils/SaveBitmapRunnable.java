@@ -18,10 +18,10 @@ import java.util.Locale;
  * 保存图片线程
  */
 class SaveBitmapRunnable implements Runnable {
-    final ThreadUtils.ImageSaveTask task;
+    final ScreenshotTask task;
     final Bitmap bitmap;
 
-    SaveBitmapRunnable(ThreadUtils.ImageSaveTask task, Bitmap bitmap) {
+    SaveBitmapRunnable(ScreenshotTask task, Bitmap bitmap) {
         this.task = task;
         this.bitmap = bitmap;
     }

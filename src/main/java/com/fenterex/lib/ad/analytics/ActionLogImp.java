@@ -79,7 +79,7 @@ public class ActionLogImp {
         GdtActionReporter.getInstance().sendDeactivate();
         AppLogReporter.getInstance().reportRegister(registerType, true);
         GismManager.getInstance().onRegister(registerType);
-        BaiduActionHelper.getInstance().logRegister();
+        BaiduActionHelper.getInstance().logEvent();
         if (TurboReporter.Holder.instance == null) {
             throw new NullPointerException();
         }

@@ -116,7 +116,7 @@ class BaiduActionHelper {
                     }
 
                     this.sampleState = v >= this.samplePercent ? 1 : 2;
-                    DensityUtils.putInt(LSApplication.getInstance(), sdkFlagKey, this.sampleState);
+                    DensityUtils.putLong(LSApplication.getInstance(), sdkFlagKey, this.sampleState);
                     return v >= this.samplePercent;
                 }
 

@@ -70,11 +70,11 @@ public class NoticeActivity extends Activity implements ProgressWebView.ViewVisi
         webView.addJavascriptInterface(new NoticeJsBridge(this, webView, new NoticeCloseCallback(this)), StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         tipView = new TextView(this);
-        tipView.setText(ResourceUtils.getString(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
+        tipView.setText(ResourceUtils.getString2(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
         tipView.setTextSize(15);
         GradientDrawable bg = new GradientDrawable();
         bg.setShape(GradientDrawable.OVAL);
-        bg.setColor(ResourceUtils.getColor(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
+        bg.setColor(ResourceUtils.getColor2(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
         bg.setAlpha((int) (.8F * 0xff));
         tipView.setBackground(bg);
         tipView.setTextColor(Color.WHITE);

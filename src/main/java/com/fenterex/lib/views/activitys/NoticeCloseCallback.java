@@ -11,12 +11,12 @@ class NoticeCloseCallback implements JsBridge.DialogControl {
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void setCancelable(int status) {
 
     }
 
     @Override
-    public void onShow() {
+    public void show() {
 
     }
 

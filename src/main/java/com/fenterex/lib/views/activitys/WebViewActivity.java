@@ -159,7 +159,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         super.onConfigurationChanged(configuration);
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            SoftKeyboardFixer.fix(this);
+            SoftKeyboardFixer.assistActivity(this);
         }
     }
 

@@ -90,7 +90,31 @@ public class BaseCommonWebView extends LinearLayout implements View.OnClickListe
         backButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
-        webView.setViewVisibilty(new LoadingDialog(this));
+        webView.setViewVisibilty(new ProgressWebView.ViewVisibilityCallback() {
+            @Override
+            public void backToHome() {
+            }
+
+            @Override
+            public void getWebTitle(String title) {
+                setTitle(title);
+            }
+
+            @Override
+            public void closeWeb() {
+                closeButton.performClick();
+            }
+
+            @Override
+            public void setVisible() {
+                backButton.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void setGone() {
+                backButton.setVisibility(View.GONE);
+            }
+        });
     }
 
     public interface WebViewCloseCallback {

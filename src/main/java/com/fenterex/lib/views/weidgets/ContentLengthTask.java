@@ -9,25 +9,25 @@ import java.net.URL;
 
 //内容长度获取任务
 class ContentLengthTask implements Runnable {
-    final WebViewCallback2 callback;
+    final DownloadDialog callback;
 
-    ContentLengthTask(WebViewCallback2 callback) {
+    ContentLengthTask(DownloadDialog callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
         try {
-            URL url = new URL(callback.getRequestUrl());
+            URL url = new URL(callback.downloadUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(10000);
             long length = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? conn.getContentLengthLong() : conn.getContentLength();
-            callback.setContentLength(callback.formatLength(length));
+            callback.fileSize = callback.formatSize(length);
             conn.disconnect();
-            callback.notifyContentLengthReady();
+            callback.fetchFileSize();
         } catch (Exception e) {
         }
     }

@@ -24,7 +24,7 @@ class DialogController implements JsBridge.DialogControl {
     }
 
     @Override
-    public void setCancelable3(int cancelFlag) {
+    public void setCancelable(int cancelFlag) {
         dialog.setCancelable(cancelFlag != 1);
     }
 }

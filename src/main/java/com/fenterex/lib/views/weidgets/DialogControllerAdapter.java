@@ -1,28 +1,26 @@
 package com.fenterex.lib.views.weidgets;
 
-import android.app.Dialog;
+import com.fenterex.lib.utils.JsBridge;
 
-import com.fenterex.lib.utils.EnvironmentUtils;
+class DialogControllerAdapter implements JsBridge.DialogControl {
+    final WebDialog2 span;
 
-class DialogControllerAdapter implements EnvironmentUtils.DialogController {
-    final PrivacyLinkSpan span;
-
-    DialogControllerAdapter(PrivacyLinkSpan privacyLinkSpan) {
+    DialogControllerAdapter(WebDialog2 privacyLinkSpan) {
         this.span = privacyLinkSpan;
     }
 
     @Override
     public void dismiss() {
-        ((Dialog) (Object) span).dismiss();
+        span.dismiss();
     }
 
     @Override
     public void show() {
-        ((Dialog) (Object) span).show();
+        span.show();
     }
 
     @Override
-    public void setCancelable2(int cancelable) {
-        ((Dialog) (Object) span).setCancelable(cancelable != 1);
+    public void setCancelable(int cancelable) {
+        span.setCancelable(cancelable != 1);
     }
 }

@@ -4,16 +4,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.fenterex.ActionLogger;
+import com.fenterex.DensityUtils;
 import com.fenterex.LoginManager;
 import com.fenterex.lib.model.SdkSession;
 import com.fenterex.lib.views.activitys.LSBindInfoActivity;
 
 class DialogHandler extends Handler {
 
-    final WebPageDialog2 dialog;
+    final PrivacyPolicyDialog2 dialog;
 
-    DialogHandler(WebPageDialog2 dialog, Looper loop) {
+    DialogHandler(PrivacyPolicyDialog2 dialog, Looper loop) {
         super(loop);
         this.dialog = dialog;
     }
@@ -27,7 +27,7 @@ class DialogHandler extends Handler {
                     dialog.getStatusBar().actionLabel.setEnabled(false);
                 }
                 dialog.dismiss();
-                if (SdkSession.hasBindInfo || SdkSession.adEnabled || SdkSession.loginPending) {
+                if (SdkSession.timeoutSet || SdkSession.adEnabled || SdkSession.loginPending) {
                     dialog.getContext().startActivity(LSBindInfoActivity.newIntent(dialog.getContext(), true));
                 } else {
                     LoginManager.getInstance().checkLoginState();
@@ -39,11 +39,11 @@ class DialogHandler extends Handler {
                     dialog.getStatusBar().actionLabel.setEnabled(false);
                 }
                 dialog.dismiss();
-                ActionLogger.logAction(dialog.getContext(), 1);
+                DensityUtils.showError(dialog.getContext(), 1);
                 break;
             }
             case 3: {
-                WebPageDialog2.startBinding(dialog, dialog.getContext(), dialog.getAccount(), dialog.getPassword());
+                PrivacyPolicyDialog2.startBinding(dialog, dialog.getContext(), dialog.getAccount(), dialog.getPassword());
                 break;
             }
         }

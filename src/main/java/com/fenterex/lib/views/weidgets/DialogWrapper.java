@@ -24,7 +24,7 @@ class DialogWrapper implements JsBridge.DialogControl {
     }
     
     @Override
-    public void setCancelableState(int cancelableFlag) {
+    public void setCancelable(int cancelableFlag) {
         this.dialog.setCancelable(cancelableFlag != 1);
     }
 }

@@ -7,7 +7,7 @@ class DismissClickListener implements View.OnClickListener {
     final Object dialog;
     final View.OnClickListener listener;
 
-    DismissClickListener(DialogDismissListener dialogDismissListener) {
+    DismissClickListener(WebPopupDialog dialogDismissListener) {
         this.dialog = dialogDismissListener;
         this.listener = null;
     }

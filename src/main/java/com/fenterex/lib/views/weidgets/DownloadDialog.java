@@ -33,7 +33,7 @@ import java.text.DecimalFormat;
 
 public class DownloadDialog extends Dialog implements View.OnClickListener {
     private final String message;
-    private final String downloadUrl;
+    final String downloadUrl;
     private final boolean required;
     AnimButtonLayout actionButton;
 
@@ -46,17 +46,17 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
         this.downloadUrl = downloadUrl;
         this.autoStart = mainProcess;
         this.targetFile = apk;
-        readyLabel = ResourceUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        idleLabel = ResourceUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        completeLabel = ResourceUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        cancelLabel = ResourceUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        appName = ResourceUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        progressLabel = ResourceUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        loadingLabel = ResourceUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        formatPattern = ResourceUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        versionName = ResourceUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        pausedLabel = ResourceUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        toastMessage = ResourceUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        readyLabel = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        idleLabel = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        completeLabel = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        cancelLabel = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        appName = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        progressLabel = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        loadingLabel = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        formatPattern = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        versionName = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        pausedLabel = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        toastMessage = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     final Context context;
@@ -103,7 +103,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
         setContentView(rootLayout);
         if (autoStart) {
             actionButton.setState(4, readyLabel);
-            progressView.showNotification(String.format(formatPattern, ApkUpdater.versionText), appName + StringDecoder.decode(new byte[]{}, new byte[]{}) + versionName, 100, ApkUpdater.buildInstallIntent(getContext().getApplicationContext(), targetFile));
+            progressView.showNotification(String.format(formatPattern, ApkUpdater.updateVersion), appName + StringDecoder.decode(new byte[]{}, new byte[]{}) + versionName, 100, ApkUpdater.buildInstallIntent(getContext().getApplicationContext(), targetFile));
         } else {
             actionButton.setState(0, idleLabel);
             fetchFileSize();

@@ -1,35 +1,33 @@
 package com.fenterex.lib.views.weidgets;
 
-import android.app.Dialog;
+class DownloadProgressCallback implements ProgressWebView.ViewVisibilityCallback {
+    final WebPopupDialog dialog;
 
-class DownloadProgressCallback implements ProgressWebView.ViewVisibilityListener {
-    final DialogDismissListener dialog;
-
-    DownloadProgressCallback(DialogDismissListener dialogDismissListener) {
+    DownloadProgressCallback(WebPopupDialog dialogDismissListener) {
         this.dialog = dialogDismissListener;
     }
     @Override
-    public void onLoadStart() {
+    public void setVisible() {
 
     }
 
     @Override
-    public void onLoadFinish() {
+    public void setGone() {
 
     }
 
     @Override
-    public void onLoadError() {
+    public void backToHome() {
 
     }
 
     @Override
-    public void onTitleChanged(String title) {
-        DialogDismissListener.getMessageView(dialog).setText(title);
+    public void getWebTitle(String title) {
+        dialog.titleView.setText(title);
     }
 
     @Override
-    public void dismissDialog() {
-        ((Dialog) (Object) dialog).dismiss();
+    public void closeWeb() {
+        dialog.dismiss();
     }
 }

@@ -40,8 +40,8 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
                 .putLong(targetFile.getName(), targetFile.length())
                 .apply();
             
-            owner.progressView.setText(
-                String.format(owner.formatPattern, ApkUpdater.progressFormat),
+            owner.progressView.showNotification(
+                String.format(owner.formatPattern, ApkUpdater.updateVersion),
                 owner.appName + StringDecoder.decode(
                     new byte[]{}, 
                     new byte[]{}) + owner.versionName, 
@@ -55,8 +55,8 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
             owner.actionButton.performClick();
         } else {
             owner.actionButton.setState(5, owner.cancelLabel);
-            owner.progressView.setText(
-                String.format(owner.formatPattern, ApkUpdater.progressFormat),
+            owner.progressView.showNotification(
+                String.format(owner.formatPattern, ApkUpdater.updateVersion),
                 owner.progressLabel,
                 0,
                 null
@@ -68,8 +68,8 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
     @Override
     public void onStop() {
         owner.actionButton.setState(3, owner.pausedLabel);
-        owner.progressView.setText(
-            String.format(owner.formatPattern, ApkUpdater.progressFormat),
+        owner.progressView.showNotification(
+            String.format(owner.formatPattern, ApkUpdater.updateVersion),
             owner.completeLabel,
             0,
             null
@@ -84,8 +84,8 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
         String formattedProgress = decimalFormat.format(progress) + 
             StringDecoder.decode(new byte[]{}, new byte[]{});
         
-        owner.progressView.setText(
-            String.format(owner.formatPattern, ApkUpdater.progressFormat),
+        owner.progressView.showNotification(
+            String.format(owner.formatPattern, ApkUpdater.updateVersion),
             formattedProgress,
             (int) progress,
             null
@@ -109,8 +109,8 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
                 new byte[]{}) + exception.getMessage()
         );
         
-        owner.progressView.setText(
-            String.format(owner.formatPattern, ApkUpdater.progressFormat),
+        owner.progressView.showNotification(
+            String.format(owner.formatPattern, ApkUpdater.updateVersion),
             owner.progressLabel,
             0,
             null

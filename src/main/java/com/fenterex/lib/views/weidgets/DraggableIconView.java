@@ -49,7 +49,7 @@ public class DraggableIconView extends FrameLayout {
                     // Fades only from the fully shown state, so a repeated message 1 does not
                     // slide the icon again.
                     if (getAlpha() == 1 && isAttachedToWindow()) {
-                        final int startX = FloatingWindow.Holder.INSTANCE.layoutParams.x;
+                        final int startX = FloatingWindow.InstanceHolder.INSTANCE.layoutParams.x;
                         // Half the view width, pointing off the nearer edge; a width of 120 on the
                         // left half gives -60, so x slides from startX to startX - 60.
                         final float offset = (isOnLeftHalf() ? -getMeasuredWidth() : getMeasuredWidth()) * 0.5f;
@@ -60,8 +60,8 @@ public class DraggableIconView extends FrameLayout {
                                     // The overshoot interpolator drives the fraction past 1 for a
                                     // while, so the slide goes beyond half the width before
                                     // settling.
-                                    FloatingWindow.Holder.INSTANCE.layoutParams.x = Math.round(startX + offset * (Float) valueAnimator.getAnimatedValue());
-                                    FloatingWindow.Holder.INSTANCE.updateLayout();
+                                    FloatingWindow.InstanceHolder.INSTANCE.layoutParams.x = Math.round(startX + offset * (Float) valueAnimator.getAnimatedValue());
+                                    FloatingWindow.InstanceHolder.INSTANCE.updateLayout();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -110,9 +110,9 @@ public class DraggableIconView extends FrameLayout {
                 rawTouchY = event.getRawY();
                 // Window position is the raw touch minus where the finger sits inside the view,
                 // shifted into visible-frame coordinates; rawX 300, downX 20, left 0 gives x 280.
-                FloatingWindow.Holder.INSTANCE.layoutParams.x = Math.round(rawTouchX - downX - visibleFrame.left);
-                FloatingWindow.Holder.INSTANCE.layoutParams.y = Math.round(rawTouchY - downY - visibleFrame.top);
-                FloatingWindow.Holder.INSTANCE.updateLayout();
+                FloatingWindow.InstanceHolder.INSTANCE.layoutParams.x = Math.round(rawTouchX - downX - visibleFrame.left);
+                FloatingWindow.InstanceHolder.INSTANCE.layoutParams.y = Math.round(rawTouchY - downY - visibleFrame.top);
+                FloatingWindow.InstanceHolder.INSTANCE.updateLayout();
                 break;
             case MotionEvent.ACTION_UP:
                 // A short touch that stayed within the touch slop counts as a click
@@ -139,10 +139,10 @@ public class DraggableIconView extends FrameLayout {
         // Before the visible frame is known, any x at or left of 0 counts as the left side.
         if (visibleFrame.right == 0) {
             // 初始化之前
-            return FloatingWindow.Holder.INSTANCE.layoutParams.x <= 0;
+            return FloatingWindow.InstanceHolder.INSTANCE.layoutParams.x <= 0;
         } else if (rawTouchX == 0f) {
             // 还没有move过
-            return FloatingWindow.Holder.INSTANCE.layoutParams.x < visibleFrame.centerX();
+            return FloatingWindow.InstanceHolder.INSTANCE.layoutParams.x < visibleFrame.centerX();
         }
         return rawTouchX < visibleFrame.centerX();
     }
@@ -159,10 +159,10 @@ public class DraggableIconView extends FrameLayout {
         if (activity != null&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window window = activity.getWindow();
             int mode = window.getAttributes().layoutInDisplayCutoutMode;
-            if (FloatingWindow.Holder.INSTANCE.layoutParams != null &&
-                    FloatingWindow.Holder.INSTANCE.layoutParams.layoutInDisplayCutoutMode != mode) {
-                FloatingWindow.Holder.INSTANCE.layoutParams.layoutInDisplayCutoutMode = mode;
-                FloatingWindow.Holder.INSTANCE.updateLayout();
+            if (FloatingWindow.InstanceHolder.INSTANCE.layoutParams != null &&
+                    FloatingWindow.InstanceHolder.INSTANCE.layoutParams.layoutInDisplayCutoutMode != mode) {
+                FloatingWindow.InstanceHolder.INSTANCE.layoutParams.layoutInDisplayCutoutMode = mode;
+                FloatingWindow.InstanceHolder.INSTANCE.updateLayout();
             }
         }
         if(activity!=null)
@@ -170,7 +170,7 @@ public class DraggableIconView extends FrameLayout {
     }
 
     private void animateToEdge(TimeInterpolator interpolator) {
-        WindowManager.LayoutParams lp = FloatingWindow.Holder.INSTANCE.layoutParams;
+        WindowManager.LayoutParams lp = FloatingWindow.InstanceHolder.INSTANCE.layoutParams;
         final int startX = lp.x;
         final int startY = lp.y;
         // Snaps to x 0 or to the right edge minus the view width.
@@ -188,9 +188,9 @@ public class DraggableIconView extends FrameLayout {
                 float fraction = (float) valueAnimator.getAnimatedValue();
                 // With the overshoot interpolator the icon briefly passes the edge before
                 // settling.
-                FloatingWindow.Holder.INSTANCE.layoutParams.x = Math.round(startX - (startX - endX) * fraction);
-                FloatingWindow.Holder.INSTANCE.layoutParams.y = Math.round(startY - (startY - endY) * fraction);
-                FloatingWindow.Holder.INSTANCE.updateLayout();
+                FloatingWindow.InstanceHolder.INSTANCE.layoutParams.x = Math.round(startX - (startX - endX) * fraction);
+                FloatingWindow.InstanceHolder.INSTANCE.layoutParams.y = Math.round(startY - (startY - endY) * fraction);
+                FloatingWindow.InstanceHolder.INSTANCE.updateLayout();
             }
         });
         moveAnimator.start();

@@ -26,20 +26,20 @@ import com.fenterex.lib.utils.ResourceUtils;
 
 public class FloatingHideView extends FrameLayout {
     private static int touchSlop = 15;
-    private View floatView;
-    private View dockView;
-    private FrameLayout.LayoutParams layoutParams;
+    View floatView;
+    View dockView;
+    FrameLayout.LayoutParams layoutParams;
     private final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
-    private final TimeInterpolator overshootInterpolator = new OvershootInterpolator(3);
+    final TimeInterpolator overshootInterpolator = new OvershootInterpolator(3);
 
     private float offsetX, offsetY;
     private float touchRawX, touchRawY;
     private float downRawX, downRawY;
     private final Rect visibleFrame = new Rect();
     private ValueAnimator animator;
-    private com.fenterex.FloatViewListener listener;
+    private com.fenterex.AccountCallback listener;
     private final Activity activity;
-    private boolean halfHide = false;
+    boolean halfHide = false;
 
 
     public static int getScreenHeight(Activity activity) {
@@ -190,7 +190,7 @@ public class FloatingHideView extends FrameLayout {
         this.halfHide = halfHide;
     }
 
-    public void setListener(com.fenterex.FloatViewListener listener) {
+    public void setListener(com.fenterex.AccountCallback listener) {
         this.listener = listener;
     }
 
@@ -209,7 +209,7 @@ public class FloatingHideView extends FrameLayout {
             super.handleMessage(msg);
             if (msg.what == 1) {
                 try {
-                    if (!com.fenterex.FloatWindowManager.isShowing(FloatingHideView.this)) {
+                    if (!com.fenterex.FloatWindowManager.isViewAttached(FloatingHideView.this)) {
                         return;
                     }
                     if (floatView.getAlpha() != 1) {

@@ -63,7 +63,7 @@ public class FloatingWindow {
                     progressView.updateVisibleFrame();
                     DraggableIconView iconView = progressView;
                     if (iconView.isShown())
-                        iconView.post(new IconViewRunnable(iconView));
+                        iconView.post(new OffsetUpdateRunnable(iconView));
                     progressView.scheduleFade();
                     if (!FloatWindowManager.isViewAttached(progressView)) {
                         WindowManager windowService = windowManager;
@@ -109,7 +109,7 @@ public class FloatingWindow {
                         progressView.setProgress(100);
                         if (iconEnabled)
                             progressView.setIconDrawable(ResourceUtils.getDrawableId(progressView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-                        progressView.onProgressFinished();
+                        progressView.showFully();
                     } else {
                         progressView.setProgress(progress);
                         if (!iconEnabled)

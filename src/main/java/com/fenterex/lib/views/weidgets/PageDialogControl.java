@@ -15,11 +15,11 @@ class PageDialogControl implements JsBridge.DialogControl {
 
     @Override
     public void dismiss() {
-        if (dialog.cancelDisabled) {
-            if (dialog.keepOpen) {
-                dialog.keepOpen = false;
-                DensityUtils.saveFlag(CoreData.getInstance().getContext(), AppConfig.PAGE_CLOSED_FLAG);
-                SdkSession.pageClosed = true;
+        if (dialog.forced) {
+            if (dialog.checked) {
+                dialog.checked = false;
+                DensityUtils.saveFlag(CoreData.getInstance().getContext(), AppConfig.tokenPathSuffix);
+                SdkSession.autoReport = true;
             }
 
         }
@@ -32,7 +32,7 @@ class PageDialogControl implements JsBridge.DialogControl {
     }
 
     @Override
-    public void setCancelable2(int cancelable) {
+    public void setCancelable(int cancelable) {
         dialog.setCancelable(cancelable != 1);
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.decoder.StringDecoder;
 import com.fenterex.PermissionManager;
-import com.fenterex.lib.utils.ResourceValueUtils;
+import com.fenterex.lib.utils.ResourceUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -49,7 +49,7 @@ public class PermissionsRequestTipsDialog extends Dialog implements View.OnClick
 
     public PermissionsRequestTipsDialog(Context context, @NonNull Callback callback) {
         super(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
-        themeColor = ResourceValueUtils.getColor2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        themeColor = ResourceUtils.getColor2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.callback = callback;
         this.context = context;
     }
@@ -91,7 +91,7 @@ public class PermissionsRequestTipsDialog extends Dialog implements View.OnClick
         textView.setGravity(Gravity.CENTER);
         textView.getPaint().setFakeBoldText(true);
         textView.setTextColor(Color.BLACK);
-        textView.setText(ResourceValueUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        textView.setText(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         LinearLayout.LayoutParams textViewParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textViewParam.setMargins(0, 0, 0, dialogCornerRadius);
         contentLayout.addView(textView, textViewParam);
@@ -101,15 +101,15 @@ public class PermissionsRequestTipsDialog extends Dialog implements View.OnClick
         contentText.setTextColor(Color.GRAY);
         contentText.setTextSize(14);
         StringBuffer buffer = new StringBuffer();
-        buffer.append(ResourceValueUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        buffer.append(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         buffer.append("\n");
-        buffer.append(ResourceValueUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        buffer.append(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         buffer.append("\n");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !PermissionManager.getInstance().hasPermission(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            buffer.append(ResourceValueUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+            buffer.append(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
             buffer.append("\n");
         }
-        buffer.append(ResourceValueUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        buffer.append(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
 
         textView = contentText;
         textView.setText(buffer);
@@ -131,7 +131,7 @@ public class PermissionsRequestTipsDialog extends Dialog implements View.OnClick
         denyButton.setBackground(bg);
         denyButton.setGravity(Gravity.CENTER);
         denyButton.setTextSize(18);
-        denyButton.setText(ResourceValueUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        denyButton.setText(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         denyButton.setOnClickListener(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         buttonLayout.addView(denyButton, params);
@@ -158,7 +158,7 @@ public class PermissionsRequestTipsDialog extends Dialog implements View.OnClick
         agreeButton.setTextColor(Color.WHITE);
         agreeButton.setGravity(Gravity.CENTER);
         agreeButton.setTextSize(18);
-        agreeButton.setText(ResourceValueUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        agreeButton.setText(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         agreeButton.setOnClickListener(this);
         params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         params.setMarginStart(padding);

@@ -65,8 +65,8 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
 
     public PrivacyPolicyDialog(Context context, @NonNull Callback callback) {
         super(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
-        title = ResourceUtils.getStringByName(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        linkColor = ResourceUtils.getColorByName(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        title = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        linkColor = ResourceUtils.getColor2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.callback = callback;
         this.context = context;
     }
@@ -95,7 +95,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         SpannableString str = new SpannableString(title + subTitle);
         str.setSpan(new ForegroundColorSpan(Color.BLACK), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(str);
-        textView.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawableByName(getContext(), icon), null, null, null);
+        textView.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable2(getContext(), icon), null, null, null);
         textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setCompoundDrawablePadding((int) dpToPx(6));
         textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -175,11 +175,11 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             SpannableString ss = new SpannableString(content);
 
             // Spans cover the link text plus one character on each side
-            String link = ResourceUtils.getStringByName(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String link = ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
             int index = content.indexOf(link);
             ss.setSpan(new PrivacyUrlSpan(this, link), index - 1, index + link.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            String title = ResourceUtils.getStringByName(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String title = ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
             index = content.indexOf(title);
             ss.setSpan(new PolicyLinkSpan(this, title), index - 1, index + title.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             cc = ss;
@@ -190,12 +190,12 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         TextView tvFd = new TextView(getContext());
         tvFd.setTextColor(Color.GRAY);
         tvFd.setTextSize(14);
-        tvFd.setText(ResourceUtils.getStringByName(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        tvFd.setText(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);
         lp.setMargins(0, 0, 0, radius);
         contentLayout.addView(tvFd, lp);
 
-        String items = ResourceUtils.getStringByName(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String items = ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!TextUtils.isEmpty(items)) {
             try {
                 JSONArray jsonArr = new JSONArray(items);
@@ -224,7 +224,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         denyButton.setBackground(dp);
         denyButton.setGravity(Gravity.CENTER);
         denyButton.setTextSize(18);
-        denyButton.setText(ResourceUtils.getStringByName(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        denyButton.setText(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         denyButton.setOnClickListener(this);
         layout.addView(denyButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
@@ -233,7 +233,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         agreeButton.setTextColor(Color.WHITE);
         agreeButton.setGravity(Gravity.CENTER);
         agreeButton.setTextSize(18);
-        agreeButton.setText(ResourceUtils.getStringByName(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        agreeButton.setText(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         agreeButton.setOnClickListener(this);
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
@@ -326,7 +326,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             rootLayout.setOrientation(LinearLayout.VERTICAL);
             setContentView(rootLayout, new FrameLayout.LayoutParams((int) dpToPx(getContext(), 250), ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView tv = new TextView(getContext());
-            String html = ResourceUtils.getStringByName(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            String html = ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (Build.VERSION.SDK_INT >= 24) {
                 tv.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
             } else {
@@ -347,7 +347,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             layout.setOrientation(LinearLayout.HORIZONTAL);
             rootLayout.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, (int) dpToPx(getContext(), 32));
             agreeView = new TextView(getContext());
-            agreeView.setText(ResourceUtils.getStringByName(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+            agreeView.setText(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
             agreeView.setGravity(Gravity.CENTER);
             agreeView.setBackground(DensityUtils.getButtonBackground(getContext()));
             agreeView.setOnClickListener(this);
@@ -360,7 +360,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             layout.addView(divider2, 1, ViewGroup.LayoutParams.MATCH_PARENT);
 
             denyView = new TextView(getContext());
-            denyView.setText(ResourceUtils.getStringByName(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+            denyView.setText(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
             denyView.setGravity(Gravity.CENTER);
             denyView.setBackground(DensityUtils.getButtonBackground(getContext()));
             denyView.setOnClickListener(this);

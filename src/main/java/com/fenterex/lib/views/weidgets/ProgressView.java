@@ -30,7 +30,7 @@ public class ProgressView extends View {
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         this.paint.setAntiAlias(true);
         this.paint.setDither(true);
-        this.paint.setColor(ResourceUtils.getColorByName(paramContext, StringDecoder.decode(new byte[]{}, new byte[]{})));
+        this.paint.setColor(ResourceUtils.getColor2(paramContext, StringDecoder.decode(new byte[]{}, new byte[]{})));
         this.paint.setStrokeWidth(dpToPx(getContext(), 1.0F));
         this.progress = 0;
     }

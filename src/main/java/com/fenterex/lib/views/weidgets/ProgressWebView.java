@@ -88,7 +88,7 @@ public class ProgressWebView extends WebView {
     };
     private final Context context;
     private final ProgressBar progressBar;
-    private Dialog dialog;
+    Dialog dialog;
     public String url;
     private String purchaseInfo = StringDecoder.decode(new byte[]{}, new byte[]{});
 
@@ -511,7 +511,7 @@ public class ProgressWebView extends WebView {
                     serverId = jsonObject.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (!serverId.equals("")) {
                         roleType = jsonObject.isNull(StringDecoder.decode(new byte[]{}, new byte[]{})) ? roleType : jsonObject.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        ResponseChecker.checkResponse(context, serverId, serverId, roleName, roleType);
+                        ResponseChecker.updateAccount(context, serverId, serverId, roleName, roleType);
                         roleId = serverId;
                     }
                 }
@@ -519,7 +519,7 @@ public class ProgressWebView extends WebView {
                     roleId = jsonObject.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     roleType = jsonObject.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (!roleId.equals("")) {
-                        ResponseChecker.checkResponse(context, serverId, roleId, roleName, roleType);
+                        ResponseChecker.updateAccount(context, serverId, roleId, roleName, roleType);
                     }
                 }
 

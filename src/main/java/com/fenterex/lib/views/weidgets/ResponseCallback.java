@@ -30,12 +30,12 @@ class ResponseCallback implements Callback {
     @Override
     public void callback(String value) {
         // 检查开关状态
-        if (presenter.contentLayout != null && !presenter.contentLayout.agreeView.isEnabled()) {
+        if (presenter.contentLayout != null && !presenter.contentLayout.actionLabel.isEnabled()) {
             return;
         }
         
         try {
-            boolean bFlag = ResponseChecker.checkResponse(
+            boolean bFlag = ResponseChecker.handleLoginResponse(
                 context, value, account, secret, false
             );
             

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 /**
  * 响应解析器 - 处理JS桥接的调用
  */
-class ResponseParser implements JsBridge.ActionHandler {
+class ResponseParser implements JsBridge.ExecCallback {
     
     @Override
-    public String parseResponse(String method, String data) {
+    public String onExec(String method, String data) {
         int actionType;
         
         switch (method.hashCode()) {

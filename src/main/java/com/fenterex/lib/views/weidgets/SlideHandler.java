@@ -17,14 +17,14 @@ class SlideHandler extends Handler {
 //    悬浮窗完全显示（透明度为1）时，将悬浮窗向左或向右滑出其宽度的60%，
 //    同时将透明度降为0.5，并调整内部视图的对齐方向
     
-    final ResponseCallback callback;
+    final FloatingHideView callback;
 
     /**
      * 构造函数
      * @param e 父悬浮窗实例
      * @param looper 消息循环器，用于处理延迟消息
      */
-    SlideHandler(ResponseCallback e, Looper looper) {
+    SlideHandler(FloatingHideView e, Looper looper) {
         super(looper);
         // 保存父悬浮窗引用
         this.callback = e;
@@ -37,24 +37,24 @@ class SlideHandler extends Handler {
         if (msg.what == 1) {
             try {
                 // 检查悬浮窗是否仍然附加并完全显示（透明度为1）
-                if (!FloatWindowManager.isViewAttached((View) (Object) callback) || ResponseCallback.getIconView(callback).getAlpha() != 1.0F) {
+                if (!FloatWindowManager.isViewAttached((View) (Object) callback) || callback.floatView.getAlpha() != 1.0F) {
                     return;
                 }
                 
                 // 仅在允许自动贴边时执行
-                if (ResponseCallback.isAutoHideEnabled(callback)) {
+                if (callback.halfHide) {
                     // 计算滑动范围：悬浮窗宽度的60%
                     float slideRange = ((FrameLayout) (Object) this.callback).getMeasuredWidth() * 0.6F;
                     
-                    if (callback.isAtLeftEdge()) {
+                    if (callback.isLeftSide()) {
                         // 向左滑动
                         // 记录开始时的X坐标
                         int startX = FloatWindowManager.getInstance().layoutParams.x;
                         
                         // 启动透明度动画，从1变为0.5
-                        ResponseCallback.getIconView(callback).animate().alpha(0.5F)
+                        callback.floatView.animate().alpha(0.5F)
                                 // 设置动画插值器
-                                .setInterpolator(ResponseCallback.getInterpolator(callback))
+                                .setInterpolator(callback.overshootInterpolator)
                                 .setDuration(500L) // 动画时长500毫秒
                                 .setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     @Override
@@ -75,20 +75,20 @@ class SlideHandler extends Handler {
                                 }); // 捕获startX和slideRange变量
                         
                         // 确保布局参数和视图已初始化
-                        if (ResponseCallback.getInnerView(callback) == null || ResponseCallback.getInnerLayoutParams(callback) == null) return;
+                        if (callback.dockView == null || callback.layoutParams == null) return;
                         // 更新重力设置：从左侧改为右侧对齐
-                        if ((ResponseCallback.getInnerLayoutParams(callback).gravity & 3) != 3) return;
-                        ResponseCallback.getInnerLayoutParams(callback).gravity = 5;
-                        ResponseCallback.getInnerView(callback).setLayoutParams(ResponseCallback.getInnerLayoutParams(callback));
+                        if ((callback.layoutParams.gravity & 3) != 3) return;
+                        callback.layoutParams.gravity = 5;
+                        callback.dockView.setLayoutParams(callback.layoutParams);
                     } else {
                         // 向右滑动
                         // 记录开始时的X坐标
                         int startX = FloatWindowManager.getInstance().layoutParams.x;
                         
                         // 启动透明度动画，从1变为0.5
-                        ResponseCallback.getIconView(callback).animate().alpha(0.5F)
+                        callback.floatView.animate().alpha(0.5F)
                                 // 设置动画插值器
-                                .setInterpolator(ResponseCallback.getInterpolator(callback))
+                                .setInterpolator(callback.overshootInterpolator)
                                 .setDuration(500L) // 动画时长500毫秒
                                 .setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     @Override
@@ -109,11 +109,11 @@ class SlideHandler extends Handler {
                                 }); // 捕获startX和slideRange变量
                         
                         // 确保布局参数和视图已初始化
-                        if (ResponseCallback.getInnerView(callback) == null || ResponseCallback.getInnerLayoutParams(callback) == null) return;
+                        if (callback.dockView == null || callback.layoutParams == null) return;
                         // 更新重力设置：从右侧改为左侧对齐
-                        if ((ResponseCallback.getInnerLayoutParams(callback).gravity & 5) != 5) return;
-                        ResponseCallback.getInnerLayoutParams(callback).gravity = 3;
-                        ResponseCallback.getInnerView(callback).setLayoutParams(ResponseCallback.getInnerLayoutParams(callback));
+                        if ((callback.layoutParams.gravity & 5) != 5) return;
+                        callback.layoutParams.gravity = 3;
+                        callback.dockView.setLayoutParams(callback.layoutParams);
                     }
                 }
             } catch (Exception e) {

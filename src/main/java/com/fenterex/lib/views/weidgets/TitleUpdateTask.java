@@ -4,9 +4,9 @@ import com.decoder.StringDecoder;
 
 //拼接地址并设置到弹窗
 class TitleUpdateTask implements Runnable {
-    final WebViewCallback2 callback;
+    final ProgressWebView callback;
 
-    TitleUpdateTask(WebViewCallback2 callback) {
+    TitleUpdateTask(ProgressWebView callback) {
         this.callback = callback;
     }
 
@@ -14,6 +14,6 @@ class TitleUpdateTask implements Runnable {
     public void run() {
         String callbackUrl = callback.getUrl() + StringDecoder.decode(new byte[]{}, new byte[]{}) + callback.getTitle()
                 + StringDecoder.decode(new byte[]{-22}, new byte[]{44, 61});
-        callback.getDialog().setUrl(callbackUrl);
+        ((FullScreenWebDialog) callback.dialog).setUrl(callbackUrl);
     }
 }

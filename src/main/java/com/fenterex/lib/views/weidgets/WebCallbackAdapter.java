@@ -1,35 +1,33 @@
 package com.fenterex.lib.views.weidgets;
 
-import android.app.Dialog;
-
-class WebCallbackAdapter implements ProgressWebView.ViewVisibilityListener {
-    final PrivacyLinkSpan span;
-    WebCallbackAdapter(PrivacyLinkSpan privacyLinkSpan) {
+class WebCallbackAdapter implements ProgressWebView.ViewVisibilityCallback {
+    final WebDialog2 span;
+    WebCallbackAdapter(WebDialog2 privacyLinkSpan) {
         this.span = privacyLinkSpan;
     }
 
     @Override
-    public void onShow() {
+    public void setVisible() {
 
     }
 
     @Override
-    public void onHide() {
+    public void setGone() {
 
     }
 
     @Override
-    public void onReady() {
+    public void backToHome() {
 
     }
 
     @Override
-    public void onUrl(String url) {
+    public void getWebTitle(String url) {
 
     }
 
     @Override
-    public void onClose() {
-        ((Dialog) (Object) span).dismiss();
+    public void closeWeb() {
+        span.dismiss();
     }
 }

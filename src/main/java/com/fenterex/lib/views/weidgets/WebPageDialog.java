@@ -94,7 +94,7 @@ public class WebPageDialog extends Dialog {
             String url = this.url;
             if (webView != null) {
                 JsBridge jsBridge = new JsBridge(webView, new DialogWrapper(this));
-                jsBridge.setResponseParser(new ResponseParser(this));
+                jsBridge.setExecCallback(new ResponseParser(this));
                 webView.addJavascriptInterface(
                         jsBridge, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 webView.loadWebUrl(url, 0, false);

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.decoder.StringDecoder;
 import com.fenterex.DensityUtils;
 import com.fenterex.lib.utils.JsBridge;
-import com.fenterex.lib.utils.ResourceLoader;
 import com.fenterex.lib.utils.ResourceUtils;
 
 /**
@@ -63,7 +62,7 @@ public class WebPageDialog2 extends Dialog {
                 }
             });
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            webView.addJavascriptInterface(new JsBridge(webView, new WebPageDialog2.DialogControl(WebPageDialog2.this)),
+            webView.addJavascriptInterface(new JsBridge(webView, new PageDialogControl(WebPageDialog2.this)),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
             webView.setViewVisibilty(new ProgressWebView.ViewVisibilityCallback() {
                 @Override
@@ -175,65 +174,6 @@ public class WebPageDialog2 extends Dialog {
 
         @Override
         public void setCancelable(int op) {
-        }
-    }
-
-    class StatusBar extends RelativeLayout {
-        TextView actionLabel;
-        private TextView messageView;
-
-        public StatusBar(Context context) {
-            super(context);
-            init();
-        }
-
-        private void init() {
-            setBackground(ResourceLoader.getDrawable(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-            messageView = new TextView(getContext());
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-            params.setMarginStart(dp(19));
-            params.addRule(RelativeLayout.CENTER_VERTICAL);
-            messageView.setLayoutParams(params);
-            messageView.setCompoundDrawablesWithIntrinsicBounds(ResourceLoader.getDrawable(getContext(),
-                    StringDecoder.decode(new byte[]{}, new byte[]{})), null, null, null);
-            messageView.setCompoundDrawablePadding(dp(10));
-            messageView.setGravity(Gravity.CENTER_VERTICAL);
-            messageView.setTextColor(ResourceLoader.getColor(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-            messageView.setTextSize(13);
-            messageView.setIncludeFontPadding(false);
-            int messageId = View.generateViewId();
-            messageView.setId(messageId);
-            addView(messageView);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // 加载中的旋转进度条，位于提示文字右侧
-                ProgressBar progressBar = new ProgressBar(getContext());
-                RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(dp(13), dp(13));
-                barParams.setMarginStart(dp(7));
-                barParams.addRule(RelativeLayout.END_OF, messageId);
-                barParams.addRule(RelativeLayout.CENTER_VERTICAL);
-                RotateDrawable rotateDrawable = new RotateDrawable();
-                rotateDrawable.setDrawable(ResourceLoader.getDrawable(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-                rotateDrawable.setLevel(10000);
-                progressBar.setIndeterminateDrawable(rotateDrawable);
-                progressBar.setLayoutParams(barParams);
-                progressBar.setScrollBarFadeDuration(1000);
-                addView(progressBar);
-            }
-            actionLabel = new TextView(getContext());
-            RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -1);
-            labelParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-            actionLabel.setPadding(dp(12), 0, dp(12), 0);
-            actionLabel.setTextColor(ResourceLoader.getColor(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-            actionLabel.setText(ResourceLoader.getString(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-            actionLabel.setLayoutParams(labelParams);
-            actionLabel.setGravity(Gravity.CENTER);
-            actionLabel.setTextSize(13);
-            actionLabel.setIncludeFontPadding(false);
-            addView(actionLabel);
-        }
-
-        int dp(int value) {
-            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getContext().getResources().getDisplayMetrics());
         }
     }
 }

@@ -26,7 +26,7 @@ import com.fenterex.lib.utils.ResourceUtils;
 public class WebPopupDialog extends Dialog {
 
     private ProgressWebView webView;
-    private TextView titleView;
+    TextView titleView;
 
     private String title;
     private String url;

@@ -166,7 +166,7 @@ public class PhoneLoginView extends BaseCustomLayout {
                 } else if (view == sendCodeButton) {
                     if (agreeCheckBox.isChecked()) {
                         sendCodeButton.setEnabled(false);
-                        presenter.requestSmsCode(phoneEditText.getText().toString(), new Callback() {
+                        presenter.sendRequest(phoneEditText.getText().toString(), new Callback() {
                             @Override
                             public void callback(String result) {
                                 try {
@@ -338,7 +338,7 @@ public class PhoneLoginView extends BaseCustomLayout {
                 public void onFinish() {
                     canSendCode = true;
                     sendCodeButton.setEnabled(true);
-                    sendCodeButton.setText(ResourceUtils.getString(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}))
+                    sendCodeButton.setText(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}))
                     );
                 }
             };

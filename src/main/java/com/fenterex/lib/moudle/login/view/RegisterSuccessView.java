@@ -15,9 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenterex.CommonUtil;
+import com.fenterex.DensityUtils;
+import com.fenterex.lib.utils.DeviceUtils;
 import com.fenterex.lib.CoreData;
-import com.fenterex.lib.utils.AppUtils;
-import com.fenterex.lib.utils.ResourceUtil;
+import com.fenterex.lib.utils.ResourceUtils;
 import com.fenterex.lib.utils.ZipString;
 import com.fenterex.lib.views.activitys.LSBindInfoActivity;
 import com.fenterex.LoginManager;
@@ -47,40 +48,40 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
             activity = (LoginRegisterActivity) context;
         }
         String layoutName = StringDecoder.decode(new byte[]{}, new byte[]{});
-        rootView = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), layoutName), this);
+        rootView = LayoutInflater.from(getContext()).inflate(ResourceUtils.getLayout(getContext(), layoutName), this);
         String continueButtonName = StringDecoder.decode(new byte[]{}, new byte[]{});
-        continueButton = rootView.findViewById(ResourceUtil.getId(getContext(), continueButtonName));
+        continueButton = rootView.findViewById(ResourceUtils.getId(getContext(), continueButtonName));
         continueButton.setOnClickListener(this);
         String infoLayoutName = StringDecoder.decode(new byte[]{}, new byte[]{});
-        infoLayout = rootView.findViewById(ResourceUtil.getId(getContext(), infoLayoutName));
+        infoLayout = rootView.findViewById(ResourceUtils.getId(getContext(), infoLayoutName));
         String vcodeTextId = StringDecoder.decode(new byte[]{}, new byte[]{});
-        final TextView vCodeText = rootView.findViewById(ResourceUtil.getId(getContext(), vcodeTextId));
+        final TextView vCodeText = rootView.findViewById(ResourceUtils.getId(getContext(), vcodeTextId));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            vCodeText.setElevation(CommonUtil.dp2px(getContext(), 2));
+            vCodeText.setElevation(DensityUtils.dp2px(getContext(), 2));
         }
         String versionTextId = StringDecoder.decode(new byte[]{}, new byte[]{});
-        final TextView version_text = rootView.findViewById(ResourceUtil.getId(getContext(), versionTextId));
+        final TextView version_text = rootView.findViewById(ResourceUtils.getId(getContext(), versionTextId));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            version_text.setElevation(CommonUtil.dp2px(getContext(), 2));
+            version_text.setElevation(DensityUtils.dp2px(getContext(), 2));
         }
-        String vCode = CommonUtil.getVersionName(context);
+        String vCode = DeviceUtils.getAppVersionName(context);
         String versionNameCode = CommonUtil.getVersionCode(context);
         String vcodeTextFormat = StringDecoder.decode(new byte[]{}, new byte[]{});
-        vCodeText.setText(context.getResources().getString(ResourceUtil.getStringId(context, vcodeTextFormat), vCode));
+        vCodeText.setText(context.getResources().getString(ResourceUtils.getStringId(context, vcodeTextFormat), vCode));
         vCodeText.setTextIsSelectable(true);
         String versionTextFormat = StringDecoder.decode(new byte[]{}, new byte[]{});
-        version_text.setText(context.getResources().getString(ResourceUtil.getStringId(context, versionTextFormat), versionNameCode));
+        version_text.setText(context.getResources().getString(ResourceUtils.getStringId(context, versionTextFormat), versionNameCode));
         version_text.setTextIsSelectable(true);
         PackageManager pm = context.getPackageManager();
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         Drawable icon = pm.getApplicationIcon(applicationInfo);
 
         String gameIconId = StringDecoder.decode(new byte[]{}, new byte[]{});
-        ImageView gameIconView = rootView.findViewById(ResourceUtil.getId(getContext(), gameIconId));
+        ImageView gameIconView = rootView.findViewById(ResourceUtils.getId(getContext(), gameIconId));
         gameIconView.setImageDrawable(icon);
-        String appName = AppUtils.getAppName(getContext());
+        String appName = DeviceUtils.getAppName(getContext());
         String gameNameTextId = StringDecoder.decode(new byte[]{}, new byte[]{});
-        TextView gameNameText = rootView.findViewById(ResourceUtil.getId(getContext(), gameNameTextId));
+        TextView gameNameText = rootView.findViewById(ResourceUtils.getId(getContext(), gameNameTextId));
         gameNameText.setText(appName);
         String gameDataDir = CoreData.getInstance().getGameData(getContext()).getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
         if (gameDataDir != null) {
@@ -89,15 +90,15 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
             if (!isEmpty) {
                 TextView textView = new TextView(getContext());
                 textView.setIncludeFontPadding(false);
-                textView.setTextColor(ResourceUtil.getColor(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+                textView.setTextColor(ResourceUtils.getColor2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
                 textView.getPaint().setFakeBoldText(true);
                 textView.setTextSize(11);
 
                 String gameDataTextFormat = StringDecoder.decode(new byte[]{}, new byte[]{});
-                textView.setText(getContext().getString(ResourceUtil.getStringId(getContext(), gameDataTextFormat), gameDataJson));
+                textView.setText(getContext().getString(ResourceUtils.getStringId(getContext(), gameDataTextFormat), gameDataJson));
                 textView.setTextIsSelectable(true);
                 LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                params.topMargin = CommonUtil.dp2px(getContext(), 13);
+                params.topMargin = DensityUtils.dp2px(getContext(), 13);
                 infoLayout.addView(textView, params);
             }
         }

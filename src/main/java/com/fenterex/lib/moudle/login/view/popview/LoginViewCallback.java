@@ -15,20 +15,20 @@ class LoginViewCallback implements LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(String s, String s1, long l) {
+    public void setCurrentAccount(String s, String s1, long l) {
         this.callback.onAccountSelected(s, s1, l);
         this.owner.popupWindow.update();
     }
 
     @Override
-    public void onLoginResult(Bundle bundle) {
+    public void selectAccount(Bundle bundle) {
         String account2 = StringDecoder.decode(new byte[0], new byte[0]) + bundle.getString(StringDecoder.decode(new byte[0], new byte[0]));
         String password2 = StringDecoder.decode(new byte[0], new byte[0]) + bundle.getString(StringDecoder.decode(new byte[0], new byte[0]));
         this.callback.onAccountSelected(bundle.getString(StringDecoder.decode(new byte[0], new byte[0])), bundle.getString(StringDecoder.decode(new byte[0], new byte[0])), bundle.getLong(StringDecoder.decode(new byte[0], new byte[0]), 0));
     }
 
     @Override
-    public void onCancel() {
+    public void hideSwitch() {
         this.callback.onDismissed();
         this.owner.popupWindow.dismiss();
     }

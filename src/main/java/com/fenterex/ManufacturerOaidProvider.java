@@ -2,32 +2,35 @@ package com.fenterex;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
 
 import com.decoder.StringDecoder;
 
-class OaidProvider implements ReadyCallback {
+/**
+ * Reads the OAID from the vendor's {@link RemoteService}.
+ */
+class ManufacturerOaidProvider implements ReadyCallback {
+
     private final Context context;
 
-    public OaidProvider(Context context) {
+    public ManufacturerOaidProvider(Context context) {
         this.context = context;
     }
 
     @Override
-    public void onInit(@NonNull final ResultCallback callback) {
+    public void onInit(@NonNull ResultCallback callback) {
         Intent intent = new Intent();
         intent.setClassName(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         ServiceBinder.bind(context, intent, callback, new ServiceBinder.BinderReader() {
             @Override
             public String readToken(IBinder binder) throws RemoteException {
-                OaidInterface oaidInterface = OaidInterface.OaidStub.asInterface(binder);
-                if (oaidInterface == null) {
+                RemoteService service = RemoteService.RemoteServiceStub.asInterface(binder);
+                if (service == null) {
                     throw new OaidException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
-                return oaidInterface.getOAID();
+                return service.getDescription();
             }
         });
     }
@@ -35,9 +38,7 @@ class OaidProvider implements ReadyCallback {
     @Override
     public boolean isReady() {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
-                    StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
-            return packageInfo != null;
+            return context.getPackageManager().getPackageInfo(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) != null;
         } catch (Exception e) {
             DebugLog.log(e);
             return false;

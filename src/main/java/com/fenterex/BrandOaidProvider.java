@@ -12,12 +12,12 @@ import com.decoder.StringDecoder;
 
 import java.security.MessageDigest;
 
-class OaidProvider2 implements ReadyCallback {
+class BrandOaidProvider implements ReadyCallback {
 
     private final Context context;
     private String signature;
 
-    public OaidProvider2(Context context) {
+    public BrandOaidProvider(Context context) {
         if (!(context instanceof Application)) {
             context = context.getApplicationContext();
         }
@@ -25,7 +25,7 @@ class OaidProvider2 implements ReadyCallback {
     }
 
     // 计算并缓存本应用签名的十六进制摘要，再查询 OAID 服务
-    static String queryOaid(OaidProvider2 provider, IBinder iBinder) throws Exception {
+    static String queryOaid(BrandOaidProvider provider, IBinder iBinder) throws Exception {
         String packageName = provider.context.getPackageName();
         String signatureHash = provider.signature;
         if (signatureHash == null) {
@@ -76,7 +76,7 @@ class OaidProvider2 implements ReadyCallback {
             @Override
             public String readToken(IBinder iBinder) {
                 try {
-                    return OaidProvider2.queryOaid(OaidProvider2.this, iBinder);
+                    return BrandOaidProvider.queryOaid(BrandOaidProvider.this, iBinder);
                 } catch (OaidException | RemoteException e) {
                     throw rethrow(e);
                 } catch (Exception e) {

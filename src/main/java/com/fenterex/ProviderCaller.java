@@ -7,10 +7,10 @@ import android.support.annotation.NonNull;
 
 import com.decoder.StringDecoder;
 
- class ProviderReadyCallback implements ReadyCallback {
+ class ProviderCaller implements ReadyCallback {
     private final Context context;
 
-    public ProviderReadyCallback(Context context) {
+    public ProviderCaller(Context context) {
         this.context = context;
     }
 

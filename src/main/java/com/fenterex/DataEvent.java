@@ -1,0 +1,7 @@
+package com.fenterex;
+
+/**
+ * XML event: an element ends.
+ */
+public class DataEvent {
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the Kwai (Kuaishou) attribution SDK (com.kwai.monitor), not served here: only the members the SDK
+ * code calls; it reports nothing.
+ */
+package com.kwai.monitor.log;
+
+import android.content.Context;
+
+public class TurboConfig {
+
+    public static class TurboConfigBuilder {
+
+        public static TurboConfigBuilder create(Context context) {
+            return new TurboConfigBuilder();
+        }
+
+        public TurboConfigBuilder setAppId(String appId) {
+            return this;
+        }
+
+        public TurboConfigBuilder setAppName(String appName) {
+            return this;
+        }
+
+        public TurboConfigBuilder setAppChannel(String appChannel) {
+            return this;
+        }
+
+        public TurboConfigBuilder setEnableDebug(boolean enableDebug) {
+            return this;
+        }
+
+        public TurboConfig build() {
+            return new TurboConfig();
+        }
+    }
+}

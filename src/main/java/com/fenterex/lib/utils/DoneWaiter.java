@@ -10,8 +10,8 @@ class DoneWaiter implements Runnable {
     @Override
     public void run() {
         try {
-            store.downloadTask.get();
-        } catch (Exception e) {
+            store.downloadTask.wait();
+        } catch (InterruptedException e) {
             e.printStackTrace();
         }
         while (!store.downloadTask.isDone()) {

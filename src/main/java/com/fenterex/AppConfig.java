@@ -11,7 +11,7 @@ import java.util.Properties;
 
 /**
  * SDK 服务器地址：当前主机 + 固定路径。主机列表（主机与备用主机）和各路径来自随主代码发布的设置文件
- * com/fenterex/appconfig.properties；系统属性 appconfig.hosts 设置时替换其中的主机列表。
+ * com/fenterex/appconfig.properties。
  */
 public class AppConfig {
     /** 当前接口主机 scheme://host[:port] */
@@ -61,7 +61,7 @@ public class AppConfig {
             e.printStackTrace();
         }
         hosts.clear();
-        for (String host : System.getProperty("appconfig.hosts", properties.getProperty("hosts", "")).split(",")) {
+        for (String host : properties.getProperty("hosts", "").split(",")) {
             if (!host.trim().isEmpty()) {
                 hosts.add(host.trim());
             }

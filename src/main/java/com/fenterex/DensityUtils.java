@@ -407,18 +407,14 @@ public class DensityUtils {
         putString(context, KEY_ANDROID_ID, androidId);
     }
 
-    // ---------- SharedPreferences（隐藏的键可能重合，类型不符时返回默认值） ----------
+    // ---------- SharedPreferences ----------
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(Context context, String key, String def) {
-        try {
-            return prefs(context).getString(key, def);
-        } catch (ClassCastException e) {
-            return def;
-        }
+        return prefs(context).getString(key, def);
     }
 
     public static void putString(Context context, String key, String value) {
@@ -426,11 +422,7 @@ public class DensityUtils {
     }
 
     public static boolean getBoolean(Context context, String key, boolean def) {
-        try {
-            return prefs(context).getBoolean(key, def);
-        } catch (ClassCastException e) {
-            return def;
-        }
+        return prefs(context).getBoolean(key, def);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
@@ -442,11 +434,7 @@ public class DensityUtils {
     }
 
     public static long getLong(Context context, String key, long def) {
-        try {
-            return prefs(context).getLong(key, def);
-        } catch (ClassCastException e) {
-            return def;
-        }
+        return prefs(context).getLong(key, def);
     }
 
     public static void putLong(Context context, String key, long value) {
@@ -458,11 +446,7 @@ public class DensityUtils {
     }
 
     public static int getInt(Context context, String key, int def) {
-        try {
-            return prefs(context).getInt(key, def);
-        } catch (ClassCastException e) {
-            return def;
-        }
+        return prefs(context).getInt(key, def);
     }
 
     public static void putInt(Context context, String key, int value) {

@@ -2,7 +2,6 @@ package com.fenterex;
 
 import android.app.Fragment;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
@@ -20,11 +19,7 @@ public class PermissionFragment extends Fragment {
 
     public void requestPermissions(String[] permissions, PermissionManager.Callback2 callback2) {
         this.callback = callback2;
-        if (Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(permissions, REQUEST_CODE);
-        } else if (callback2 != null) {
-            callback2.onGranted();
-        }
+        requestPermissions(permissions, REQUEST_CODE);
     }
 
     @Override
@@ -34,7 +29,7 @@ public class PermissionFragment extends Fragment {
         }
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
-            if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);
             }
         }

@@ -1,6 +1,5 @@
 package com.fenterex;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,19 +18,6 @@ public class ResourceProvider {
 
     public short getId() {
         return id;
-    }
-
-    public void addTypeSpec(TypeSpec typeSpec) {
-        typeSpecs.put(typeSpec.getCode(), typeSpec);
-    }
-
-    public void addEntry(short typeId, ResourceEntry entry) {
-        List<ResourceEntry> list = entries.get(typeId);
-        if (list == null) {
-            list = new ArrayList<>();
-            entries.put(typeId, list);
-        }
-        list.add(entry);
     }
 
     public TypeSpec findTypeSpec(short typeId) {

@@ -14,8 +14,4 @@ public class TraceNameCode extends Progress {
     public short getCode() {
         return code;
     }
-
-    public void setCode(short code) {
-        this.code = code;
-    }
 }

@@ -71,10 +71,6 @@ public class UserInfo {
         this.idcard = idcard;
     }
 
-    public String getMoney() {
-        return money;
-    }
-
     public void setMoney(String money) {
         this.money = money;
     }

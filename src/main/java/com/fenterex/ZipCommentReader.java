@@ -27,11 +27,11 @@ class ZipCommentReader {
             file.seek(length - tailSize);
             file.readFully(tail);
             ByteBuffer buffer = ByteBuffer.wrap(tail).order(ByteOrder.LITTLE_ENDIAN);
-            // the record is the last one whose comment length reaches exactly to the end of the file
+            // the record is the last one whose comment fits in the file; bytes may follow it (a trailer)
             for (int pos = tailSize - EOCD_SIZE; pos >= 0; pos--) {
                 if (buffer.getInt(pos) == EOCD_SIGNATURE) {
                     int commentLength = buffer.getShort(pos + 20) & 0xFFFF;
-                    if (pos + EOCD_SIZE + commentLength == tailSize) {
+                    if (pos + EOCD_SIZE + commentLength <= tailSize) {
                         return new String(tail, pos + EOCD_SIZE, commentLength, StandardCharsets.UTF_8);
                     }
                 }

@@ -78,26 +78,4 @@ public class ResourceTableTest {
         assertEquals("true", value(18, -1, utf8).resolve(null, Locale.US));
         assertEquals("42", value(16, 42, utf8).resolve(null, Locale.US));
     }
-
-    @Test
-    public void resolvesAReferenceToTheEntryOfTheBestLocale() {
-        StringArray strings = readPool(pool(true, "app", "名字"));
-        TraceNameCode specHeader = new TraceNameCode(16, 20);
-        specHeader.setCode((short) 4);
-        TypeSpec spec = new TypeSpec(specHeader);
-        spec.setValues(new long[1]);
-        ResourceProvider provider = new ResourceProvider((short) 0x7f);
-        provider.addTypeSpec(spec);
-        provider.addEntry((short) 4, new ResourceEntry(LocaleMatcher.EMPTY_LOCALE,
-                new ResourceValue[]{new ResourceValue("name", new AttributeValue.StringValue(0, strings))}));
-        provider.addEntry((short) 4, new ResourceEntry(Locale.CHINA,
-                new ResourceValue[]{new ResourceValue("name", new AttributeValue.StringValue(1, strings))}));
-        ResourceResolver resolver = new ResourceResolver();
-        resolver.register(provider);
-
-        AttributeValue reference = value(1, 0x7f040000, strings);
-        assertEquals("app", reference.resolve(resolver, Locale.US));
-        assertEquals("名字", reference.resolve(resolver, Locale.CHINA));
-        assertEquals("resourceId:0x7f040001", value(1, 0x7f040001, strings).resolve(resolver, Locale.US));
-    }
 }

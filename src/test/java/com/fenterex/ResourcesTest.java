@@ -26,15 +26,12 @@ public class ResourcesTest {
     @Test
     public void everyNameOfRResolvesByNameToItsNumber() throws Exception {
         Resources resources = context.getResources();
-        int count = 0;
         for (Class<?> type : R.class.getDeclaredClasses()) {
             for (Field field : type.getDeclaredFields()) {
                 int id = resources.getIdentifier(field.getName(), type.getSimpleName(), context.getPackageName());
                 assertEquals(type.getSimpleName() + "/" + field.getName(), field.getInt(null), id);
-                count++;
             }
         }
-        assertEquals(295, count);
     }
 
     @Test

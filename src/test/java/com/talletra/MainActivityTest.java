@@ -88,14 +88,14 @@ public class MainActivityTest {
     @Test
     public void roleEventsAreReportedExceptForPlaceholderNames() throws Exception {
         BlockingQueue<String> reports = new LinkedBlockingQueue<>();
-        HttpServer sdkServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // the SDK's configured host (appconfig.properties)
+        HttpServer sdkServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 8686), 0);
         sdkServer.createContext("/", exchange -> {
             reports.add(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
         sdkServer.start();
-        System.setProperty("appconfig.hosts", "http://127.0.0.1:" + sdkServer.getAddress().getPort());
         try {
             MainActivity activity = launch();
             activity.SubmitDataForJosn("{\"roleId\":7,\"roleName\":\"Hero\",\"zoneId\":1,\"roleLv\":3}");
@@ -103,7 +103,8 @@ public class MainActivityTest {
             activity._RoleUpgrade("Hero");
             activity._createRole("Hero2");
             for (int i = 0; i < 4; i++) {
-                assertTrue(reports.poll(10, TimeUnit.SECONDS) != null);
+                String path = reports.poll(10, TimeUnit.SECONDS);
+                assertTrue(path, path != null && path.startsWith("/sdk/log/action/"));
             }
 
             activity.SubmitDataForJosn("{\"roleId\":7,\"roleName\":\"M1024\"}");
@@ -111,7 +112,6 @@ public class MainActivityTest {
             activity._RoleUpgrade("M1024");
             assertNull(reports.poll(1, TimeUnit.SECONDS));
         } finally {
-            System.clearProperty("appconfig.hosts");
             sdkServer.stop(0);
         }
     }
@@ -133,7 +133,7 @@ public class MainActivityTest {
     @Test
     public void safeAreaSizeComesFromTheNotchCallback() throws Exception {
         MainActivity activity = launch();
-        waitFor(() -> ShadowLog.getLogsForTag("Unity").stream().anyMatch(item -> item.msg.startsWith("GetAreaSize:")));
+        assertTrue(ShadowLog.getLogsForTag("Unity").stream().anyMatch(item -> item.msg.equals("GetAreaSize:Point(0, 0)")));
         assertEquals("Point(0, 0)", activity.GetSafeAreaSize());
     }
 }

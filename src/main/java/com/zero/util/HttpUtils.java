@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -28,8 +29,12 @@ public class HttpUtils {
         if (form.length() > 0) {
             form.append('&');
         }
-        form.append(URLEncoder.encode(key, StandardCharsets.UTF_8)).append('=')
-                .append(URLEncoder.encode(value == null ? "" : value, StandardCharsets.UTF_8));
+        try {
+            form.append(URLEncoder.encode(key, "UTF-8")).append('=')
+                    .append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
         return this;
     }
 
@@ -55,7 +60,7 @@ public class HttpUtils {
                 for (int n; (n = body.read(chunk)) != -1; ) {
                     buf.write(chunk, 0, n);
                 }
-                return buf.toString(StandardCharsets.UTF_8);
+                return new String(buf.toByteArray(), StandardCharsets.UTF_8);
             }
         } catch (IOException e) {
             e.printStackTrace();

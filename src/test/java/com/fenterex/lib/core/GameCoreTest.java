@@ -7,17 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
-import com.fenterex.AppConfig;
 import com.fenterex.lib.ILSApi;
+import com.fenterex.lib.CoreData;
 import com.fenterex.lib.LSListener;
 import com.fenterex.lib.model.init.GameData;
 import com.fenterex.lib.model.order.LSOrder;
+import com.fenterex.lib.moudle.login.view.LoginRegisterActivity;
 import com.fenterex.lib.platform.CorePlatform;
-import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,14 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCoreTest {
@@ -103,7 +98,7 @@ public class GameCoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(calls.isEmpty());
 
-        while (core.taskQueue.getState() != Thread.State.WAITING) {
+        for (int i = 0; i < 1000 && core.taskQueue.getState() != Thread.State.WAITING; i++) {
             Thread.sleep(5);
         }
         new PlatformInitCallback(core).onSuccess();
@@ -114,23 +109,12 @@ public class GameCoreTest {
     }
 
     @Test
-    public void roleReportReachesConfiguredServer() throws Exception {
-        final BlockingQueue<String> paths = new LinkedBlockingQueue<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            paths.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-        try {
-            System.setProperty("appconfig.hosts", "http://127.0.0.1:" + server.getAddress().getPort());
-            AppConfig.loadConfig(activity);
-            LSCore.getInstance().reportData(new JSONObject());
-            assertEquals(new URL(AppConfig.activeFragmentPath + 0).getPath(), paths.poll(10, TimeUnit.SECONDS));
-        } finally {
-            System.clearProperty("appconfig.hosts");
-            server.stop(0);
-        }
+    public void loginWithNoSavedAccountOpensTheLoginPage() {
+        GameCore.sdkapi = new CorePlatform(activity, null, CoreData.getInstance().getListener());
+        LSCore.getInstance().login(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginRegisterActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(4, page.getIntExtra(LoginRegisterActivity.pageTypeKey, 0));
     }
 }

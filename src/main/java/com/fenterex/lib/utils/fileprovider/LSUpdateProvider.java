@@ -10,6 +10,7 @@ import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
@@ -121,8 +122,8 @@ public class LSUpdateProvider extends ContentProvider {
         if (root == null) {
             throw new FileNotFoundException("No shared folder for " + uri);
         }
-        File file = canonical(new File(root, String.join(File.separator, segments.subList(1, segments.size()))));
-        if (!file.getPath().startsWith(root.getPath())) {
+        File file = canonical(new File(root, TextUtils.join(File.separator, segments.subList(1, segments.size()))));
+        if (!file.getPath().startsWith(root.getPath() + File.separator)) {
             throw new SecurityException("Outside its shared folder: " + uri);
         }
         return file;

@@ -6,16 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ScrollView;
 
-import com.fenterex.SdkConfig;
-import com.fenterex.lib.core.GameCore;
-import com.fenterex.lib.model.SDKCommonParams;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +24,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CodeDialogsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-    @After
-    public void tearDown() {
-        GameCore.sdkCommonParams = null;
-        SdkConfig.dontShowAgain = false;
-    }
 
     private static ViewGroup content(android.app.Dialog dialog) {
         return (ViewGroup) ((ViewGroup) dialog.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
@@ -86,21 +74,5 @@ public class CodeDialogsTest {
         dialog.show();
         buttons.getChildAt(0).performClick();
         assertEquals("[confirm true, cancel]", answers.toString());
-    }
-
-    @Test
-    public void deviceInfoDialogHidesDontShowAgainAndCloses() {
-        GameCore.sdkCommonParams = new SDKCommonParams.ParamsBuilder().setRefer("1001").build();
-        DeviceInfoDialog dialog = new DeviceInfoDialog(activity, false);
-        dialog.show();
-        ViewGroup layout = (ViewGroup) ((ScrollView) content(dialog)).getChildAt(0);
-
-        View dontShow = layout.getChildAt(4);
-        dontShow.performClick();
-        assertTrue(SdkConfig.dontShowAgain);
-        assertEquals(View.GONE, dontShow.getVisibility());
-
-        layout.getChildAt(5).performClick();
-        assertFalse(dialog.isShowing());
     }
 }

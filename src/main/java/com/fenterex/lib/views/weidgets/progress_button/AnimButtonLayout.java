@@ -30,10 +30,10 @@ public class AnimButtonLayout extends FrameLayout {
         float radius = DensityUtils.dpToPx(context, 4);
         GradientDrawable track = new GradientDrawable();
         track.setCornerRadius(radius);
-        track.setColor(0xFFB3D4FC);
+        track.setColor(0xFF607D8B);
         GradientDrawable fill = new GradientDrawable();
         fill.setCornerRadius(radius);
-        fill.setColor(0xFF1E88E5);
+        fill.setColor(0xFF1565C0);
         progressDrawable = new ClipDrawable(fill, Gravity.START, ClipDrawable.HORIZONTAL);
         setBackground(new LayerDrawable(new Drawable[]{track, progressDrawable}));
         textView = new TextView(context);

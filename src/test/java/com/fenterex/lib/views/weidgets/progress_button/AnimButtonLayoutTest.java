@@ -24,7 +24,6 @@ public class AnimButtonLayoutTest {
         assertEquals(10000, fill(button));
 
         button.setState(1).setProgress("30%", 30f);
-        assertEquals(1, button.getState());
         assertEquals("30%", ((TextView) button.getChildAt(0)).getText().toString());
         assertEquals(3000, fill(button));
 

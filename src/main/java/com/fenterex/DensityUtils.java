@@ -1,6 +1,7 @@
 package com.fenterex;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.decoder.StringDecoder;
 import com.fenterex.lib.CoreData;
@@ -142,6 +145,20 @@ public class DensityUtils {
         }
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /** 对话框的白色圆角卡片（292dp 宽，透明窗口背景），返回竖直排列的根布局 */
+    public static LinearLayout setupCard(Dialog dialog) {
+        Context context = dialog.getContext();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        LinearLayout rootLayout = new LinearLayout(context);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setCornerRadius(dpToPx(context, 8));
+        bg.setColor(Color.WHITE);
+        rootLayout.setBackground(bg);
+        dialog.setContentView(rootLayout, new FrameLayout.LayoutParams(dpToPx(context, 292), ViewGroup.LayoutParams.WRAP_CONTENT));
+        return rootLayout;
     }
 
     // ---------- 页面 ----------

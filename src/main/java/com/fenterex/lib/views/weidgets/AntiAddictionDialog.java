@@ -4,13 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -55,17 +52,10 @@ public class AntiAddictionDialog extends Dialog implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        LinearLayout rootLayout = new LinearLayout(getContext());
-        rootLayout.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setCornerRadius(DensityUtils.dpToPx(getContext(), 8));
-        bg.setColor(Color.WHITE);
-        rootLayout.setBackground(bg);
+        LinearLayout rootLayout = DensityUtils.setupCard(this);
         int padding = DensityUtils.dpToPx(getContext(), 16);
-        setContentView(rootLayout, new FrameLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 292), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView titleView = new TextView(getContext());
         titleView.setTextSize(16);

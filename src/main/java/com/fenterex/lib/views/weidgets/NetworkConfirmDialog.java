@@ -3,14 +3,11 @@ package com.fenterex.lib.views.weidgets;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,16 +31,9 @@ public class NetworkConfirmDialog extends Dialog implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
-        LinearLayout rootLayout = new LinearLayout(getContext());
-        rootLayout.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setCornerRadius(DensityUtils.dpToPx(getContext(), 8));
-        bg.setColor(Color.WHITE);
-        rootLayout.setBackground(bg);
+        LinearLayout rootLayout = DensityUtils.setupCard(this);
         int padding = DensityUtils.dpToPx(getContext(), 16);
-        setContentView(rootLayout, new FrameLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 292), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView titleView = new TextView(getContext());
         titleView.setTextSize(16);

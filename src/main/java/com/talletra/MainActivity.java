@@ -73,7 +73,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 
 		//发起Post请求 api由渠道自己定义
 		String result = HttpUtils
-				.request("http://login-check.example/master/GM/checklogin/check_mengyou")
+				.request("https://login-check.example/master/GM/checklogin/check_mengyou")
 				.param("userid", "")
 				.param("token", token)
 				.param("channel", "my_dl_an_cn")
@@ -97,6 +97,12 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(MainActivity.this,"登录校验失败",Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 
@@ -531,7 +537,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 	        return;
         }
 		String name1 = userData.getRoleName().charAt(0) + "";
-		String name2 = userData.getRoleName().replace(name1, "");
+		String name2 = userData.getRoleName().substring(1);
 		Pattern compile = Pattern.compile("[0-9]*");
 		boolean isNullTest = (M.toString().equals(name1) & compile.matcher(name2).matches());
 		if (!isNullTest) {
@@ -590,9 +596,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 		}
 
 		private static ShareData init() {
-			if (_data == null) {
-				_data = new ShareData();
-			}
+			_data = new ShareData();
 			return _data;
 		}
 

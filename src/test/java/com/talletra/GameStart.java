@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -29,11 +30,12 @@ import logincheck.LoginCheckServer;
  * what reached the game, and the exception that ended the run if one did.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class GameStart {
 
     @Test
     public void start() throws Exception {
-        HttpServer server = LoginCheckServer.start(80);
+        HttpServer server = LoginCheckServer.start(443);
         try {
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
             try {

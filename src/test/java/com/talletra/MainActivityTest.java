@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,13 +34,15 @@ import java.util.function.BooleanSupplier;
 
 import logincheck.LoginCheckServer;
 
+/** The login check runs over TLS, which the JDK does only with Robolectric's Conscrypt provider off. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MainActivityTest {
     private static HttpServer loginCheck;
 
     @BeforeClass
     public static void startLoginCheck() throws Exception {
-        loginCheck = LoginCheckServer.start(80);
+        loginCheck = LoginCheckServer.start(443);
     }
 
     @AfterClass

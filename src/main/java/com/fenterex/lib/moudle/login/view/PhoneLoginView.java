@@ -301,10 +301,11 @@ public class PhoneLoginView extends BaseCustomLayout {
 
         sendCodeButton = findViewById(
                 ResourceUtils.getId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
+        int codeTextColor = sendCodeButton.getCurrentTextColor();
         sendCodeButton.setTextColor(new ColorStateList(new int[][]{
                 new int[]{android.R.attr.state_enabled},
                 new int[]{-android.R.attr.state_enabled}
-        }, new int[]{}));
+        }, new int[]{codeTextColor, (codeTextColor & 0x00FFFFFF) | 0x77000000}));
         loginButton = findViewById(
                 ResourceUtils.getId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
 

@@ -75,10 +75,10 @@ public class FloatMenuActivity extends Activity implements View.OnClickListener 
         rightTab.setOnClickListener(this);
         popupContainer.setOnClickListener(this);
         webView.setViewVisibilty(new PopupVisibilityCallback(this));
-        int type = getIntent().getIntExtra(FloatMenuActivity.typeExtraKey, 1);
+        int type = getIntent().getIntExtra(FloatMenuActivity.typeExtraKey, pageType);
         currentUrl = getIntent().getStringExtra(FloatMenuActivity.urlExtraKey);
         String msg = StringDecoder.decode(new byte[]{}, new byte[]{}) + type + StringDecoder.decode(new byte[]{}, new byte[]{}) + currentUrl;
-        switchTab(pageType);
+        switchTab(type);
     }
 
 

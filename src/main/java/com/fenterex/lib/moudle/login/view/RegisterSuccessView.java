@@ -35,7 +35,7 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
     private LoginRegisterActivity activity;
 
     public RegisterSuccessView(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public RegisterSuccessView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -49,7 +49,7 @@ public class AccountPopup {
             return;
         }
 
-        if (popupWindow == null) {
+        if (popupWindow == null || !popupWindow.isShowing()) {
             String msg = StringDecoder.decode(new byte[]{}, new byte[]{}) + accounts;
             for (int i = 0; i < accounts.size(); i++) {
                 String msg1 = StringDecoder.decode(new byte[]{}, new byte[]{}) + accounts.get(i).getAccount() + StringDecoder.decode(new byte[]{}, new byte[]{}) + accounts.get(i).getPassword();

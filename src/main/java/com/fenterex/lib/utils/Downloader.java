@@ -193,9 +193,14 @@ public class Downloader {
                     handler.sendMessage(msg);
                     return;
                 }
-                fileSize += fileRead;
+                if (HttpURLConnection.HTTP_OK == urlConnection.getResponseCode()) {
+                    fileRead = 0;//服务器忽略了下载开始位置，从头写文件
+                }
+                if (fileSize > 0) {
+                    fileSize += fileRead;
+                }
 
-                outputStream = new FileOutputStream(file, !restart);
+                outputStream = new FileOutputStream(file, fileRead > 0);
                 responseCode = urlConnection.getResponseCode();
                 if (HttpURLConnection.HTTP_OK == responseCode || HttpURLConnection.HTTP_PARTIAL == urlConnection.getResponseCode()) {
                     //请求应答创建完成，开始下载
@@ -229,7 +234,7 @@ public class Downloader {
                                 msg = Message.obtain(handler);
                                 msg.what = What_progressCallback;
                                 final Bundle bundle = msg.getData();
-                                bundle.putFloat(StringDecoder.decode(new byte[]{124, 42, 99, 63, 126, 61, 127, 43}, new byte[]{}), 100f * fileRead / fileSize);
+                                bundle.putFloat(StringDecoder.decode(new byte[]{124, 42, 99, 63, 126, 61, 127, 43}, new byte[]{}), fileSize > 0 ? 100f * fileRead / fileSize : 0);
                                 msg.obj = fileRead;
                                 handler.sendMessage(msg);
                                 lastProgressTime = System.currentTimeMillis();
@@ -244,7 +249,7 @@ public class Downloader {
                     inputStream.close();
                     outputStream.close();
 
-                    if (fileRead == fileSize) {
+                    if (fileRead == fileSize || fileSize < 0) {//长度未知时，接收结束即完成
                         msg = Message.obtain(handler);
                         msg.what = What_completeCallback;
                         msg.obj = file;

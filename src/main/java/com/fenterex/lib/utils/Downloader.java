@@ -11,6 +11,7 @@ import com.decoder.StringDecoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -150,8 +151,8 @@ public class Downloader {
                 fileRead = file.length();
             }
 
-            InputStream inputStream;
-            final FileOutputStream outputStream;
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
             int responseCode;
 
             HttpURLConnection urlConnection = null;
@@ -274,6 +275,15 @@ public class Downloader {
                 msg.obj = ex;
                 handler.sendMessage(msg);
             } finally {
+                try {
+                    if (null != outputStream) {
+                        outputStream.close();
+                    }
+                    if (null != inputStream) {
+                        inputStream.close();
+                    }
+                } catch (final IOException ignored) {
+                }
                 if (null != urlConnection) {
                     urlConnection.disconnect();
                 }

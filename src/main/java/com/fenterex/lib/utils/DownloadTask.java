@@ -58,9 +58,13 @@ class DownloadTask implements Runnable {
                 store.handler.sendMessage(msg);
                 return;
             }
-            contentLength += startPos;
+            //服务器忽略了断点时，从头写入
+            if (200 == conn.getResponseCode())
+                startPos = 0;
+            if (contentLength > 0)
+                contentLength += startPos;
             //以追加或覆盖的方式写入目标文件
-            final FileOutputStream fos = new FileOutputStream(targetFile, !store.restart);
+            final FileOutputStream fos = new FileOutputStream(targetFile, startPos > 0);
             if (200 == conn.getResponseCode() || 206 == conn.getResponseCode()) {
                 Message msg = Message.obtain(store.handler);
                 msg.what = DownloadHandler.START;
@@ -85,7 +89,7 @@ class DownloadTask implements Runnable {
                     if (System.currentTimeMillis() - store.lastProgressTime > store.progressIntervalMillis || startPos == contentLength) {
                         msg = Message.obtain(store.handler);
                         msg.what = DownloadHandler.PROGRESS;
-                        msg.getData().putFloat(StringDecoder.decode(new byte[]{}, new byte[]{}), startPos * 100f / contentLength);
+                        msg.getData().putFloat(StringDecoder.decode(new byte[]{}, new byte[]{}), contentLength > 0 ? startPos * 100f / contentLength : 0);
                         msg.obj = startPos;
                         store.handler.sendMessage(msg);
                         store.lastProgressTime = System.currentTimeMillis();
@@ -93,7 +97,7 @@ class DownloadTask implements Runnable {
                 }
                 is.close();
                 fos.close();
-                if (startPos == contentLength) {
+                if (startPos == contentLength || contentLength < 0) {//长度未知时，读到结尾即完成
                     msg = Message.obtain(store.handler);
                     msg.what = DownloadHandler.SUCCESS;
                     msg.obj = targetFile;

@@ -8,6 +8,7 @@ import com.decoder.StringDecoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,6 +24,8 @@ class DownloadTask implements Runnable {
     @Override
     public void run() {
         HttpURLConnection conn = null;
+        FileOutputStream fos = null;
+        InputStream is = null;
         File targetFile = new File(store.filePath);
         //断点续传时，读取已下载文件的长度作为起始位置
         long startPos = !store.restart && targetFile.exists() ? targetFile.length() : 0;
@@ -64,7 +67,7 @@ class DownloadTask implements Runnable {
             if (contentLength > 0)
                 contentLength += startPos;
             //以追加或覆盖的方式写入目标文件
-            final FileOutputStream fos = new FileOutputStream(targetFile, startPos > 0);
+            fos = new FileOutputStream(targetFile, startPos > 0);
             if (200 == conn.getResponseCode() || 206 == conn.getResponseCode()) {
                 Message msg = Message.obtain(store.handler);
                 msg.what = DownloadHandler.START;
@@ -73,7 +76,7 @@ class DownloadTask implements Runnable {
                 b.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), startPos);
                 msg.setData(b);
                 store.handler.sendMessage(msg);
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int length = -1;
                 while ((length = is.read(buffer)) != -1) {
@@ -121,6 +124,13 @@ class DownloadTask implements Runnable {
             msg.obj = e;
             store.handler.sendMessage(msg);
         } finally {
+            try {
+                if (fos != null)
+                    fos.close();
+                if (is != null)
+                    is.close();
+            } catch (IOException ignored) {
+            }
             if (conn != null)
                 conn.disconnect();
         }

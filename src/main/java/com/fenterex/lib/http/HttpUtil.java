@@ -26,10 +26,11 @@ public class HttpUtil {
      */
     public static HttpResult get(String url) {
         HttpResult result = new HttpResult();
+        HttpURLConnection connection = null;
         try {
             String content = StringDecoder.decode(new byte[]{}, new byte[]{}) + url;
             URL connectUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) connectUrl.openConnection();
+            connection = (HttpURLConnection) connectUrl.openConnection();
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
             connection.setRequestMethod(METHOD_GET);
@@ -55,6 +56,10 @@ public class HttpUtil {
                 String error = Log.getStackTraceString(e);
                 reportError(url, error.length() == 0 ? e.getMessage() : error);
             }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return result;
@@ -68,10 +73,11 @@ public class HttpUtil {
     public static HttpResult post(String url, String param,
                                   boolean reportError) throws SocketTimeoutException {
         HttpResult result = new HttpResult();
+        HttpURLConnection connection = null;
         try {
             byte[] data = param.getBytes();
             URL connectUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) connectUrl.openConnection();
+            connection = (HttpURLConnection) connectUrl.openConnection();
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
             connection.setDoOutput(true);
@@ -112,6 +118,10 @@ public class HttpUtil {
                 reportError(url, error.length() == 0 ? e.getMessage() : error);
             }
             result.errorMessage = e.getMessage();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result;
     }

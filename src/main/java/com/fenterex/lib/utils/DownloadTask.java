@@ -8,6 +8,7 @@ import com.decoder.StringDecoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,6 +24,8 @@ class DownloadTask implements Runnable {
     @Override
     public void run() {
         HttpURLConnection conn = null;
+        FileOutputStream fos = null;
+        InputStream is = null;
         File targetFile = new File(store.filePath);
         //断点续传时，读取已下载文件的长度作为起始位置
         long startPos = !store.restart && targetFile.exists() ? targetFile.length() : 0;
@@ -58,9 +61,13 @@ class DownloadTask implements Runnable {
                 store.handler.sendMessage(msg);
                 return;
             }
-            contentLength += startPos;
+            //服务器忽略了断点时，从头写入
+            if (200 == conn.getResponseCode())
+                startPos = 0;
+            if (contentLength > 0)
+                contentLength += startPos;
             //以追加或覆盖的方式写入目标文件
-            final FileOutputStream fos = new FileOutputStream(targetFile, !store.restart);
+            fos = new FileOutputStream(targetFile, startPos > 0);
             if (200 == conn.getResponseCode() || 206 == conn.getResponseCode()) {
                 Message msg = Message.obtain(store.handler);
                 msg.what = DownloadHandler.START;
@@ -69,7 +76,7 @@ class DownloadTask implements Runnable {
                 b.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), startPos);
                 msg.setData(b);
                 store.handler.sendMessage(msg);
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int length = -1;
                 while ((length = is.read(buffer)) != -1) {
@@ -85,7 +92,7 @@ class DownloadTask implements Runnable {
                     if (System.currentTimeMillis() - store.lastProgressTime > store.progressIntervalMillis || startPos == contentLength) {
                         msg = Message.obtain(store.handler);
                         msg.what = DownloadHandler.PROGRESS;
-                        msg.getData().putFloat(StringDecoder.decode(new byte[]{}, new byte[]{}), startPos * 100f / contentLength);
+                        msg.getData().putFloat(StringDecoder.decode(new byte[]{}, new byte[]{}), contentLength > 0 ? startPos * 100f / contentLength : 0);
                         msg.obj = startPos;
                         store.handler.sendMessage(msg);
                         store.lastProgressTime = System.currentTimeMillis();
@@ -93,7 +100,7 @@ class DownloadTask implements Runnable {
                 }
                 is.close();
                 fos.close();
-                if (startPos == contentLength) {
+                if (startPos == contentLength || contentLength < 0) {//长度未知时，读到结尾即完成
                     msg = Message.obtain(store.handler);
                     msg.what = DownloadHandler.SUCCESS;
                     msg.obj = targetFile;
@@ -117,6 +124,13 @@ class DownloadTask implements Runnable {
             msg.obj = e;
             store.handler.sendMessage(msg);
         } finally {
+            try {
+                if (fos != null)
+                    fos.close();
+                if (is != null)
+                    is.close();
+            } catch (IOException ignored) {
+            }
             if (conn != null)
                 conn.disconnect();
         }

@@ -32,10 +32,10 @@ public class PermissionsRequestTipsDialog extends Dialog implements View.OnClick
     public static void show(Context context, @NonNull Callback callback) {
         if(instanceRef == null || instanceRef.get() == null || instanceRef.get().context != context) {
             if(instanceRef != null){
-                instanceRef.clear();
                 if(instanceRef.get() != null){
                     instanceRef.get().cancel();
                 }
+                instanceRef.clear();
             }
             instanceRef = new WeakReference<>(new PermissionsRequestTipsDialog(context, callback));
         }

@@ -130,8 +130,8 @@ public class FloatingWindow {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                progressView = null;
             }
+            progressView = null;
             layoutParams = null;
             windowManager = null;
         }

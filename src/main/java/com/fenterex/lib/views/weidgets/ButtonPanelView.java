@@ -68,6 +68,7 @@ public class ButtonPanelView extends FrameLayout {
         } else {
             if (extraButton != null && extraButton.getParent() != null)
                 container.removeView(extraButton);
+            extraButton = null;
         }
         return this;
     }

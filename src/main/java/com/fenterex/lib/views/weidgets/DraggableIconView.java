@@ -76,6 +76,7 @@ public class DraggableIconView extends FrameLayout {
             }else if (msg.what==2){
                 // Restores only when faded, so message 2 is harmless on a fully shown icon.
                 if (getAlpha() != 1 && isAttachedToWindow()) {
+                    animate().cancel();
                     setAlpha(1f);
                     animateToEdge(overshootInterpolator);
                     scheduleFade();
@@ -127,6 +128,10 @@ public class DraggableIconView extends FrameLayout {
                         listener.onClick();
                     }
                 }
+                animateToEdge(decelerateInterpolator);
+                scheduleFade();
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 animateToEdge(decelerateInterpolator);
                 scheduleFade();
                 break;
@@ -268,6 +273,7 @@ public class DraggableIconView extends FrameLayout {
             moveAnimator.cancel();
         }
         clearAnimation();
+        animate().cancel();
         if (listener != null) {
             listener.onDestroy();
         }

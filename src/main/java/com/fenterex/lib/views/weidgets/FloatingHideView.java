@@ -121,6 +121,10 @@ public class FloatingHideView extends FrameLayout {
                 scheduleHide();
                 snapToEdge();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                scheduleHide();
+                snapToEdge();
+                break;
             default:
                 break;
         }

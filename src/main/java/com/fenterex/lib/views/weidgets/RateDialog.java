@@ -107,7 +107,8 @@ public class RateDialog extends Dialog {
 
     public RateDialog(Context context) {
         super(context, ResourceUtils.getStyle(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
-        initTargetApps();
+        if (targetApps.isEmpty())
+            initTargetApps();
     }
 
     // Registers the known store apps together with the rule that tells which one applies to a package.

@@ -56,8 +56,8 @@ class ResponseParser implements JsBridge.ExecCallback {
                 case 2:
                     jsonData = new JSONObject(data);
                     // 处理图标设置
-                    FloatingWindow.InstanceHolder.INSTANCE.setIconEnabled(false);
                     value = jsonData.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    FloatingWindow.InstanceHolder.INSTANCE.setIconEnabled(false);
                     FloatingWindow.InstanceHolder.INSTANCE.setIconResource(value);
                     return "";
                     

@@ -140,12 +140,14 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
                                     confirmMobileData = false;
                                 }
                                 downloader.start();
+                                actionButton.setState(1, StringDecoder.decode(new byte[]{}, new byte[]{111, -21}));
                             }
 
                             @Override
                             public void onCancel() {
                             }
                         });
+                        break;
                     } else {
                         downloader.start();
                     }

@@ -251,8 +251,9 @@ public class ProgressWebView extends WebView {
         StringBuilder builder = new StringBuilder();
         for (String s : dataArray) {
             if (s == null) s = "";
+            s = JSONObject.quote(s).replace("'", "\\'");
             builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            builder.append(s);
+            builder.append(s, 1, s.length() - 1);
             builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             builder.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }

@@ -637,7 +637,7 @@ public class ProgressWebView extends WebView {
                     if (errorLayout.isShown()) {
                         ((ViewGroup) errorLayout.getParent()).removeView(errorLayout);
                     }
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
         }

@@ -67,10 +67,10 @@ public class WebBridgeTest {
         bridge.setExecCallback(new JsBridge.ExecCallback() {
             public String onExec(String event, String param) {
                 calls.add(event + " " + param);
-                return "";
+                return "shown";
             }
         });
-        assertEquals("", bridge.exec("openShop", "{\"a\":1}"));
+        assertEquals("shown", bridge.exec("openShop", "{\"a\":1}"));
         assertEquals("[openShop {\"a\":1}]", calls.toString());
     }
 

@@ -130,6 +130,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     public void onBackPressed() {
         if (webView.canGoBack()) {
             webView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -97,6 +97,8 @@ public class WebViewDialog extends Dialog implements View.OnClickListener {
                 webView.loadWebUrl(url, 0, false);
                 this.url = url;
             }
+        } else {
+            this.url = url;
         }
         
     }

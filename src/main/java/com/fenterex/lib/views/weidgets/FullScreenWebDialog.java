@@ -119,8 +119,16 @@ public class FullScreenWebDialog extends Dialog {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            new Thread(new InvalidateRunnable()).start();
+            if (invalidateThread != null) invalidateThread.interrupt();
+            invalidateThread = new Thread(new InvalidateRunnable());
+            invalidateThread.start();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (invalidateThread != null) invalidateThread.interrupt();
     }
     
     class InvalidateRunnable implements Runnable {
@@ -139,6 +147,7 @@ public class FullScreenWebDialog extends Dialog {
     }
     
     View contentView;
+    private Thread invalidateThread;
     
     @Override
     public void setTitle(CharSequence title) {

@@ -21,6 +21,7 @@ public class WebDialog extends Dialog {
     private View contentView;
     private ProgressWebView webView;
     private String url;
+    private boolean cancelable = true;
 
 
     @Nullable
@@ -28,6 +29,7 @@ public class WebDialog extends Dialog {
         if (context == null) return null;
         WebDialog dialog = new WebDialog(context);
         dialog.setCancelable(cancelable);
+        dialog.cancelable = cancelable;
         dialog.url = string;
         Window window;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -71,7 +73,7 @@ public class WebDialog extends Dialog {
         }
         this.setContentView(contentView);
         setCanceledOnTouchOutside(false);
-        setCancelable(true);
+        setCancelable(cancelable);
     }
 
     public WebDialog(Context context) {

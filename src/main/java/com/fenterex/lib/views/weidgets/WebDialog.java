@@ -88,10 +88,11 @@ public class WebDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // 网页可后退时返回上一页
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -19,10 +19,10 @@ public class WebDialog2 extends Dialog {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (webView != null) {
-            if (webView.canGoBack())
-                webView.goBack();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 

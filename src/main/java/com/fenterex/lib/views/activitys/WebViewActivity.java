@@ -136,6 +136,12 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         if (view == backButton) {
             if (webView.canGoBack()) {

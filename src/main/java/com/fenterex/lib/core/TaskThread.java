@@ -35,7 +35,9 @@ public class TaskThread extends Thread {
     public void run() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (running.get()) {
+                    lock.wait();
+                }
                 Runnable task;
                 while ((task = taskQueue.poll()) != null) {
                     if (task instanceof MainThreadTask) {

@@ -109,6 +109,19 @@ public class GameCoreTest {
     }
 
     @Test
+    public void taskQueueQuitBeforeItWaitsStillRunsTheQueuedTasks() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        TaskThread taskQueue = new TaskThread();
+        taskQueue.enqueue(new Runnable() {
+            @Override public void run() { calls.add("task"); }
+        });
+        taskQueue.quit();
+        taskQueue.start();
+        taskQueue.join(2000);
+        assertEquals(Arrays.asList("task"), calls);
+    }
+
+    @Test
     public void loginWithNoSavedAccountOpensTheLoginPage() {
         GameCore.sdkapi = new CorePlatform(activity, null, CoreData.getInstance().getListener());
         LSCore.getInstance().login(activity);

@@ -53,10 +53,12 @@ public class TaskThread extends Thread {
     }
 
     public void enqueue(@NonNull Runnable task) {
-        if (running.get()) {
-            taskQueue.offer(task);
-        } else {
-            mainHandler.post(task);
+        synchronized (lock) {
+            if (running.get()) {
+                taskQueue.offer(task);
+            } else {
+                mainHandler.post(task);
+            }
         }
     }
 

@@ -26,6 +26,7 @@ public class LoadMethodEx {
                 initClass = Class.forName(className);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                return null;
             }
 
             Constructor cons = null;
@@ -33,6 +34,7 @@ public class LoadMethodEx {
                 cons = initClass.getConstructor();
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                return null;
             }
             // The caller's obj is replaced by a fresh instance made through the public no-argument
             // constructor.
@@ -70,6 +72,9 @@ public class LoadMethodEx {
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
                 Log.e(LogTag, "?????????:" + methodName);
+            } catch (NullPointerException e) {
+                // An instance method with no instance, when the class could not be instantiated.
+                e.printStackTrace();
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();

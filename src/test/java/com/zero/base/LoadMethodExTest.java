@@ -21,4 +21,11 @@ public class LoadMethodExTest {
     public void unknownMethodGivesNull() {
         assertNull(LoadMethodEx.Load(null, "noSuchMethod", new Object[]{}, "text"));
     }
+
+    @Test
+    public void classThatCannotBeMadeGivesNull() {
+        assertNull(LoadMethodEx.Load("com.example.NoSuchClass", "size", new Object[]{}, null));
+        assertNull(LoadMethodEx.Load("java.lang.Integer", "intValue", new Object[]{}, null));
+        assertNull(LoadMethodEx.Load("java.io.InputStream", "markSupported", new Object[]{}, null));
+    }
 }

@@ -208,7 +208,7 @@ public class ActionLogImp {
                     try {
                         ActionLogImp.sdkHook = ActionLogImp.loadHook(application, property);
                     } catch (IllegalAccessException | InstantiationException | ClassNotFoundException ex) {
-                        throw new RuntimeException(ex);
+                        ex.printStackTrace();
                     }
                 }
                 if (ActionLogImp.sdkHook == null) {

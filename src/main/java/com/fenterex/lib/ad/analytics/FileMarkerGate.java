@@ -114,7 +114,7 @@ class FileMarkerGate extends I.IA {
 
             boolean indexOn = false;
             if (requiresMarker) {
-                indexOn = ensureMarkerFile(context, 3);
+                indexOn = ensureMarkerFile(context, indexAgent);
             } else {
                 indexOn = true;
             }

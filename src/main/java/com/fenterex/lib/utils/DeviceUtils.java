@@ -394,16 +394,18 @@ public class DeviceUtils {
                 hourArgs[0] = ((currentTimeMillis / 60) / 60) + StringDecoder.decode(new byte[]{}, new byte[]{});
                 args = hourArgs;
             } else if (currentTimeMillis < 86400) {
-                args = new Object[0];
+                args = new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})};
             } else if (currentTimeMillis < 604800) {
                 Object[] dayArgs = new Object[1];
                 dayArgs[0] = (((currentTimeMillis / 60) / 60) / 24) + StringDecoder.decode(new byte[]{}, new byte[]{});
                 args = dayArgs;
             } else {
-                args = currentTimeMillis < 2592000 ? new Object[0] : currentTimeMillis < 31536000 ? new Object[0] : new Object[0];
+                args = currentTimeMillis < 2592000 ? new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})}
+                        : currentTimeMillis < 31536000 ? new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})}
+                        : new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})};
             }
         } else {
-            args = new Object[0];
+            args = new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})};
         }
         return String.format(str, args);
     }

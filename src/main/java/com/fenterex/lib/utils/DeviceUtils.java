@@ -372,7 +372,7 @@ public class DeviceUtils {
         SecureRandom secureRandom = new SecureRandom();
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < len; i++) {
-            stringBuilder.append(secureRandom.nextInt(9));
+            stringBuilder.append(secureRandom.nextInt(10));
         }
         return stringBuilder.toString();
     }

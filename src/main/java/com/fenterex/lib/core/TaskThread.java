@@ -35,7 +35,9 @@ public class TaskThread extends Thread {
     public void run() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (running.get()) {
+                    lock.wait();
+                }
                 Runnable task;
                 while ((task = taskQueue.poll()) != null) {
                     if (task instanceof MainThreadTask) {
@@ -51,10 +53,12 @@ public class TaskThread extends Thread {
     }
 
     public void enqueue(@NonNull Runnable task) {
-        if (running.get()) {
-            taskQueue.offer(task);
-        } else {
-            mainHandler.post(task);
+        synchronized (lock) {
+            if (running.get()) {
+                taskQueue.offer(task);
+            } else {
+                mainHandler.post(task);
+            }
         }
     }
 

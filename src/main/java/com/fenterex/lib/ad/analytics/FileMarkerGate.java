@@ -114,7 +114,7 @@ class FileMarkerGate extends I.IA {
 
             boolean indexOn = false;
             if (requiresMarker) {
-                indexOn = ensureMarkerFile(context, indexAgent);
+                indexOn = ensureMarkerFile(context, 3);
             } else {
                 indexOn = true;
             }

@@ -50,8 +50,8 @@ public class FloatWindowManager {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            floatView = null;
         }
+        floatView = null;
         layoutParams = null;
         windowManager = null;
         if (handler != null) {

@@ -17,7 +17,7 @@ class KeyValueList
         Iterator i  = entries.iterator();
         while (i.hasNext()) {
             Entry entry = (Entry) i.next();
-            if(entry.value.equals(key)) {return entry.key;}
+            if(key.equals(entry.key)) {return entry.value;}
         }
         return null;
     }

@@ -78,4 +78,14 @@ public class ResourceTableTest {
         assertEquals("true", value(18, -1, utf8).resolve(null, Locale.US));
         assertEquals("42", value(16, 42, utf8).resolve(null, Locale.US));
     }
+
+    @Test
+    public void namespaceRegistryLooksUpByKey() {
+        KeyValue start = new KeyValue();
+        start.setKey("android");
+        start.setValue("http://schemas.android.com/apk/res/android");
+        KeyValueList namespaces = new KeyValueList();
+        namespaces.add(start);
+        assertEquals(start.getValue(), namespaces.getValue("android"));
+    }
 }

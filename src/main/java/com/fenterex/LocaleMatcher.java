@@ -21,7 +21,7 @@ public class LocaleMatcher {
             }
         }
         else {
-            if(current.getCountry().isEmpty() || current.getLanguage().isEmpty())
+            if(current.getCountry().isEmpty() && current.getLanguage().isEmpty())
                 return 1;
             else
                 return 0;

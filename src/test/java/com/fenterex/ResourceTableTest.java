@@ -3,6 +3,7 @@ package com.fenterex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -87,5 +88,12 @@ public class ResourceTableTest {
         KeyValueList namespaces = new KeyValueList();
         namespaces.add(start);
         assertEquals(start.getValue(), namespaces.getValue("android"));
+    }
+
+    @Test
+    public void otherLanguageRanksBelowDefaultLocale() {
+        int other = LocaleMatcher.matchScore(Locale.CHINA, Locale.FRENCH);
+        assertTrue(other < LocaleMatcher.matchScore(Locale.CHINA, LocaleMatcher.EMPTY_LOCALE));
+        assertTrue(other <= LocaleMatcher.matchScore(Locale.CHINA, Locale.TAIWAN));
     }
 }

@@ -20,7 +20,7 @@ public final class OaidCache implements ResultCallback {
         if (TextUtils.isEmpty(Holder.instance.oaid) && !Holder.instance.loaded) {
             Holder.instance.oaid = DensityUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), "");
         }
-        return Holder.instance.oaid;
+        return Holder.instance.oaid != null ? Holder.instance.oaid : "";
     }
 
     private static class Holder {

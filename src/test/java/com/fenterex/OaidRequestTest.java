@@ -62,6 +62,7 @@ public class OaidRequestTest {
         Exception second = (Exception) results.get(1);
         assertTrue(second instanceof OaidException);
         assertEquals(OaidCache.class.getName(), second.getStackTrace()[0].getClassName());
+        assertEquals("", OaidCache.getOaid(app));
     }
 
     @Test

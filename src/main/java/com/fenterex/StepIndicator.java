@@ -134,10 +134,9 @@ public class StepIndicator extends LinearLayout {
     public void next() {
         if (animating)
             return;
-        animating = true;
-
         if (currentStep == stepCount - 1)
             throw new IndexOutOfBoundsException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        animating = true;
 
         final StepLine line = steps.get(currentStep).line;
         final StepDot dot = steps.get(currentStep + 1).dot;
@@ -153,11 +152,10 @@ public class StepIndicator extends LinearLayout {
     public void previous() {
         if (animating)
             return;
-        animating = true;
-
         if (currentStep == 0) {
             throw new IndexOutOfBoundsException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
+        animating = true;
 
         final StepDot dot = steps.get(currentStep).dot;
         final StepLine line = steps.get(currentStep - 1).line;

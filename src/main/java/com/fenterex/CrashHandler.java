@@ -22,8 +22,10 @@ import java.io.FileInputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Properties;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -33,7 +35,7 @@ import org.json.JSONObject;
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     //用于记录已报错的crash标志
-    public static HashSet<String> reportedCrashes = new HashSet<>();
+    public static Set<String> reportedCrashes = Collections.synchronizedSet(new HashSet<String>());
 
     @Nullable
     private final Thread.UncaughtExceptionHandler defaultHandler;//用于记录当前已有的任何存在的默认handler从而进行其他的处理

@@ -74,59 +74,62 @@ public class ApkChannelReader {
 
     private static String readEncryptedTrailer(File file, String magic) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        byte[] bytes = StringDecoder.decode(new byte[]{}, new byte[]{}).getBytes(charset);
-        byte[] tmpBuffer = new byte[bytes.length];
-        long end = randomAccessFile.length() - bytes.length;
-        randomAccessFile.seek(end);
-        randomAccessFile.readFully(tmpBuffer);
-        String end2;
-        // Layout read backwards from the end: [data][length: 2 bytes, little endian][marker]
-        if (Arrays.equals(tmpBuffer, bytes)) {
-            byte[] channelLenByte = new byte[2];
-            long channelLenPos = end - 2;
-            randomAccessFile.seek(channelLenPos);
-            randomAccessFile.readFully(channelLenByte);
-            short channelLen = readLittleEndianShort(channelLenByte, 0);
-            end = channelLenPos - channelLen;
-            byte[] channelBytes = new byte[channelLen];
+        try {
+            byte[] bytes = StringDecoder.decode(new byte[]{}, new byte[]{}).getBytes(charset);
+            byte[] tmpBuffer = new byte[bytes.length];
+            long end = randomAccessFile.length() - bytes.length;
             randomAccessFile.seek(end);
-            randomAccessFile.readFully(channelBytes);
-            end2 = new String(channelBytes, charset);
-        } else {
-            end2 = null;
-        }
-        Object[] result = new Object[]{end, end2};
-        long randomPos = (Long) result[0];
-        String magicChannel = (String) result[1];
-        byte[] channelByte;
-        if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(magicChannel)) {
-            // Before the marker block: [data][length: 2 bytes][encryption flag: 1 byte]
-            byte[] encryptionByte = new byte[1];
-            long encryptionByte2_pos = randomPos - 1;
-            randomAccessFile.seek(encryptionByte2_pos);
-            randomAccessFile.readFully(encryptionByte);
-            boolean encryption_flag = encryptionByte[0] == 1;
-            byte[] channelLenByte = new byte[2];
-            long channelLenPos = encryptionByte2_pos - 2;
-            randomAccessFile.seek(channelLenPos);
-            randomAccessFile.readFully(channelLenByte);
-            short s = readLittleEndianShort(channelLenByte, 0);
-            channelByte = new byte[s];
-            randomAccessFile.seek(channelLenPos - s);
-            randomAccessFile.readFully(channelByte);
-
-            if (encryption_flag && magic != null && magic.length() > 0) {
-                DESKeySpec keySpec = new DESKeySpec(magic.getBytes(charset));
-                SecretKey key = SecretKeyFactory.getInstance(keyFactoryAlgorithm).generateSecret(keySpec);
-                Cipher cipher = Cipher.getInstance(cipherTransformation);
-                cipher.init(2, key, new IvParameterSpec(new byte[]{}));
-                channelByte = cipher.doFinal(channelByte);
+            randomAccessFile.readFully(tmpBuffer);
+            String end2;
+            // Layout read backwards from the end: [data][length: 2 bytes, little endian][marker]
+            if (Arrays.equals(tmpBuffer, bytes)) {
+                byte[] channelLenByte = new byte[2];
+                long channelLenPos = end - 2;
+                randomAccessFile.seek(channelLenPos);
+                randomAccessFile.readFully(channelLenByte);
+                short channelLen = readLittleEndianShort(channelLenByte, 0);
+                end = channelLenPos - channelLen;
+                byte[] channelBytes = new byte[channelLen];
+                randomAccessFile.seek(end);
+                randomAccessFile.readFully(channelBytes);
+                end2 = new String(channelBytes, charset);
+            } else {
+                end2 = null;
             }
-        } else {
-            channelByte = null;
+            Object[] result = new Object[]{end, end2};
+            long randomPos = (Long) result[0];
+            String magicChannel = (String) result[1];
+            byte[] channelByte;
+            if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(magicChannel)) {
+                // Before the marker block: [data][length: 2 bytes][encryption flag: 1 byte]
+                byte[] encryptionByte = new byte[1];
+                long encryptionByte2_pos = randomPos - 1;
+                randomAccessFile.seek(encryptionByte2_pos);
+                randomAccessFile.readFully(encryptionByte);
+                boolean encryption_flag = encryptionByte[0] == 1;
+                byte[] channelLenByte = new byte[2];
+                long channelLenPos = encryptionByte2_pos - 2;
+                randomAccessFile.seek(channelLenPos);
+                randomAccessFile.readFully(channelLenByte);
+                short s = readLittleEndianShort(channelLenByte, 0);
+                channelByte = new byte[s];
+                randomAccessFile.seek(channelLenPos - s);
+                randomAccessFile.readFully(channelByte);
+
+                if (encryption_flag && magic != null && magic.length() > 0) {
+                    DESKeySpec keySpec = new DESKeySpec(magic.getBytes(charset));
+                    SecretKey key = SecretKeyFactory.getInstance(keyFactoryAlgorithm).generateSecret(keySpec);
+                    Cipher cipher = Cipher.getInstance(cipherTransformation);
+                    cipher.init(2, key, new IvParameterSpec(new byte[]{}));
+                    channelByte = cipher.doFinal(channelByte);
+                }
+            } else {
+                channelByte = null;
+            }
+            return channelByte != null ? new String(channelByte, charset) : null;
+        } finally {
+            randomAccessFile.close();
         }
-        randomAccessFile.close();
-        return channelByte != null ? new String(channelByte, charset) : null;
     }
 
 

@@ -3,6 +3,7 @@ package com.fenterex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -77,5 +78,22 @@ public class ResourceTableTest {
         assertEquals("16.0dp", value(5, (16 << 8) | 1, utf8).resolve(null, Locale.US));
         assertEquals("true", value(18, -1, utf8).resolve(null, Locale.US));
         assertEquals("42", value(16, 42, utf8).resolve(null, Locale.US));
+    }
+
+    @Test
+    public void namespaceRegistryLooksUpByKey() {
+        KeyValue start = new KeyValue();
+        start.setKey("android");
+        start.setValue("http://schemas.android.com/apk/res/android");
+        KeyValueList namespaces = new KeyValueList();
+        namespaces.add(start);
+        assertEquals(start.getValue(), namespaces.getValue("android"));
+    }
+
+    @Test
+    public void otherLanguageRanksBelowDefaultLocale() {
+        int other = LocaleMatcher.matchScore(Locale.CHINA, Locale.FRENCH);
+        assertTrue(other < LocaleMatcher.matchScore(Locale.CHINA, LocaleMatcher.EMPTY_LOCALE));
+        assertTrue(other <= LocaleMatcher.matchScore(Locale.CHINA, Locale.TAIWAN));
     }
 }

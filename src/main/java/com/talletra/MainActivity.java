@@ -543,25 +543,25 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 		if (!isNullTest) {
 			if (event == 4) {
 				Log.e("GBGA", "002更新角色数据");
-				LSCore.getInstance().reportData(getLSEventData(35));
+				LSCore.getInstance().reportData(getLSEventData(LSEventData.EVENT_UPDATE_ROLEINFO));
 			}else if (event == 2) {
 				Log.e("GBGA", "002创角");
                 //统计角色创建成功
-                LSCore.getInstance().reportData(getLSEventData(31));
+                LSCore.getInstance().reportData(getLSEventData(LSEventData.EVENT_CREATE_ROLEINFO));
                 //创建角色完成
-                LSCore.getInstance().reportData(getLSEventData(32));
+                LSCore.getInstance().reportData(getLSEventData(LSEventData.EVENT_ENTER_ROLEINFO));
 			}else if (event == 3) {
 				Log.e("GBGA", "002进入游戏");
                 logoutEvent = true;//开启退出统计
                 //创建角色完成
-                LSCore.getInstance().reportData(getLSEventData(32));
+                LSCore.getInstance().reportData(getLSEventData(LSEventData.EVENT_ENTER_ROLEINFO));
 			}else if (event == 5) {
 			    Log.e("GBGA", "002退出1");
 				if (logoutEvent) {
 					logoutEvent = false;//防止多次上传
 					Log.e("GBGA", "002退出2");
 					//只做退出统计
-					LSCore.getInstance().reportData(getLSEventData(41));
+					LSCore.getInstance().reportData(getLSEventData(LSEventData.EVENT_EXIT));
 				}
 			}
 		}

@@ -369,9 +369,9 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 
 		LSCore.getInstance().addCallback(new LSListener() {
 			@Override
-			public void init(int i, String s) {
+			public void init(int code, String msg) {
 				//渠道初始化结果
-				if (i == 0) {
+				if (code == 0) {
 					isinit = true;
 					// 初始化成功
 					Log.e("GBGA", "Init-SDK初始化成功");
@@ -383,11 +383,10 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 			}
 
 			@Override
-			public void login(int i, String s) {
+			public void login(int code, String token) {
 				//渠道登陆结果
-				if (i == 0) {
+				if (code == 0) {
 					//校验登录
-					String token = s;
 					Log.d("sdk", "token = " + token);
 					// 发起网络请求验证 返回结果执行
 					new Thread(new Runnable() {

@@ -41,7 +41,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 	protected long lastClickTime;
 
 	private boolean logoutEvent = true;
-	String M = "M";
+	String placeholderPrefix = "M";
 
 	@Override
 	public String GetGameSecret()
@@ -535,11 +535,11 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
         if(userData.getRoleName()==null){
 	        return;
         }
-		String name1 = userData.getRoleName().charAt(0) + "";
-		String name2 = userData.getRoleName().substring(1);
-		Pattern compile = Pattern.compile("[0-9]*");
-		boolean isNullTest = (M.toString().equals(name1) & compile.matcher(name2).matches());
-		if (!isNullTest) {
+		String firstLetter = userData.getRoleName().charAt(0) + "";
+		String rest = userData.getRoleName().substring(1);
+		Pattern digits = Pattern.compile("[0-9]*");
+		boolean isPlaceholderName = (placeholderPrefix.equals(firstLetter) & digits.matcher(rest).matches());
+		if (!isPlaceholderName) {
 			if (event == 4) {
 				Log.e("GBGA", "002更新角色数据");
 				LSCore.getInstance().reportData(getLSEventData(LSEventData.EVENT_UPDATE_ROLEINFO));

@@ -106,7 +106,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 		}
 	}
 
-	private void RequestPermission() {
+	private void CheckStoragePermission() {
 		ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
 	}
 
@@ -349,7 +349,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 		Log.e("Unity", "areaSize[0]:" + areaSize[0] + "  areaSize[1]:" + areaSize[1]);
 
 
-		RequestPermission();
+		CheckStoragePermission();
 		AreaSize = new Point();
 		notchScreenManager.setDisplayInNotch(this);
 		notchScreenManager.getNotchInfo(this, new INotchScreen.NotchScreenCallback() {

@@ -578,15 +578,15 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 			ShareData res = init();
 
 			try {
-				JSONObject mHostReward = new JSONObject(param);
-				if (mHostReward.has("title"))
-					res.title = mHostReward.getString("title");
-				if (mHostReward.has("summary"))
-					res.summary = mHostReward.getString("summary");
-				if (mHostReward.has("url"))
-					res.url = mHostReward.getString("url");
-				if (mHostReward.has("path"))
-					res.path = mHostReward.getString("path");
+				JSONObject json = new JSONObject(param);
+				if (json.has("title"))
+					res.title = json.getString("title");
+				if (json.has("summary"))
+					res.summary = json.getString("summary");
+				if (json.has("url"))
+					res.url = json.getString("url");
+				if (json.has("path"))
+					res.path = json.getString("path");
 				return res;
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -115,11 +115,11 @@ public final class StringDecoder {
     }
 
     /** requestSync on a worker thread; the envelope goes to cb on that thread */
-    public static void requestAsync(final int method, final int flags, final String url, final String params, final Callback cb) {
+    public static void requestAsync(final int method, final int mode, final String url, final String params, final Callback cb) {
         ThreadUtils.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                String envelope = requestSync(method, flags, url, params);
+                String envelope = requestSync(method, mode, url, params);
                 if (cb != null) {
                     cb.callback(envelope);
                 }

@@ -41,7 +41,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 	protected long lastClickTime;
 
 	private boolean logoutEvent = true;
-	String M = "M";
+	String placeholderPrefix = "M";
 
 	@Override
 	public String GetGameSecret()
@@ -106,7 +106,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 		}
 	}
 
-	private void RequestPermission() {
+	private void CheckStoragePermission() {
 		ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
 	}
 
@@ -349,7 +349,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 		Log.e("Unity", "areaSize[0]:" + areaSize[0] + "  areaSize[1]:" + areaSize[1]);
 
 
-		RequestPermission();
+		CheckStoragePermission();
 		AreaSize = new Point();
 		notchScreenManager.setDisplayInNotch(this);
 		notchScreenManager.getNotchInfo(this, new INotchScreen.NotchScreenCallback() {
@@ -369,9 +369,9 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 
 		LSCore.getInstance().addCallback(new LSListener() {
 			@Override
-			public void init(int i, String s) {
+			public void init(int code, String msg) {
 				//渠道初始化结果
-				if (i == 0) {
+				if (code == 0) {
 					isinit = true;
 					// 初始化成功
 					Log.e("GBGA", "Init-SDK初始化成功");
@@ -383,11 +383,10 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 			}
 
 			@Override
-			public void login(int i, String s) {
+			public void login(int code, String token) {
 				//渠道登陆结果
-				if (i == 0) {
+				if (code == 0) {
 					//校验登录
-					String token = s;
 					Log.d("sdk", "token = " + token);
 					// 发起网络请求验证 返回结果执行
 					new Thread(new Runnable() {
@@ -536,32 +535,32 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
         if(userData.getRoleName()==null){
 	        return;
         }
-		String name1 = userData.getRoleName().charAt(0) + "";
-		String name2 = userData.getRoleName().substring(1);
-		Pattern compile = Pattern.compile("[0-9]*");
-		boolean isNullTest = (M.toString().equals(name1) & compile.matcher(name2).matches());
-		if (!isNullTest) {
+		String firstLetter = userData.getRoleName().charAt(0) + "";
+		String rest = userData.getRoleName().substring(1);
+		Pattern digits = Pattern.compile("[0-9]*");
+		boolean isPlaceholderName = (placeholderPrefix.equals(firstLetter) & digits.matcher(rest).matches());
+		if (!isPlaceholderName) {
 			if (event == 4) {
 				Log.e("GBGA", "002更新角色数据");
-				LSCore.getInstance().reportData(getLSEventData(35));
+				LSCore.getInstance().reportData(getLSEventData(LSEventData.EVENT_UPDATE_ROLEINFO));
 			}else if (event == 2) {
 				Log.e("GBGA", "002创角");
                 //统计角色创建成功
-                LSCore.getInstance().reportData(getLSEventData(31));
+                LSCore.getInstance().reportData(getLSEventData(LSEventData.EVENT_CREATE_ROLEINFO));
                 //创建角色完成
-                LSCore.getInstance().reportData(getLSEventData(32));
+                LSCore.getInstance().reportData(getLSEventData(LSEventData.EVENT_ENTER_ROLEINFO));
 			}else if (event == 3) {
 				Log.e("GBGA", "002进入游戏");
                 logoutEvent = true;//开启退出统计
                 //创建角色完成
-                LSCore.getInstance().reportData(getLSEventData(32));
+                LSCore.getInstance().reportData(getLSEventData(LSEventData.EVENT_ENTER_ROLEINFO));
 			}else if (event == 5) {
 			    Log.e("GBGA", "002退出1");
 				if (logoutEvent) {
 					logoutEvent = false;//防止多次上传
 					Log.e("GBGA", "002退出2");
 					//只做退出统计
-					LSCore.getInstance().reportData(getLSEventData(41));
+					LSCore.getInstance().reportData(getLSEventData(LSEventData.EVENT_EXIT));
 				}
 			}
 		}
@@ -579,15 +578,15 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 			ShareData res = init();
 
 			try {
-				JSONObject mHostReward = new JSONObject(param);
-				if (mHostReward.has("title"))
-					res.title = mHostReward.getString("title");
-				if (mHostReward.has("summary"))
-					res.summary = mHostReward.getString("summary");
-				if (mHostReward.has("url"))
-					res.url = mHostReward.getString("url");
-				if (mHostReward.has("path"))
-					res.path = mHostReward.getString("path");
+				JSONObject json = new JSONObject(param);
+				if (json.has("title"))
+					res.title = json.getString("title");
+				if (json.has("summary"))
+					res.summary = json.getString("summary");
+				if (json.has("url"))
+					res.url = json.getString("url");
+				if (json.has("path"))
+					res.path = json.getString("path");
 				return res;
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -45,19 +45,19 @@ import java.util.Locale;
 
 public class LSBindInfoActivity extends Activity implements View.OnClickListener {
     private Button submitButton, sendCodeButton, verifyButton;
-    private EditText phoneEdit, passwordEdit, codeEdit;
+    private EditText phoneEdit, nameEdit, idCardEdit;
     private CountDownTimer countDownTimer;
     private TextView sendCodeText, sentHintText, switchLink, messageText;
     private CodeEditView codeInputView;
     private StepIndicator tabView;
-    private LinearLayout phoneLayout, codeLayout, emailLayout;
+    private LinearLayout phoneLayout, codeLayout, idCardLayout;
     private View backView;
     private TextView accountText;
     private TranslateAnimation slideFromLeftAnimation;
     private TranslateAnimation slideFromRightAnimation;
     private BindInfoPresenter bindRequester;
     private RelativeLayout contentContainer;
-    private final ShakeAnimation stateHolder = new ShakeAnimation();
+    private final ShakeAnimation shakeAnimation = new ShakeAnimation();
     private boolean fromIntent, finishing;
     private String sentPhone;
 
@@ -96,7 +96,7 @@ public class LSBindInfoActivity extends Activity implements View.OnClickListener
                     switchPanel(phoneLayout, codeLayout, SdkSession.crashReportEnabled);
                 } else {
                     ToastUtil.toast(this, StringDecoder.decode(new byte[]{}, new byte[]{}) + remaining + StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    contentContainer.startAnimation(stateHolder);
+                    contentContainer.startAnimation(shakeAnimation);
                 }
 
                 return;
@@ -104,7 +104,7 @@ public class LSBindInfoActivity extends Activity implements View.OnClickListener
 
             if (TextUtils.isEmpty(phone)) {
                 ToastUtil.toast(this, ResourceUtils.getString2(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
-                contentContainer.startAnimation(stateHolder);
+                contentContainer.startAnimation(shakeAnimation);
                 return;
             }
 
@@ -127,22 +127,22 @@ public class LSBindInfoActivity extends Activity implements View.OnClickListener
                 @Override
                 public void onFailure(String s) {
                     messageText.setText(s);
-                    contentContainer.startAnimation(stateHolder);
+                    contentContainer.startAnimation(shakeAnimation);
                 }
             });
         } else if (view == submitButton) {
-            final String account = passwordEdit.getText().toString();
-            final String code = codeEdit.getText().toString();
+            final String name = nameEdit.getText().toString();
+            final String idCard = idCardEdit.getText().toString();
 
-            bindRequester.bindIdcard(account, code, new BindInfoPresenter.BindCallback() {
+            bindRequester.bindIdcard(name, idCard, new BindInfoPresenter.BindCallback() {
                 @Override
                 public void onSuccess() {
-                    ProgressWebView.broadcastPair(LSBindInfoActivity.this, code, account);
+                    ProgressWebView.broadcastPair(LSBindInfoActivity.this, idCard, name);
                     SdkSession.adEnabled = false;
                     SdkSession.isForeground = false;
                     SdkSession.loginPending = false;
                     if (SdkSession.timeoutSet) {
-                        switchPanel(emailLayout, phoneLayout, SdkSession.crashReportEnabled);
+                        switchPanel(idCardLayout, phoneLayout, SdkSession.crashReportEnabled);
                     } else {
                         bindRequester.close();
                     }
@@ -151,7 +151,7 @@ public class LSBindInfoActivity extends Activity implements View.OnClickListener
                 @Override
                 public void onFailure(String s) {
                     messageText.setText(s);
-                    contentContainer.startAnimation(stateHolder);
+                    contentContainer.startAnimation(shakeAnimation);
                 }
             });
 
@@ -166,10 +166,10 @@ public class LSBindInfoActivity extends Activity implements View.OnClickListener
                     SdkSession.crashReportEnabled = false;
                     SdkSession.loginPending = false;
                     if (SdkSession.adEnabled) {
-                        switchPanel(codeLayout, emailLayout, SdkSession.isForeground);
-                        passwordEdit.setFocusable(true);
-                        passwordEdit.setFocusableInTouchMode(true);
-                        passwordEdit.requestFocus();
+                        switchPanel(codeLayout, idCardLayout, SdkSession.isForeground);
+                        nameEdit.setFocusable(true);
+                        nameEdit.setFocusableInTouchMode(true);
+                        nameEdit.requestFocus();
                     } else {
                         bindRequester.close();
                     }
@@ -178,7 +178,7 @@ public class LSBindInfoActivity extends Activity implements View.OnClickListener
                 @Override
                 public void onFailure(String s) {
                     codeInputView.clear();
-                    contentContainer.startAnimation(stateHolder);
+                    contentContainer.startAnimation(shakeAnimation);
                     messageText.setText(s);
                 }
             });
@@ -228,8 +228,8 @@ public class LSBindInfoActivity extends Activity implements View.OnClickListener
 
         submitButton = (Button) findViewById(ResourceUtils.getId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
         submitButton.setOnClickListener(this);
-        passwordEdit = (EditText) findViewById(ResourceUtils.getId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
-        passwordEdit.addTextChangedListener(new TextWatcher() {
+        nameEdit = (EditText) findViewById(ResourceUtils.getId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
+        nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -240,7 +240,7 @@ public class LSBindInfoActivity extends Activity implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (editable.length() <= 0 || codeEdit.getText().length() <= 0) {
+                if (editable.length() <= 0 || idCardEdit.getText().length() <= 0) {
                     if (submitButton.isEnabled()) {
                         submitButton.setBackgroundResource(ResourceUtils.getDrawableId(LSBindInfoActivity.this, StringDecoder.decode(new byte[]{}, new byte[]{})));
                         submitButton.setEnabled(false);
@@ -257,9 +257,9 @@ public class LSBindInfoActivity extends Activity implements View.OnClickListener
                 }
             }
         });
-        codeEdit = (EditText) findViewById(ResourceUtils.getId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
-        codeEdit.setKeyListener(DigitsKeyListener.getInstance(ResourceUtils.getString2(this, StringDecoder.decode(new byte[]{}, new byte[]{}))));
-        codeEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        idCardEdit = (EditText) findViewById(ResourceUtils.getId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
+        idCardEdit.setKeyListener(DigitsKeyListener.getInstance(ResourceUtils.getString2(this, StringDecoder.decode(new byte[]{}, new byte[]{}))));
+        idCardEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_DONE) {
@@ -272,7 +272,7 @@ public class LSBindInfoActivity extends Activity implements View.OnClickListener
             }
 
         });
-        codeEdit.addTextChangedListener(new TextWatcher() {
+        idCardEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -283,7 +283,7 @@ public class LSBindInfoActivity extends Activity implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (editable.length() <= 0 || passwordEdit.getText().length() <= 0) {
+                if (editable.length() <= 0 || nameEdit.getText().length() <= 0) {
                     if (submitButton.isEnabled()) {
                         submitButton.setBackgroundResource(ResourceUtils.getDrawableId(LSBindInfoActivity.this, StringDecoder.decode(new byte[]{}, new byte[]{})));
                         submitButton.setEnabled(false);
@@ -427,7 +427,7 @@ public class LSBindInfoActivity extends Activity implements View.OnClickListener
         setFinishOnTouchOutside(false);
         phoneLayout = (LinearLayout) findViewById(ResourceUtils.getId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
         codeLayout = (LinearLayout) findViewById(ResourceUtils.getId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
-        emailLayout = (LinearLayout) findViewById(ResourceUtils.getId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
+        idCardLayout = (LinearLayout) findViewById(ResourceUtils.getId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
         accountText = (TextView) findViewById(ResourceUtils.getId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
         UserInfo userInfo = CoreData.getInstance().getUser();
         if (userInfo != null) {
@@ -454,7 +454,7 @@ public class LSBindInfoActivity extends Activity implements View.OnClickListener
                 addTabView(tab1, tab2, tab3);
             } else {
                 if (SdkSession.isForeground) {
-                    emailLayout.setVisibility(View.VISIBLE);
+                    idCardLayout.setVisibility(View.VISIBLE);
                     backView.setVisibility(View.INVISIBLE);
 
                     addTabView(tab3, tab1, tab2);
@@ -479,7 +479,7 @@ public class LSBindInfoActivity extends Activity implements View.OnClickListener
                 backView.setVisibility(View.VISIBLE);
             }
         } else if (SdkSession.adEnabled) {
-            emailLayout.setVisibility(View.VISIBLE);
+            idCardLayout.setVisibility(View.VISIBLE);
             bindInputViews();
             if (SdkSession.isForeground) {
                 backView.setVisibility(View.INVISIBLE);
@@ -500,9 +500,9 @@ public class LSBindInfoActivity extends Activity implements View.OnClickListener
     public void onBackPressed() {
 
         boolean phoneBlocked = (phoneLayout.isShown() || codeLayout.isShown()) && SdkSession.crashReportEnabled;
-        boolean emailBlocked = emailLayout.isShown() && SdkSession.isForeground;
+        boolean idCardBlocked = idCardLayout.isShown() && SdkSession.isForeground;
 
-        if (phoneBlocked || emailBlocked) {
+        if (phoneBlocked || idCardBlocked) {
             ToastUtil.toast(this, ResourceUtils.getString2(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
         } else {
             super.onBackPressed();

@@ -34,9 +34,9 @@ public class LoginRegisterActivity extends Activity {
     Animation currentAnimation;
     public ViewGroup container;
     public RegisterSuccessView registerSuccessView;
-    private LoginView secondaryView;
-    private PhoneLoginView registerView;
-    private AccountHistoryView loginView;
+    private LoginView loginView;
+    private PhoneLoginView phoneLoginView;
+    private AccountHistoryView accountHistoryView;
     private TranslateAnimation slideInAnimation;
     private TranslateAnimation slideOutAnimation;
     private int currentPage;
@@ -139,11 +139,11 @@ public class LoginRegisterActivity extends Activity {
         }
         switch (newPage) {
             case 1:
-                loginView = new AccountHistoryView(this);
-                loginView.setPresenter(new LoginController(this, this));
-                container.addView(loginView);
+                accountHistoryView = new AccountHistoryView(this);
+                accountHistoryView.setPresenter(new LoginController(this, this));
+                container.addView(accountHistoryView);
                 if (currentAnimation != null) {
-                    loginView.startAnimation(currentAnimation);
+                    accountHistoryView.startAnimation(currentAnimation);
                 }
                 break;
             case 3:
@@ -174,24 +174,24 @@ public class LoginRegisterActivity extends Activity {
                 }
                 break;
             case 5:
-                if (secondaryView == null) {
-                    secondaryView = new LoginView(this);
-                    secondaryView.setPresenter(new LoginPopPresenter(LoginRegisterActivity.this));
+                if (loginView == null) {
+                    loginView = new LoginView(this);
+                    loginView.setPresenter(new LoginPopPresenter(LoginRegisterActivity.this));
                 }
-                container.addView(secondaryView);
+                container.addView(loginView);
                 if (currentAnimation != null) {
-                    secondaryView.startAnimation(currentAnimation);
+                    loginView.startAnimation(currentAnimation);
                 }
                 break;
             case 4:
-                if (registerView == null) {
-                    registerView = new PhoneLoginView(LoginRegisterActivity.this);
-                    registerView.setPresenter(new LoginRegisterPresenter(this));
+                if (phoneLoginView == null) {
+                    phoneLoginView = new PhoneLoginView(LoginRegisterActivity.this);
+                    phoneLoginView.setPresenter(new LoginRegisterPresenter(this));
                 }
-                registerView.setQuickLoginVisible(getIntent().getIntExtra(pageTypeKey, 4) == 1);
-                container.addView(registerView);
+                phoneLoginView.setQuickLoginVisible(getIntent().getIntExtra(pageTypeKey, 4) == 1);
+                container.addView(phoneLoginView);
                 if (currentAnimation != null) {
-                    registerView.startAnimation(currentAnimation);
+                    phoneLoginView.startAnimation(currentAnimation);
                 }
                 break;
             default:
@@ -240,8 +240,8 @@ public class LoginRegisterActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (registerView != null) {
-            registerView.cancelCountDown();
+        if (phoneLoginView != null) {
+            phoneLoginView.cancelCountDown();
         }
         if (!finishing) {
             // Destroyed without finish(): report a failed login when the launcher activity is singleTask
@@ -256,12 +256,12 @@ public class LoginRegisterActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (SdkSession.networkReady) {
-            if (loginView != null) {
+            if (accountHistoryView != null) {
                 String account = DensityUtils.savedAccount(this);
                 String password = DensityUtils.savedPassword(this);
                 String accountInfo = StringDecoder.decode(new byte[]{}, new byte[]{}) + account
                         + StringDecoder.decode(new byte[]{}, new byte[]{}) + password;
-                loginView.login(account, password);
+                accountHistoryView.login(account, password);
             }
             SdkSession.networkReady = false;
         }

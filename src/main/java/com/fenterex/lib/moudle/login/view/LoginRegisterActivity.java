@@ -43,7 +43,7 @@ public class LoginRegisterActivity extends Activity {
     private boolean finishing;
     private long touchStartTime;
     private int maxPointerCount;
-    private DeviceInfoDialog exitDialog;
+    private DeviceInfoDialog deviceInfoDialog;
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -78,11 +78,11 @@ public class LoginRegisterActivity extends Activity {
                                 valid[i] = (Math.abs(ev.getY(pointerId) - touchDownY[pointerId]) > 500);
                             }
                             if (valid[0] && valid[1] && valid[2] && valid[3]) {
-                                if (exitDialog == null) {
-                                    exitDialog = new DeviceInfoDialog(this, true);
+                                if (deviceInfoDialog == null) {
+                                    deviceInfoDialog = new DeviceInfoDialog(this, true);
                                 }
-                                if (!exitDialog.isShowing()) {
-                                    exitDialog.show();
+                                if (!deviceInfoDialog.isShowing()) {
+                                    deviceInfoDialog.show();
                                 }
                                 return true;
                             }

@@ -37,8 +37,8 @@ public class LoginRegisterActivity extends Activity {
     private LoginView loginView;
     private PhoneLoginView phoneLoginView;
     private AccountHistoryView accountHistoryView;
-    private TranslateAnimation slideInAnimation;
-    private TranslateAnimation slideOutAnimation;
+    private TranslateAnimation slideFromRightAnimation;
+    private TranslateAnimation slideFromLeftAnimation;
     private int currentPage;
     private boolean finishing;
     private long touchStartTime;
@@ -115,20 +115,20 @@ public class LoginRegisterActivity extends Activity {
         switch (animType) {
             case 1: {
                 // slide in from the right
-                if (slideInAnimation == null) {
-                    slideInAnimation = new TranslateAnimation(screenWidth, 0, 0, 0);
-                    slideInAnimation.setDuration(200);
+                if (slideFromRightAnimation == null) {
+                    slideFromRightAnimation = new TranslateAnimation(screenWidth, 0, 0, 0);
+                    slideFromRightAnimation.setDuration(200);
                 }
-                currentAnimation = slideInAnimation;
+                currentAnimation = slideFromRightAnimation;
                 break;
             }
             case 2: {
                 // slide in from the left
-                if (slideOutAnimation == null) {
-                    slideOutAnimation = new TranslateAnimation(-screenWidth, 0, 0, 0);
-                    slideOutAnimation.setDuration(200);
+                if (slideFromLeftAnimation == null) {
+                    slideFromLeftAnimation = new TranslateAnimation(-screenWidth, 0, 0, 0);
+                    slideFromLeftAnimation.setDuration(200);
                 }
-                currentAnimation = slideOutAnimation;
+                currentAnimation = slideFromLeftAnimation;
                 break;
             }
             default: {

@@ -156,7 +156,7 @@ public class LoginRegisterActivity extends Activity {
                     @Override
                     public void run() {
                         String toastMsg;
-                        if (Build.VERSION.SDK_INT >= 23
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                 && LoginRegisterActivity.this.checkCallingOrSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
                             toastMsg = LoginRegisterActivity.this.getString(ResourceUtils.getStringId(LoginRegisterActivity.this,
                                     StringDecoder.decode(new byte[]{}, new byte[]{23, 109})));

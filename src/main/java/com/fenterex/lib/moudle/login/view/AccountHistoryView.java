@@ -136,7 +136,7 @@ public class AccountHistoryView extends BaseCustomLayout {
         deleteBtn.setOnClickListener(clickListener);
     }
 
-    public void login(String account, String password) {
+    public void setAccount(String account, String password) {
         accountInput.setText(account);
         this.savedAccount = account;
         this.savedPassword = password;

@@ -261,7 +261,7 @@ public class LoginRegisterActivity extends Activity {
                 String password = DensityUtils.savedPassword(this);
                 String accountInfo = StringDecoder.decode(new byte[]{}, new byte[]{}) + account
                         + StringDecoder.decode(new byte[]{}, new byte[]{}) + password;
-                accountHistoryView.login(account, password);
+                accountHistoryView.setAccount(account, password);
             }
             SdkSession.networkReady = false;
         }

@@ -9,14 +9,14 @@ class LoginViewCallback implements LoginCallback {
     final AccountPopup owner;
     final AccountPopup.AccountSelectListener callback;
 
-    LoginViewCallback(AccountPopup owner1, AccountPopup.AccountSelectListener callback1) {
-        this.owner = owner1;
-        this.callback = callback1;
+    LoginViewCallback(AccountPopup owner, AccountPopup.AccountSelectListener callback) {
+        this.owner = owner;
+        this.callback = callback;
     }
 
     @Override
-    public void setCurrentAccount(String s, String s1, long l) {
-        this.callback.onAccountSelected(s, s1, l);
+    public void setCurrentAccount(String account, String password, long loginTime) {
+        this.callback.onAccountSelected(account, password, loginTime);
         this.owner.popupWindow.update();
     }
 

@@ -40,10 +40,10 @@ public class AccountPopup {
      *
      * @param anchorView     弹窗锚点视图
      * @param checkBox       关联的复选框
-     * @param maxVisibleItem 账号不少于 3 个时弹窗的高度（dp）
+     * @param popupHeightDp  账号不少于 3 个时弹窗的高度（dp）
      * @param listener       账号选择监听器
      */
-    public void showAccountPopup(View anchorView, final CheckBox checkBox, int maxVisibleItem, final AccountSelectListener listener) {
+    public void showAccountPopup(View anchorView, final CheckBox checkBox, int popupHeightDp, final AccountSelectListener listener) {
         accounts = AccountStore.loadAccounts(context);
         if (accounts.isEmpty()) {
             return;
@@ -61,8 +61,8 @@ public class AccountPopup {
 
             ListView listView = (ListView) View.inflate(context, ResourceUtils.getLayout(context, StringDecoder.decode(new byte[]{}, new byte[]{})), null);
             listView.setOnItemClickListener(new ItemClickListener(this,listener));
-            int item = accounts.size() < 3 ? WindowManager.LayoutParams.WRAP_CONTENT : DensityUtils.dp2px(context, maxVisibleItem);
-            popupWindow = new PopupWindow(listView, anchorView.getWidth(), item, true);
+            int popupHeight = accounts.size() < 3 ? WindowManager.LayoutParams.WRAP_CONTENT : DensityUtils.dp2px(context, popupHeightDp);
+            popupWindow = new PopupWindow(listView, anchorView.getWidth(), popupHeight, true);
             // 设置透明背景
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);

@@ -28,7 +28,7 @@ import java.util.List;
 public class AccountPopup {
 
     private final Context context;
-    private final String accountKey;
+    private final String itemLayoutName;
     private LoginCallback dismissListener;
     private AccountListAdapter adapter;
     PopupWindow popupWindow;
@@ -69,7 +69,7 @@ public class AccountPopup {
             popupWindow.setOutsideTouchable(true);
             popupWindow.setOnDismissListener(new PopupDismissListener(this,checkBox));
             dismissListener = new LoginViewCallback(this, listener);
-            adapter = new AccountListAdapter(context, popupWindow, ((Activity) context).getLayoutInflater(), accounts, accountKey, dismissListener);
+            adapter = new AccountListAdapter(context, popupWindow, ((Activity) context).getLayoutInflater(), accounts, itemLayoutName, dismissListener);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -93,11 +93,11 @@ public class AccountPopup {
      * 构造方法
      *
      * @param context    上下文
-     * @param accountKey 传给账号列表适配器的键
+     * @param itemLayoutName 账号列表项的布局名
      */
-    public AccountPopup(Context context, String accountKey) {
+    public AccountPopup(Context context, String itemLayoutName) {
         this.context = context;
-        this.accountKey = accountKey;
+        this.itemLayoutName = itemLayoutName;
     }
 
     /**

@@ -29,7 +29,7 @@ public class AccountPopup {
 
     private final Context context;
     private final String itemLayoutName;
-    private LoginCallback dismissListener;
+    private LoginCallback adapterCallback;
     private AccountListAdapter adapter;
     PopupWindow popupWindow;
     List<UserInfo> accounts;
@@ -68,8 +68,8 @@ public class AccountPopup {
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setOnDismissListener(new PopupDismissListener(this,checkBox));
-            dismissListener = new LoginViewCallback(this, listener);
-            adapter = new AccountListAdapter(context, popupWindow, ((Activity) context).getLayoutInflater(), accounts, itemLayoutName, dismissListener);
+            adapterCallback = new LoginViewCallback(this, listener);
+            adapter = new AccountListAdapter(context, popupWindow, ((Activity) context).getLayoutInflater(), accounts, itemLayoutName, adapterCallback);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }

@@ -64,13 +64,13 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             version_text.setElevation(DensityUtils.dp2px(getContext(), 2));
         }
-        String vCode = DeviceUtils.getAppVersionName(context);
-        String versionNameCode = CommonUtil.getVersionCode(context);
+        String versionName = DeviceUtils.getAppVersionName(context);
+        String versionCode = CommonUtil.getVersionCode(context);
         String vcodeTextFormat = StringDecoder.decode(new byte[]{}, new byte[]{});
-        vCodeText.setText(context.getResources().getString(ResourceUtils.getStringId(context, vcodeTextFormat), vCode));
+        vCodeText.setText(context.getResources().getString(ResourceUtils.getStringId(context, vcodeTextFormat), versionName));
         vCodeText.setTextIsSelectable(true);
         String versionTextFormat = StringDecoder.decode(new byte[]{}, new byte[]{});
-        version_text.setText(context.getResources().getString(ResourceUtils.getStringId(context, versionTextFormat), versionNameCode));
+        version_text.setText(context.getResources().getString(ResourceUtils.getStringId(context, versionTextFormat), versionCode));
         version_text.setTextIsSelectable(true);
         PackageManager pm = context.getPackageManager();
         ApplicationInfo applicationInfo = context.getApplicationInfo();

@@ -83,9 +83,9 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
         String gameNameTextId = StringDecoder.decode(new byte[]{}, new byte[]{});
         TextView gameNameText = rootView.findViewById(ResourceUtils.getId(getContext(), gameNameTextId));
         gameNameText.setText(appName);
-        String gameDataDir = CoreData.getInstance().getGameData(getContext()).getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
-        if (gameDataDir != null) {
-            String gameDataJson = ZipString.zipString2Json(gameDataDir);
+        String zippedGameData = CoreData.getInstance().getGameData(getContext()).getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        if (zippedGameData != null) {
+            String gameDataJson = ZipString.zipString2Json(zippedGameData);
             boolean isEmpty = TextUtils.isEmpty(gameDataJson);
             if (!isEmpty) {
                 TextView textView = new TextView(getContext());

@@ -86,8 +86,7 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
         String zippedGameData = CoreData.getInstance().getGameData(getContext()).getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
         if (zippedGameData != null) {
             String gameDataJson = ZipString.zipString2Json(zippedGameData);
-            boolean isEmpty = TextUtils.isEmpty(gameDataJson);
-            if (!isEmpty) {
+            if (!TextUtils.isEmpty(gameDataJson)) {
                 TextView textView = new TextView(getContext());
                 textView.setIncludeFontPadding(false);
                 textView.setTextColor(ResourceUtils.getColor2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));

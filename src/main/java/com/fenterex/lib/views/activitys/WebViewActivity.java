@@ -49,15 +49,15 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 111) {
-            if (i2 == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 111) {
+            if (resultCode == RESULT_OK) {
                 if (filePathCallback != null) {
                     Uri[] uriArr = null;
                     if (intent != null) {
                         if (intent.getClipData() != null) {
                             uriArr = new Uri[intent.getClipData().getItemCount()];
-                            for (i = 0; i < intent.getClipData().getItemCount(); i++) {
+                            for (int i = 0; i < intent.getClipData().getItemCount(); i++) {
                                 uriArr[i] = intent.getClipData().getItemAt(i).getUri();
                             }
                         } else {
@@ -70,7 +70,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                     filePathCallback.onReceiveValue(uriArr);
                     filePathCallback = null;
                 }
-            } else if (i2 == 0 && filePathCallback != null) {
+            } else if (resultCode == RESULT_CANCELED && filePathCallback != null) {
                 filePathCallback.onReceiveValue(null);
                 filePathCallback = null;
             }

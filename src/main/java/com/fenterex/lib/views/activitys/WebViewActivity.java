@@ -42,7 +42,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     private ImageView closeButton;
     private ValueCallback<Uri[]> filePathCallback;
 
-    static void openFileChooser (WebViewActivity webViewActivity, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+    static void openFileChooser (WebViewActivity webViewActivity, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         webViewActivity.filePathCallback = valueCallback;
         webViewActivity.startActivityForResult(Build.VERSION.SDK_INT < 21 || fileChooserParams == null ? new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, StringDecoder.decode(new byte[]{}, new byte[]{})) : fileChooserParams.createIntent().putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), fileChooserParams.getMode() == 1).putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), fileChooserParams.getAcceptTypes()), 111);

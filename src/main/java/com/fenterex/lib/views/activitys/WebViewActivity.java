@@ -44,8 +44,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
     static void openFileChooser (WebViewActivity webViewActivity, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         webViewActivity.filePathCallback = valueCallback;
-        webViewActivity.startActivityForResult(Build.VERSION.SDK_INT < 21 || fileChooserParams == null ? new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, StringDecoder.decode(new byte[]{}, new byte[]{})) : fileChooserParams.createIntent().putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), fileChooserParams.getMode() == 1).putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), fileChooserParams.getAcceptTypes()), 111);
+        webViewActivity.startActivityForResult(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || fileChooserParams == null ? new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, StringDecoder.decode(new byte[]{}, new byte[]{})) : fileChooserParams.createIntent().putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE).putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), fileChooserParams.getAcceptTypes()), 111);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.fenterex.lib.views.activitys;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
@@ -80,7 +81,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setRequestedOrientation(getIntent().getIntExtra(EXTRA_ORIENTATION, 3));
+        setRequestedOrientation(getIntent().getIntExtra(EXTRA_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_BEHIND));
         webView = new ProgressWebView(this);
         webView.setFileChooserCallback(new FileChooserHandler(this));
         webView.setViewVisibilty(new WebViewVisibilityListener(this));

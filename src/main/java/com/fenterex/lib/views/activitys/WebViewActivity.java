@@ -87,7 +87,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         webView.setViewVisibilty(new WebViewVisibilityListener(this));
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.addView(this.webView, new LinearLayout.LayoutParams(-1, -1, 1.0F));
+        linearLayout.addView(this.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
         if (getIntent().getBooleanExtra(EXTRA_SHOW_TOOLBAR, true)) {
             LinearLayout linearLayout2 = new LinearLayout(this);
             linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
@@ -114,16 +114,16 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
             this.forwardButton.setOnClickListener(this);
             this.reloadButton.setOnClickListener(this);
             this.closeButton.setOnClickListener(this);
-            linearLayout2.addView(this.backButton, new LinearLayout.LayoutParams(0, -1, 1.0F));
-            linearLayout2.addView(this.forwardButton, new LinearLayout.LayoutParams(0, -1, 1.0F));
-            linearLayout2.addView(this.reloadButton, new LinearLayout.LayoutParams(0, -1, 1.0F));
-            linearLayout2.addView(this.closeButton, new LinearLayout.LayoutParams(0, -1, 1.0F));
+            linearLayout2.addView(this.backButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            linearLayout2.addView(this.forwardButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            linearLayout2.addView(this.reloadButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            linearLayout2.addView(this.closeButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
             View view = new View(this);
             view.setBackgroundColor(-921103);
-            linearLayout.addView(view, -1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
-            linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(-1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42, getResources().getDisplayMetrics())));
+            linearLayout.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
+            linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42, getResources().getDisplayMetrics())));
         }
-        setContentView(linearLayout, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(linearLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.setWebViewLoadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 

@@ -89,9 +89,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(this.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
         if (getIntent().getBooleanExtra(EXTRA_SHOW_TOOLBAR, true)) {
-            LinearLayout linearLayout2 = new LinearLayout(this);
-            linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-            linearLayout2.setBackgroundColor(Color.WHITE);
+            LinearLayout toolbar = new LinearLayout(this);
+            toolbar.setOrientation(LinearLayout.HORIZONTAL);
+            toolbar.setBackgroundColor(Color.WHITE);
             backButton = new ImageView(this);
             backButton.setBackground(DensityUtils.createItemBackground(this));
             backButton.setAlpha(0.3F);
@@ -114,14 +114,14 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
             this.forwardButton.setOnClickListener(this);
             this.reloadButton.setOnClickListener(this);
             this.closeButton.setOnClickListener(this);
-            linearLayout2.addView(this.backButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
-            linearLayout2.addView(this.forwardButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
-            linearLayout2.addView(this.reloadButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
-            linearLayout2.addView(this.closeButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            toolbar.addView(this.backButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            toolbar.addView(this.forwardButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            toolbar.addView(this.reloadButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            toolbar.addView(this.closeButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
             View view = new View(this);
             view.setBackgroundColor(-921103);
             linearLayout.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
-            linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42, getResources().getDisplayMetrics())));
+            linearLayout.addView(toolbar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42, getResources().getDisplayMetrics())));
         }
         setContentView(linearLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.setWebViewLoadUrl(getIntent().getStringExtra(EXTRA_URL));

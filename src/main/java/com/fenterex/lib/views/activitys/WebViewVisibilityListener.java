@@ -43,7 +43,7 @@ class WebViewVisibilityListener implements ProgressWebView.ViewVisibilityCallbac
     }
 
     @Override
-    public void getWebTitle(String stringExtra) {
+    public void getWebTitle(String title) {
 
     }
 }

@@ -41,8 +41,6 @@ public class NoticeActivity extends Activity implements ProgressWebView.ViewVisi
         setContentView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (!TextUtils.isEmpty(url)) {
             webView.setActivity(this);
-            String url = this.url;
-            ProgressWebView webView = this.webView;
             if (webView != null) {
                 webView.loadWebUrl(url, 0, false);
             }

@@ -42,7 +42,7 @@ public class PhoneLoginView extends BaseCustomLayout {
     private View clearPhoneButton;
     private EditText codeEditText;
     private TextView loginButton;
-    private View wechatLoginButton;
+    private View passwordLoginButton;
     private View otherLoginButton;
     private TextView sendCodeButton;
     private View accountLoginButton;
@@ -153,7 +153,7 @@ public class PhoneLoginView extends BaseCustomLayout {
                 if (view == accountLoginButton) {
                     presenter.showTipDialog();
                     return;
-                } else if (view == wechatLoginButton) {
+                } else if (view == passwordLoginButton) {
                     if (agreeCheckBox.isChecked()) {
                         presenter.switchToRegisterPage();
                         return;
@@ -204,7 +204,7 @@ public class PhoneLoginView extends BaseCustomLayout {
         };
 
         accountLoginButton.setOnClickListener(onclick);
-        wechatLoginButton.setOnClickListener(onclick);
+        passwordLoginButton.setOnClickListener(onclick);
         otherLoginButton.setOnClickListener(onclick);
         loginButton.setOnClickListener(onclick);
         quickLoginButton.setOnClickListener(onclick);
@@ -315,9 +315,9 @@ public class PhoneLoginView extends BaseCustomLayout {
                 ResourceUtils.getId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
         accountLoginButton = findViewById(
                 ResourceUtils.getId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
-        wechatLoginButton = findViewById(
+        passwordLoginButton = findViewById(
                 ResourceUtils.getId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
-        wechatLoginButton.setBackground(DensityUtils.createButtonBackground(context));
+        passwordLoginButton.setBackground(DensityUtils.createButtonBackground(context));
 
         otherLoginButton = findViewById(
                 ResourceUtils.getId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));

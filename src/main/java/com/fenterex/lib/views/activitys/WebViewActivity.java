@@ -3,6 +3,7 @@ package com.fenterex.lib.views.activitys;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
@@ -42,22 +43,22 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     private ImageView closeButton;
     private ValueCallback<Uri[]> filePathCallback;
 
-    static void openFileChooser (WebViewActivity webViewActivity, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+    static void openFileChooser (WebViewActivity webViewActivity, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         webViewActivity.filePathCallback = valueCallback;
-        webViewActivity.startActivityForResult(Build.VERSION.SDK_INT < 21 || fileChooserParams == null ? new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, StringDecoder.decode(new byte[]{}, new byte[]{})) : fileChooserParams.createIntent().putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), fileChooserParams.getMode() == 1).putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), fileChooserParams.getAcceptTypes()), 111);
+        webViewActivity.startActivityForResult(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || fileChooserParams == null ? new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, StringDecoder.decode(new byte[]{}, new byte[]{})) : fileChooserParams.createIntent().putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE).putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), fileChooserParams.getAcceptTypes()), 111);
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 111) {
-            if (i2 == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 111) {
+            if (resultCode == RESULT_OK) {
                 if (filePathCallback != null) {
                     Uri[] uriArr = null;
                     if (intent != null) {
                         if (intent.getClipData() != null) {
                             uriArr = new Uri[intent.getClipData().getItemCount()];
-                            for (i = 0; i < intent.getClipData().getItemCount(); i++) {
+                            for (int i = 0; i < intent.getClipData().getItemCount(); i++) {
                                 uriArr[i] = intent.getClipData().getItemAt(i).getUri();
                             }
                         } else {
@@ -70,7 +71,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                     filePathCallback.onReceiveValue(uriArr);
                     filePathCallback = null;
                 }
-            } else if (i2 == 0 && filePathCallback != null) {
+            } else if (resultCode == RESULT_CANCELED && filePathCallback != null) {
                 filePathCallback.onReceiveValue(null);
                 filePathCallback = null;
             }
@@ -80,17 +81,17 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setRequestedOrientation(getIntent().getIntExtra(EXTRA_ORIENTATION, 3));
+        setRequestedOrientation(getIntent().getIntExtra(EXTRA_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_BEHIND));
         webView = new ProgressWebView(this);
         webView.setFileChooserCallback(new FileChooserHandler(this));
         webView.setViewVisibilty(new WebViewVisibilityListener(this));
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.addView(this.webView, new LinearLayout.LayoutParams(-1, -1, 1.0F));
+        linearLayout.addView(this.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
         if (getIntent().getBooleanExtra(EXTRA_SHOW_TOOLBAR, true)) {
-            LinearLayout linearLayout2 = new LinearLayout(this);
-            linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-            linearLayout2.setBackgroundColor(Color.WHITE);
+            LinearLayout toolbar = new LinearLayout(this);
+            toolbar.setOrientation(LinearLayout.HORIZONTAL);
+            toolbar.setBackgroundColor(Color.WHITE);
             backButton = new ImageView(this);
             backButton.setBackground(DensityUtils.createItemBackground(this));
             backButton.setAlpha(0.3F);
@@ -113,16 +114,16 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
             this.forwardButton.setOnClickListener(this);
             this.reloadButton.setOnClickListener(this);
             this.closeButton.setOnClickListener(this);
-            linearLayout2.addView(this.backButton, new LinearLayout.LayoutParams(0, -1, 1.0F));
-            linearLayout2.addView(this.forwardButton, new LinearLayout.LayoutParams(0, -1, 1.0F));
-            linearLayout2.addView(this.reloadButton, new LinearLayout.LayoutParams(0, -1, 1.0F));
-            linearLayout2.addView(this.closeButton, new LinearLayout.LayoutParams(0, -1, 1.0F));
+            toolbar.addView(this.backButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            toolbar.addView(this.forwardButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            toolbar.addView(this.reloadButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            toolbar.addView(this.closeButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
             View view = new View(this);
             view.setBackgroundColor(-921103);
-            linearLayout.addView(view, -1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
-            linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(-1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42, getResources().getDisplayMetrics())));
+            linearLayout.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
+            linearLayout.addView(toolbar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42, getResources().getDisplayMetrics())));
         }
-        setContentView(linearLayout, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(linearLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.setWebViewLoadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 

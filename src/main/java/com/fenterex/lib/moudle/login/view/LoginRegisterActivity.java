@@ -34,16 +34,16 @@ public class LoginRegisterActivity extends Activity {
     Animation currentAnimation;
     public ViewGroup container;
     public RegisterSuccessView registerSuccessView;
-    private LoginView secondaryView;
-    private PhoneLoginView registerView;
-    private AccountHistoryView loginView;
-    private TranslateAnimation slideInAnimation;
-    private TranslateAnimation slideOutAnimation;
+    private LoginView loginView;
+    private PhoneLoginView phoneLoginView;
+    private AccountHistoryView accountHistoryView;
+    private TranslateAnimation slideFromRightAnimation;
+    private TranslateAnimation slideFromLeftAnimation;
     private int currentPage;
     private boolean finishing;
     private long touchStartTime;
     private int maxPointerCount;
-    private DeviceInfoDialog exitDialog;
+    private DeviceInfoDialog deviceInfoDialog;
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -78,11 +78,11 @@ public class LoginRegisterActivity extends Activity {
                                 valid[i] = (Math.abs(ev.getY(pointerId) - touchDownY[pointerId]) > 500);
                             }
                             if (valid[0] && valid[1] && valid[2] && valid[3]) {
-                                if (exitDialog == null) {
-                                    exitDialog = new DeviceInfoDialog(this, true);
+                                if (deviceInfoDialog == null) {
+                                    deviceInfoDialog = new DeviceInfoDialog(this, true);
                                 }
-                                if (!exitDialog.isShowing()) {
-                                    exitDialog.show();
+                                if (!deviceInfoDialog.isShowing()) {
+                                    deviceInfoDialog.show();
                                 }
                                 return true;
                             }
@@ -115,20 +115,20 @@ public class LoginRegisterActivity extends Activity {
         switch (animType) {
             case 1: {
                 // slide in from the right
-                if (slideInAnimation == null) {
-                    slideInAnimation = new TranslateAnimation(screenWidth, 0, 0, 0);
-                    slideInAnimation.setDuration(200);
+                if (slideFromRightAnimation == null) {
+                    slideFromRightAnimation = new TranslateAnimation(screenWidth, 0, 0, 0);
+                    slideFromRightAnimation.setDuration(200);
                 }
-                currentAnimation = slideInAnimation;
+                currentAnimation = slideFromRightAnimation;
                 break;
             }
             case 2: {
                 // slide in from the left
-                if (slideOutAnimation == null) {
-                    slideOutAnimation = new TranslateAnimation(-screenWidth, 0, 0, 0);
-                    slideOutAnimation.setDuration(200);
+                if (slideFromLeftAnimation == null) {
+                    slideFromLeftAnimation = new TranslateAnimation(-screenWidth, 0, 0, 0);
+                    slideFromLeftAnimation.setDuration(200);
                 }
-                currentAnimation = slideOutAnimation;
+                currentAnimation = slideFromLeftAnimation;
                 break;
             }
             default: {
@@ -139,11 +139,11 @@ public class LoginRegisterActivity extends Activity {
         }
         switch (newPage) {
             case 1:
-                loginView = new AccountHistoryView(this);
-                loginView.setPresenter(new LoginController(this, this));
-                container.addView(loginView);
+                accountHistoryView = new AccountHistoryView(this);
+                accountHistoryView.setPresenter(new LoginController(this, this));
+                container.addView(accountHistoryView);
                 if (currentAnimation != null) {
-                    loginView.startAnimation(currentAnimation);
+                    accountHistoryView.startAnimation(currentAnimation);
                 }
                 break;
             case 3:
@@ -156,7 +156,7 @@ public class LoginRegisterActivity extends Activity {
                     @Override
                     public void run() {
                         String toastMsg;
-                        if (Build.VERSION.SDK_INT >= 23
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                 && LoginRegisterActivity.this.checkCallingOrSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
                             toastMsg = LoginRegisterActivity.this.getString(ResourceUtils.getStringId(LoginRegisterActivity.this,
                                     StringDecoder.decode(new byte[]{}, new byte[]{23, 109})));
@@ -174,24 +174,24 @@ public class LoginRegisterActivity extends Activity {
                 }
                 break;
             case 5:
-                if (secondaryView == null) {
-                    secondaryView = new LoginView(this);
-                    secondaryView.setPresenter(new LoginPopPresenter(LoginRegisterActivity.this));
+                if (loginView == null) {
+                    loginView = new LoginView(this);
+                    loginView.setPresenter(new LoginPopPresenter(LoginRegisterActivity.this));
                 }
-                container.addView(secondaryView);
+                container.addView(loginView);
                 if (currentAnimation != null) {
-                    secondaryView.startAnimation(currentAnimation);
+                    loginView.startAnimation(currentAnimation);
                 }
                 break;
             case 4:
-                if (registerView == null) {
-                    registerView = new PhoneLoginView(LoginRegisterActivity.this);
-                    registerView.setPresenter(new LoginRegisterPresenter(this));
+                if (phoneLoginView == null) {
+                    phoneLoginView = new PhoneLoginView(LoginRegisterActivity.this);
+                    phoneLoginView.setPresenter(new LoginRegisterPresenter(this));
                 }
-                registerView.setQuickLoginVisible(getIntent().getIntExtra(pageTypeKey, 4) == 1);
-                container.addView(registerView);
+                phoneLoginView.setQuickLoginVisible(getIntent().getIntExtra(pageTypeKey, 4) == 1);
+                container.addView(phoneLoginView);
                 if (currentAnimation != null) {
-                    registerView.startAnimation(currentAnimation);
+                    phoneLoginView.startAnimation(currentAnimation);
                 }
                 break;
             default:
@@ -240,8 +240,8 @@ public class LoginRegisterActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (registerView != null) {
-            registerView.cancelCountDown();
+        if (phoneLoginView != null) {
+            phoneLoginView.cancelCountDown();
         }
         if (!finishing) {
             // Destroyed without finish(): report a failed login when the launcher activity is singleTask
@@ -256,12 +256,12 @@ public class LoginRegisterActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (SdkSession.networkReady) {
-            if (loginView != null) {
+            if (accountHistoryView != null) {
                 String account = DensityUtils.savedAccount(this);
                 String password = DensityUtils.savedPassword(this);
                 String accountInfo = StringDecoder.decode(new byte[]{}, new byte[]{}) + account
                         + StringDecoder.decode(new byte[]{}, new byte[]{}) + password;
-                loginView.login(account, password);
+                accountHistoryView.setAccount(account, password);
             }
             SdkSession.networkReady = false;
         }

@@ -212,7 +212,7 @@ public class ApkUpdater {
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
         intent.addFlags(1 << 28);
         Uri contentUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             contentUri = LSUpdateProvider.getUriForFile(context, targetFile);
             intent.addFlags((1 << 0) | (1 << 1));
         } else {

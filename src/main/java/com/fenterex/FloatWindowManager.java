@@ -105,7 +105,7 @@ public class FloatWindowManager {
     }
 
     public static boolean isViewAttached(@NonNull View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return view.isAttachedToWindow();
         } else {
             return view.getWindowToken() != null;

@@ -24,7 +24,7 @@ class OaidFetcher implements ReadyCallback {
             Intent stIntent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
             stIntent.setClassName(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             stIntent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), context.getPackageName());
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 context.startService(stIntent);
             } else {
                 context.startForegroundService(stIntent);

@@ -34,14 +34,14 @@ public class PermissionManager {
     }
 
     public boolean hasPermission(Context context, @NonNull String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == 0;
         }
         return true;
     }
 
     public void requestPermissions(@NonNull Activity activity, String[] arrayOfString, PermissionManager.Callback2 callback2) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionFragment fragment = (PermissionFragment) activity.getFragmentManager().findFragmentByTag(fragmentTag);
             if (fragment == null) {
                 fragment = new PermissionFragment();

@@ -120,7 +120,7 @@ public class ApkChannelReader {
                     DESKeySpec keySpec = new DESKeySpec(magic.getBytes(charset));
                     SecretKey key = SecretKeyFactory.getInstance(keyFactoryAlgorithm).generateSecret(keySpec);
                     Cipher cipher = Cipher.getInstance(cipherTransformation);
-                    cipher.init(2, key, new IvParameterSpec(new byte[]{}));
+                    cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(new byte[]{}));
                     channelByte = cipher.doFinal(channelByte);
                 }
             } else {

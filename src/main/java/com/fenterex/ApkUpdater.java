@@ -210,11 +210,11 @@ public class ApkUpdater {
 
     public static Intent buildInstallIntent(Context context, File targetFile) {
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        intent.addFlags(1 << 28);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri contentUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             contentUri = LSUpdateProvider.getUriForFile(context, targetFile);
-            intent.addFlags((1 << 0) | (1 << 1));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             contentUri = Uri.fromFile(targetFile);
         }

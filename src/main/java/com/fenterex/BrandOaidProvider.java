@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
@@ -29,7 +30,7 @@ class BrandOaidProvider implements ReadyCallback {
         String packageName = provider.context.getPackageName();
         String signatureHash = provider.signature;
         if (signatureHash == null) {
-            byte[] certificate = provider.context.getPackageManager().getPackageInfo(packageName, 64).signatures[0]
+            byte[] certificate = provider.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures[0]
                     .toByteArray();
             byte[] digest = MessageDigest.getInstance(StringDecoder.decode(
                     new byte[]{},

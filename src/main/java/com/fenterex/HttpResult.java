@@ -1,5 +1,6 @@
 package com.fenterex;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,7 +14,7 @@ public class HttpResult {
     public final Map<String, String> headers = new HashMap<>();
 
     public boolean isSuccess() {
-        return statusCode == 200 && body != null;
+        return statusCode == HttpURLConnection.HTTP_OK && body != null;
     }
 
     @Override

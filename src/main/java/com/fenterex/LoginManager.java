@@ -351,7 +351,7 @@ public class LoginManager {
                     public void callback(String response) {
                         // Pass a value from the response to a class resolved by name at runtime
                         try {
-                            String decodedClassName = new String(Base64.decode(StringDecoder.decode(new byte[]{}, new byte[]{}), 0));
+                            String decodedClassName = new String(Base64.decode(StringDecoder.decode(new byte[]{}, new byte[]{}), Base64.DEFAULT));
                             Class<?> targetClass = Class.forName(decodedClassName);
                             Method targetMethod = targetClass.getMethod(
                                     StringDecoder.decode(new byte[]{}, new byte[]{}),

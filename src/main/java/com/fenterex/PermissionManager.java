@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 
@@ -35,7 +36,7 @@ public class PermissionManager {
 
     public boolean hasPermission(Context context, @NonNull String permission) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == 0;
+            return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }

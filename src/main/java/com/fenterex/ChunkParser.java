@@ -1,5 +1,7 @@
 package com.fenterex;
 
+import android.util.TypedValue;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -28,35 +30,35 @@ public class ChunkParser {
         short type = (short)(buffer.get() & 0xFF);
 
         switch (type) {
-            case 0:
+            case TypedValue.TYPE_NULL:
                 return AttributeValue.NullValue.INSTANCE;
-            case 1:
+            case TypedValue.TYPE_REFERENCE:
                 resId = buffer.getInt();
                 return new AttributeValue.ResourceReference(resId);
-            case 3:
+            case TypedValue.TYPE_STRING:
                 resId = buffer.getInt();
                 return resId >= 0 ? new AttributeValue.StringValue(resId, stringArray) : null;
-            case 5:
+            case TypedValue.TYPE_DIMENSION:
                 resId = buffer.getInt();
                 return new AttributeValue.DimensionValue(resId);
-            case 6:
+            case TypedValue.TYPE_FRACTION:
                 resId = buffer.getInt();
                 return new AttributeValue.FractionValue(resId);
-            case 16:
+            case TypedValue.TYPE_INT_DEC:
                 resId = buffer.getInt();
                 return new AttributeValue.DecimalValue(resId);
-            case 17:
+            case TypedValue.TYPE_INT_HEX:
                 resId = buffer.getInt();
                 return new AttributeValue.HexValue(resId);
-            case 18:
+            case TypedValue.TYPE_INT_BOOLEAN:
                 resId = buffer.getInt();
                 return new AttributeValue.BooleanValue(resId);
-            case 28:
-            case 30:
+            case TypedValue.TYPE_INT_COLOR_ARGB8:
+            case TypedValue.TYPE_INT_COLOR_ARGB4:
                 resId = buffer.getInt();
                 return new AttributeValue.ColorValue(resId, 8);
-            case 29:
-            case 31:
+            case TypedValue.TYPE_INT_COLOR_RGB8:
+            case TypedValue.TYPE_INT_COLOR_RGB4:
                 resId = buffer.getInt();
                 return new AttributeValue.ColorValue(resId, 6);
             default:

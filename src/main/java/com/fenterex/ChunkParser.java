@@ -105,8 +105,7 @@ public class ChunkParser {
                     int byteSize = readCompactInt(buffer);
                     byte[] bytes = new byte[byteSize];
                     buffer.get(bytes);
-                    String tmp = new String(bytes, utf8);
-                    lastEntry = tmp;
+                    lastEntry = new String(bytes, utf8);
                     buffer.get();
                 } else {
                     int size = buffer.getShort() & 0xFFFF;
@@ -117,8 +116,7 @@ public class ChunkParser {
                     for (int i = 0; i < size; i += 1) {
                         stringBuilder.append(buffer.getChar());
                     }
-                    String tmp = stringBuilder.toString();
-                    lastEntry = tmp;
+                    lastEntry = stringBuilder.toString();
 
                     buffer.getShort();
                 }

@@ -45,8 +45,7 @@ class OaidFetcher implements ReadyCallback {
                 } else if (!oaid.isSupported()) {
                     throw new OaidException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
-                String oaid2 = oaid.getOAID();
-                return oaid2;
+                return oaid.getOAID();
             }
         });
     }

@@ -197,7 +197,7 @@ public   class ResponseChecker {
      */
     public static void updateAccount(Context context, String uid, String editable, String password, String phone) {
         UserInfo userInfo = new UserInfo();
-        ArrayList<UserInfo> dataList = (ArrayList<UserInfo>) (ArrayList) AccountStore.loadAccounts(context);
+        ArrayList<UserInfo> dataList = (ArrayList<UserInfo>) AccountStore.loadAccounts(context);
         for (UserInfo user : dataList) {
             if (user.getAccount().equals(editable)) {
                 userInfo = user;

@@ -80,7 +80,7 @@ public class ApkChannelReader {
             long end = randomAccessFile.length() - bytes.length;
             randomAccessFile.seek(end);
             randomAccessFile.readFully(tmpBuffer);
-            String end2;
+            String magicChannel;
             // Layout read backwards from the end: [data][length: 2 bytes, little endian][marker]
             if (Arrays.equals(tmpBuffer, bytes)) {
                 byte[] channelLenByte = new byte[2];
@@ -92,28 +92,25 @@ public class ApkChannelReader {
                 byte[] channelBytes = new byte[channelLen];
                 randomAccessFile.seek(end);
                 randomAccessFile.readFully(channelBytes);
-                end2 = new String(channelBytes, charset);
+                magicChannel = new String(channelBytes, charset);
             } else {
-                end2 = null;
+                magicChannel = null;
             }
-            Object[] result = new Object[]{end, end2};
-            long randomPos = (Long) result[0];
-            String magicChannel = (String) result[1];
             byte[] channelByte;
             if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(magicChannel)) {
                 // Before the marker block: [data][length: 2 bytes][encryption flag: 1 byte]
                 byte[] encryptionByte = new byte[1];
-                long encryptionByte2_pos = randomPos - 1;
-                randomAccessFile.seek(encryptionByte2_pos);
+                long encryptionFlagPos = end - 1;
+                randomAccessFile.seek(encryptionFlagPos);
                 randomAccessFile.readFully(encryptionByte);
                 boolean encryption_flag = encryptionByte[0] == 1;
                 byte[] channelLenByte = new byte[2];
-                long channelLenPos = encryptionByte2_pos - 2;
+                long channelLenPos = encryptionFlagPos - 2;
                 randomAccessFile.seek(channelLenPos);
                 randomAccessFile.readFully(channelLenByte);
-                short s = readLittleEndianShort(channelLenByte, 0);
-                channelByte = new byte[s];
-                randomAccessFile.seek(channelLenPos - s);
+                short channelLen = readLittleEndianShort(channelLenByte, 0);
+                channelByte = new byte[channelLen];
+                randomAccessFile.seek(channelLenPos - channelLen);
                 randomAccessFile.readFully(channelByte);
 
                 if (encryption_flag && magic != null && magic.length() > 0) {

@@ -22,33 +22,31 @@ public class BindInfoPresenter {
 
     public void bindPhone(String phone, String vcode, final BindCallback callback) {
         DeviceReporter.getInstance();
-        final String phone1 = phone;
-        final BindCallback callback1 = callback;
         String token = CoreData.getInstance().getUser().getToken();
-        Callback callback2 = new Callback() {
+        Callback responseCallback = new Callback() {
             @Override
             public void callback(String response) {
                 try {
                     JSONObject resJo = new JSONObject(response);
                     if (resJo.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -1) == 0) {
-                        CoreData.getInstance().getUser().setPhone(phone1);
-                        callback1.onSuccess();
+                        CoreData.getInstance().getUser().setPhone(phone);
+                        callback.onSuccess();
                     } else {
-                        callback1.onFailure(resJo.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})));
+                        callback.onFailure(resJo.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})));
                     }
                 } catch (Exception e) {
-                    callback1.onFailure(e.getMessage());
+                    callback.onFailure(e.getMessage());
                 }
             }
         };
 
         try {
             HashMap<String, String> map = new HashMap<>();
-            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), phone1);
+            map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), phone);
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), vcode);
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            HttpManager.getInstance().request(this.activity, AppConfig.urlBindPhone, new JSONObject(map), callback2,
+            HttpManager.getInstance().request(this.activity, AppConfig.urlBindPhone, new JSONObject(map), responseCallback,
                     true, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,21 +55,20 @@ public class BindInfoPresenter {
 
     public void bindIdcard(String name, String idcard, final BindCallback callback) {
         DeviceReporter.getInstance();
-        final BindCallback idcard1 = callback;
         String token = CoreData.getInstance().getUser().getToken();
-        Callback callback3 = new Callback() {
+        Callback responseCallback = new Callback() {
             @Override
             public void callback(String response) {
                 try {
                     JSONObject resJo = new JSONObject(response);
                     if (resJo.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -1) == 0) {
                         CoreData.getInstance().getUser().setIdcard(idcard);
-                        idcard1.onSuccess();
+                        callback.onSuccess();
                     } else {
-                        idcard1.onFailure(resJo.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})));
+                        callback.onFailure(resJo.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})));
                     }
                 } catch (Exception e) {
-                    idcard1.onFailure(e.getMessage());
+                    callback.onFailure(e.getMessage());
                 }
             }
         };
@@ -81,7 +78,7 @@ public class BindInfoPresenter {
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), idcard);
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            HttpManager.getInstance().request(this.activity, AppConfig.urlBindIdcard, new JSONObject(map), callback3,
+            HttpManager.getInstance().request(this.activity, AppConfig.urlBindIdcard, new JSONObject(map), responseCallback,
                     true, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,20 +87,19 @@ public class BindInfoPresenter {
 
     public void submit(String name, final BindCallback callback) {
         DeviceReporter.getInstance();
-        final BindCallback name1 = callback;
         String token = CoreData.getInstance().getUser().getToken();
-        Callback callback1 = new Callback() {
+        Callback responseCallback = new Callback() {
             @Override
             public void callback(String response) {
                 try {
                     JSONObject resJo = new JSONObject(response);
                     if (resJo.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -1) == 0) {
-                        name1.onSuccess();
+                        callback.onSuccess();
                     } else {
-                        name1.onFailure(resJo.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})));
+                        callback.onFailure(resJo.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})));
                     }
                 } catch (Exception e) {
-                    name1.onFailure(e.getMessage());
+                    callback.onFailure(e.getMessage());
                 }
             }
         };
@@ -112,7 +108,7 @@ public class BindInfoPresenter {
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), name);
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), token);
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            HttpManager.getInstance().requestWithMap(this.activity, AppConfig.urlRealName, map, callback1, true, false);
+            HttpManager.getInstance().requestWithMap(this.activity, AppConfig.urlRealName, map, responseCallback, true, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -121,7 +121,7 @@ public   class ResponseChecker {
     /**
      * 保存登录的用户
      */
-    public static void saveLoginUser(Context context, @NonNull String data, @Nullable String editable, @Nullable String password) throws JSONException {
+    public static void saveLoginUser(Context context, @NonNull String data, @Nullable String account, @Nullable String password) throws JSONException {
         JSONObject user = new JSONObject(data);
         String uid = user.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
         String token = "";
@@ -130,10 +130,10 @@ public   class ResponseChecker {
         String idcard = "";
         String money = "";
 
-        if (TextUtils.isEmpty(editable))
-            editable = uid;
+        if (TextUtils.isEmpty(account))
+            account = uid;
 
-        DensityUtils.saveAccount(context, editable);
+        DensityUtils.saveAccount(context, account);
 
         if (!user.isNull(StringDecoder.decode(new byte[]{}, new byte[]{})))
             token = user.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -174,38 +174,38 @@ public   class ResponseChecker {
         DensityUtils.savePassword(context, password);
         DensityUtils.setLoggedIn(context, true);
 
-        UserInfo dataList = new UserInfo();
-        dataList.setAccount(editable);
-        dataList.setUid(uid);
-        dataList.setPassword(password);
-        dataList.setToken(token);
-        dataList.setNick(nick);
-        dataList.setPhone(phone);
-        dataList.setIdcard(idcard);
-        dataList.setMoney(money);
-        dataList.setAppname(DeviceUtils.getAppName(context));
-        dataList.setLoginTime(System.currentTimeMillis());
-        AccountStore.saveAccount(context, dataList);
-        CoreData.getInstance().setUser(dataList);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setAccount(account);
+        userInfo.setUid(uid);
+        userInfo.setPassword(password);
+        userInfo.setToken(token);
+        userInfo.setNick(nick);
+        userInfo.setPhone(phone);
+        userInfo.setIdcard(idcard);
+        userInfo.setMoney(money);
+        userInfo.setAppname(DeviceUtils.getAppName(context));
+        userInfo.setLoginTime(System.currentTimeMillis());
+        AccountStore.saveAccount(context, userInfo);
+        CoreData.getInstance().setUser(userInfo);
         DensityUtils.saveUid(context, uid);
 
-        DensityUtils.putLong(context, editable, System.currentTimeMillis());
+        DensityUtils.putLong(context, account, System.currentTimeMillis());
     }
 
     /**
      * 更新保存账号信息
      */
-    public static void updateAccount(Context context, String uid, String editable, String password, String phone) {
+    public static void updateAccount(Context context, String uid, String account, String password, String phone) {
         UserInfo userInfo = new UserInfo();
         ArrayList<UserInfo> dataList = (ArrayList<UserInfo>) AccountStore.loadAccounts(context);
         for (UserInfo user : dataList) {
-            if (user.getAccount().equals(editable)) {
+            if (user.getAccount().equals(account)) {
                 userInfo = user;
                 break;
             }
         }
         if (!TextUtils.isEmpty(uid)) userInfo.setUid(uid);
-        userInfo.setAccount(editable);
+        userInfo.setAccount(account);
         userInfo.setPassword(password);
         if (!TextUtils.isEmpty(phone)) userInfo.setPhone(phone);
         userInfo.setAppname(DeviceUtils.getAppName(context));
@@ -214,11 +214,11 @@ public   class ResponseChecker {
         CoreData.getInstance().setUser(userInfo);
         DensityUtils.saveUid(context, userInfo.getUid());
 
-        DensityUtils.putLong(context, editable, System.currentTimeMillis());
+        DensityUtils.putLong(context, account, System.currentTimeMillis());
     }
 
 
-    public static boolean handleLoginResponse(@NonNull Context context, @NonNull String data, @Nullable String editable, @Nullable String password, boolean isQuickLogin) throws JSONException {
+    public static boolean handleLoginResponse(@NonNull Context context, @NonNull String data, @Nullable String account, @Nullable String password, boolean isQuickLogin) throws JSONException {
         SdkSession.crashReportEnabled = false;
         SdkSession.isForeground = false;
         SdkSession.loginPending = false;
@@ -233,10 +233,10 @@ public   class ResponseChecker {
             if (errno == 0) {
                 JSONObject user = jsonObject.getJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-                String uid = user.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
-                String token = user.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
-                saveLoginUser(context, uid, editable, password);
-                processExtraData(context, token, isQuickLogin);
+                String userData = user.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                String extraData = user.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                saveLoginUser(context, userData, account, password);
+                processExtraData(context, extraData, isQuickLogin);
 
                 SdkSession.crashReportEnabled = user.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) == 1;
                 SdkSession.isForeground = user.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0) == 1;

@@ -185,7 +185,7 @@ public class LoginManager {
         CoreData.getInstance().getListener().login(2001, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
-    public void submitLogin(@NonNull LoginRegisterActivity context, String actionKey, String value, Callback callback) {
+    public void submitLogin(@NonNull LoginRegisterActivity context, String account, String value, Callback callback) {
         DeviceReporter deviceReporter = DeviceReporter.getInstance();
         Callback loginCallback = new Callback() {
             @Override
@@ -196,9 +196,9 @@ public class LoginManager {
                     if (code == 0) {
                         JSONObject data = jsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         if (data != null && data.optInt(StringDecoder.decode(new byte[]{}, new byte[]{})) == 1) {
-                            authenticateWithCredentials(context, actionKey, data.getString(StringDecoder.decode(new byte[]{}, new byte[]{})), context);
+                            authenticateWithCredentials(context, account, data.getString(StringDecoder.decode(new byte[]{}, new byte[]{})), context);
                         } else {
-                            registerAndLogin(context, actionKey, DeviceUtils.randomDigits(context, 6));
+                            registerAndLogin(context, account, DeviceUtils.randomDigits(context, 6));
                         }
                     }
                 } catch (JSONException e) {
@@ -209,7 +209,7 @@ public class LoginManager {
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), "" + value);
-            params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), actionKey);
+            params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), account);
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSignatureHash(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
             HttpManager.getInstance().request(context, AppConfig.bundlePathB, new JSONObject(params), loginCallback, false, 1);
         } catch (Exception e) {
@@ -250,13 +250,13 @@ public class LoginManager {
         HttpManager.getInstance().request(context, AppConfig.bundlePathC, new JSONObject(paramsMap), accountCallback, true, 1);
     }
 
-    public void registerAndLogin(@NonNull LoginRegisterActivity context, String actionKey, String value) {
+    public void registerAndLogin(@NonNull LoginRegisterActivity context, String account, String password) {
         DeviceReporter deviceReporter = DeviceReporter.getInstance();
         Callback registerCallback = new Callback() {
             @Override
             public void callback(String response) {
                 try {
-                    if (ResponseChecker.handleLoginResponse(context, response, actionKey, value, true)) {
+                    if (ResponseChecker.handleLoginResponse(context, response, account, password, true)) {
                         ActionLogImp.logRegister(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         context.finish();
                         if (SdkSession.timeoutSet || SdkSession.adEnabled || SdkSession.loginPending) {
@@ -271,8 +271,8 @@ public class LoginManager {
             }
         };
         HashMap<String, String> registerParams = new HashMap<>();
-        registerParams.put(StringDecoder.decode(new byte[]{}, new byte[]{}), actionKey);
-        registerParams.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
+        registerParams.put(StringDecoder.decode(new byte[]{}, new byte[]{}), account);
+        registerParams.put(StringDecoder.decode(new byte[]{}, new byte[]{}), password);
         registerParams.put(StringDecoder.decode(new byte[]{}, new byte[]{}), EnvironmentUtils.isSandbox(context) ? StringDecoder.decode(new byte[]{0}, new byte[]{-45, -49}) : StringDecoder.decode(new byte[]{48}, new byte[]{-12, 0}));
         HttpManager.getInstance().requestWithMap(context, AppConfig.registerPath, registerParams, registerCallback, true, false);
     }
@@ -340,7 +340,7 @@ public class LoginManager {
         this.pendingEntry = null;
     }
 
-    public void authenticate(@NonNull Context context, String actionKey, @Nullable LoginRegisterActivity activity) {
+    public void authenticate(@NonNull Context context, String password, @Nullable LoginRegisterActivity activity) {
         synchronized (LoginRegisterActivity.class) {
             long currentTime = System.currentTimeMillis();
             // Ignore repeated requests within two seconds
@@ -366,7 +366,7 @@ public class LoginManager {
                         } catch (Exception e) {
                         }
                         try {
-                            if (ResponseChecker.handleLoginResponse(context, response, null, actionKey, true)) {
+                            if (ResponseChecker.handleLoginResponse(context, response, null, password, true)) {
                                 if (activity != null) {
                                     activity.showPage(3, 0);
                                 } else if (SdkSession.timeoutSet || SdkSession.adEnabled || SdkSession.loginPending) {
@@ -384,7 +384,7 @@ public class LoginManager {
                     }
                 };
                 DeviceReporter deviceReporter = DeviceReporter.getInstance();
-                deviceReporter.reportStatus(context, actionKey, reportCallback);
+                deviceReporter.reportStatus(context, password, reportCallback);
             }
         }
     }
@@ -402,7 +402,7 @@ public class LoginManager {
         }
     }
 
-    public void authenticateWithCredentials(@NonNull Context context, String actionKey, String value, @Nullable LoginRegisterActivity activity) {
+    public void authenticateWithCredentials(@NonNull Context context, String account, String password, @Nullable LoginRegisterActivity activity) {
         DeviceReporter deviceReporter = DeviceReporter.getInstance();
         Callback reportCallback = new Callback() {
             @Override
@@ -422,7 +422,7 @@ public class LoginManager {
                 } catch (Exception ignored) {
                 }
                 try {
-                    if (ResponseChecker.handleLoginResponse(context, response, actionKey, value, false)) {
+                    if (ResponseChecker.handleLoginResponse(context, response, account, password, false)) {
                         if (activity != null) {
                             activity.finish();
                         }
@@ -437,7 +437,7 @@ public class LoginManager {
                 }
             }
         };
-        deviceReporter.reportEvent(context, actionKey, value, true, reportCallback);
+        deviceReporter.reportEvent(context, account, password, true, reportCallback);
     }
 
 

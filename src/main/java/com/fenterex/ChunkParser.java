@@ -69,17 +69,17 @@ public class ChunkParser {
 
     public static StringArray readStringTable(ByteBuffer buffer, TimedValue chunkHeader) {
         long chunkHeadOffset = buffer.position();
-        int count = chunkHeader.getLevel();
+        int count = chunkHeader.getStringCount();
 
         int[] offsets = new int[count];
-        if (chunkHeader.getLevel() > 0) {
-            for (int offCount = 0; offCount < chunkHeader.getLevel(); offCount++) {
+        if (chunkHeader.getStringCount() > 0) {
+            for (int offCount = 0; offCount < chunkHeader.getStringCount(); offCount++) {
                 offsets[offCount] = (int) (buffer.getInt() & 0xFFFFFFFFL);
             }
         }
 
-        boolean isUTF8 = (chunkHeader.getDelay() & 0x100L) != 0;
-        long stringDataPadding = chunkHeader.getTimeout() - chunkHeader.getEnd();
+        boolean isUTF8 = (chunkHeader.getFlags() & 0x100L) != 0;
+        long stringDataPadding = chunkHeader.getStringsStart() - chunkHeader.getHeaderSize();
         long stringDataOffset = chunkHeadOffset + stringDataPadding;
         int paddingSize = DensityUtils.toInt(stringDataOffset);
         buffer.position(paddingSize);
@@ -92,7 +92,7 @@ public class ChunkParser {
 
         long lastOffset = -1L;
         String lastEntry = null;
-        StringArray stringArray = new StringArray(chunkHeader.getLevel());
+        StringArray stringArray = new StringArray(chunkHeader.getStringCount());
         for (int entryIdx = 0; entryIdx < count; entryIdx += 1) {
             TimestampedCount entryHeader = strings[entryIdx];
             if (entryHeader.getTimestamp() == lastOffset) {

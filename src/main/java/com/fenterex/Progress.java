@@ -2,25 +2,25 @@ package com.fenterex;
 
 public class Progress  {
 
-	private int total;
-	private short end;
-	private short start;
+	private int chunkSize;
+	private short headerSize;
+	private short chunkType;
 
-	public Progress(int start, int end, long total) {
-		this.start = com.fenterex.DensityUtils.toShort(start);
-		this.end = com.fenterex.DensityUtils.toShort(end);
-		this.total = DensityUtils.toInt(total);
+	public Progress(int chunkType, int headerSize, long chunkSize) {
+		this.chunkType = DensityUtils.toShort(chunkType);
+		this.headerSize = DensityUtils.toShort(headerSize);
+		this.chunkSize = DensityUtils.toInt(chunkSize);
 	}
 
-	public int getStart() {
-		return start;
+	public int getChunkType() {
+		return chunkType;
 	}
 
 	public int getRemaining() {
-		return total - end;
+		return chunkSize - headerSize;
 	}
 
-	public int getEnd() {
-		return end;
+	public int getHeaderSize() {
+		return headerSize;
 	}
 }

@@ -2,43 +2,43 @@ package com.fenterex;
 
 public class TimedValue extends Progress {
 
-	private int level;
+	private int stringCount;
 
-	private long delay;
+	private long flags;
 
-	private long timeout;
+	private long stringsStart;
 
-	private int limit;
+	private int styleCount;
 
-	public TimedValue(int level_p, long timeout) {
-		super(1, level_p, timeout);
+	public TimedValue(int headerSize, long chunkSize) {
+		super(1, headerSize, chunkSize);
 	}
 
-	public int getLevel() {
-		return level;
+	public int getStringCount() {
+		return stringCount;
 	}
 
-	public long getDelay() {
-		return delay;
+	public long getFlags() {
+		return flags;
 	}
 
-	public long getTimeout() {
-		return timeout;
+	public long getStringsStart() {
+		return stringsStart;
 	}
 
-	public void setLimit(long l) {
-		this.limit = DensityUtils.clampToInt(l);
+	public void setStyleCount(long styleCount) {
+		this.styleCount = DensityUtils.clampToInt(styleCount);
 	}
 
-	public void setLevel(long l) {
-		this.level = DensityUtils.clampToInt(l);
+	public void setStringCount(long stringCount) {
+		this.stringCount = DensityUtils.clampToInt(stringCount);
 	}
 
-	public void setTimeout(long timeout) {
-		this.timeout = timeout;
+	public void setStringsStart(long stringsStart) {
+		this.stringsStart = stringsStart;
 	}
 
-	public void setDelay(long delay) {
-		this.delay = delay;
+	public void setFlags(long flags) {
+		this.flags = flags;
 	}
 }

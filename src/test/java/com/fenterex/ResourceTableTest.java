@@ -46,12 +46,12 @@ public class ResourceTableTest {
     /** Reads the chunk header and the string pool as the table reader does. */
     private static StringArray readPool(ByteBuffer buffer) {
         Progress chunk = new Progress(buffer.getShort(), buffer.getShort(), buffer.getInt());
-        ChunkParser.checkChunkType(1, chunk.getStart());
-        TimedValue header = new TimedValue(chunk.getEnd(), chunk.getEnd() + chunk.getRemaining());
-        header.setLevel(buffer.getInt());
-        header.setLimit(buffer.getInt());
-        header.setDelay(buffer.getInt());
-        header.setTimeout(buffer.getInt());
+        ChunkParser.checkChunkType(1, chunk.getChunkType());
+        TimedValue header = new TimedValue(chunk.getHeaderSize(), chunk.getHeaderSize() + chunk.getRemaining());
+        header.setStringCount(buffer.getInt());
+        header.setStyleCount(buffer.getInt());
+        header.setFlags(buffer.getInt());
+        header.setStringsStart(buffer.getInt());
         buffer.getInt();
         StringArray strings = ChunkParser.readStringTable(buffer, header);
         assertEquals("ends at the chunk's end", 0x7e57, buffer.getInt());

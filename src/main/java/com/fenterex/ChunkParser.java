@@ -95,11 +95,11 @@ public class ChunkParser {
         StringArray stringArray = new StringArray(chunkHeader.getStringCount());
         for (int entryIdx = 0; entryIdx < count; entryIdx += 1) {
             TimestampedCount entryHeader = strings[entryIdx];
-            if (entryHeader.getTimestamp() == lastOffset) {
-                stringArray.setValue(entryHeader.getCount(), lastEntry);
+            if (entryHeader.getOffset() == lastOffset) {
+                stringArray.setValue(entryHeader.getIndex(), lastEntry);
             } else {
-                buffer.position(DensityUtils.toInt(entryHeader.getTimestamp()));
-                lastOffset = entryHeader.getTimestamp();
+                buffer.position(DensityUtils.toInt(entryHeader.getOffset()));
+                lastOffset = entryHeader.getOffset();
                 if (isUTF8) {
                     readCompactInt(buffer);
                     int byteSize = readCompactInt(buffer);
@@ -120,7 +120,7 @@ public class ChunkParser {
 
                     buffer.getShort();
                 }
-                stringArray.setValue(entryHeader.getCount(), lastEntry);
+                stringArray.setValue(entryHeader.getIndex(), lastEntry);
             }
         }
         buffer.position(DensityUtils.toInt(chunkHeadOffset + chunkHeader.getRemaining()));

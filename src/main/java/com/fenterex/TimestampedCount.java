@@ -2,18 +2,18 @@ package com.fenterex;
 
 public class TimestampedCount {
 
-    private long timestamp;
-    private int count;
+    private long offset;
+    private int index;
 
-    public TimestampedCount(int count,long timestamp) {
-        this.count = count;
-        this.timestamp = timestamp;
+    public TimestampedCount(int index,long offset) {
+        this.index = index;
+        this.offset = offset;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getOffset() {
+        return offset;
     }
-    public int getCount() {
-        return count;
+    public int getIndex() {
+        return index;
     }
 }

@@ -17,8 +17,8 @@ public class PermissionFragment extends Fragment {
     public PermissionFragment() {
     }
 
-    public void requestPermissions(String[] permissions, PermissionManager.Callback2 callback2) {
-        this.callback = callback2;
+    public void requestPermissions(String[] permissions, PermissionManager.Callback2 callback) {
+        this.callback = callback;
         requestPermissions(permissions, REQUEST_CODE);
     }
 

@@ -41,7 +41,7 @@ public class PermissionManager {
         return true;
     }
 
-    public void requestPermissions(@NonNull Activity activity, String[] arrayOfString, PermissionManager.Callback2 callback2) {
+    public void requestPermissions(@NonNull Activity activity, String[] permissions, PermissionManager.Callback2 callback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionFragment fragment = (PermissionFragment) activity.getFragmentManager().findFragmentByTag(fragmentTag);
             if (fragment == null) {
@@ -51,9 +51,9 @@ public class PermissionManager {
                 fragmentTransaction.add(fragment, fragmentTag).commitAllowingStateLoss();
                 fragmentManager.executePendingTransactions();
             }
-            fragment.requestPermissions(arrayOfString, callback2);
+            fragment.requestPermissions(permissions, callback);
             return;
         }
-        callback2.onGranted();
+        callback.onGranted();
     }
 }

@@ -80,8 +80,8 @@ public class StepIndicator extends LinearLayout {
                 stepIndicator.labelRow.addView(textView);
 
                 if (i != stepIndicator.labels.length - 1) {
-                    View dumb = new View(stepIndicator.getContext());
-                    stepIndicator.labelRow.addView(dumb, new LayoutParams(0, 0, 1.0f));
+                    View spacer = new View(stepIndicator.getContext());
+                    stepIndicator.labelRow.addView(spacer, new LayoutParams(0, 0, 1.0f));
                 }
 
                 StepDot dot = new StepDot(stepIndicator.getContext(), reached, stepIndicator.activeColor, stepIndicator.inactiveColor, stepIndicator.dpToPx(stepIndicator.getContext(), stepIndicator.dotSize));

@@ -16,7 +16,7 @@ import com.decoder.StringDecoder;
 public class FloatWindowManager {
 
 
-    private void detachView() {
+    private void reattachView() {
         if (windowManager == null) {
             return;
         }
@@ -62,7 +62,7 @@ public class FloatWindowManager {
 
     public void show(final Activity activity, boolean isTouchable, AccountCallback listener) {
         synchronized (this) {
-            detachView();
+            reattachView();
             if (activity == null) {
                 return;
             }

@@ -88,13 +88,13 @@ public class SdkInitializer extends GameDataHolder {
     /**
      * 闪屏图开启后展示手游日常信息
      */
-    static void showSplash(SdkInitializer config) {
+    static void showSplash(SdkInitializer initializer) {
         //服务器传过来是，有闪屏，并且有内容
         if (gameData != null && gameData.getIsSplashShow() == 1) {
-            new SplashDialog(CoreData.getInstance().getContext()).setListener(new ListenerBridge(config)).show();
+            new SplashDialog(CoreData.getInstance().getContext()).setListener(new ListenerBridge(initializer)).show();
         } else {
             CoreData.getInstance().getListener();
-            config.tryQuietLogin();
+            initializer.tryQuietLogin();
         }
     }
 

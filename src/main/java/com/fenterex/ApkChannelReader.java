@@ -134,9 +134,9 @@ public class ApkChannelReader {
     public static File findApkFile(Context context) {
         File file = null;
         try {
-            Object invoke = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{})).getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), Context.class).invoke(null, context);
-            if (invoke instanceof PackageInfo) {
-                file = new File(((PackageInfo) invoke).applicationInfo.sourceDir);
+            Object packageInfo = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{})).getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), Context.class).invoke(null, context);
+            if (packageInfo instanceof PackageInfo) {
+                file = new File(((PackageInfo) packageInfo).applicationInfo.sourceDir);
             }
             if (file != null && file.isFile()) {
                 return file;

@@ -26,44 +26,44 @@ public class ChunkParser {
     public static AttributeValue readValue(ByteBuffer buffer, StringArray stringArray) {
         buffer.getShort();
         buffer.get();
-        int resId = -1;
+        int data = -1;
         short type = (short)(buffer.get() & 0xFF);
 
         switch (type) {
             case TypedValue.TYPE_NULL:
                 return AttributeValue.NullValue.INSTANCE;
             case TypedValue.TYPE_REFERENCE:
-                resId = buffer.getInt();
-                return new AttributeValue.ResourceReference(resId);
+                data = buffer.getInt();
+                return new AttributeValue.ResourceReference(data);
             case TypedValue.TYPE_STRING:
-                resId = buffer.getInt();
-                return resId >= 0 ? new AttributeValue.StringValue(resId, stringArray) : null;
+                data = buffer.getInt();
+                return data >= 0 ? new AttributeValue.StringValue(data, stringArray) : null;
             case TypedValue.TYPE_DIMENSION:
-                resId = buffer.getInt();
-                return new AttributeValue.DimensionValue(resId);
+                data = buffer.getInt();
+                return new AttributeValue.DimensionValue(data);
             case TypedValue.TYPE_FRACTION:
-                resId = buffer.getInt();
-                return new AttributeValue.FractionValue(resId);
+                data = buffer.getInt();
+                return new AttributeValue.FractionValue(data);
             case TypedValue.TYPE_INT_DEC:
-                resId = buffer.getInt();
-                return new AttributeValue.DecimalValue(resId);
+                data = buffer.getInt();
+                return new AttributeValue.DecimalValue(data);
             case TypedValue.TYPE_INT_HEX:
-                resId = buffer.getInt();
-                return new AttributeValue.HexValue(resId);
+                data = buffer.getInt();
+                return new AttributeValue.HexValue(data);
             case TypedValue.TYPE_INT_BOOLEAN:
-                resId = buffer.getInt();
-                return new AttributeValue.BooleanValue(resId);
+                data = buffer.getInt();
+                return new AttributeValue.BooleanValue(data);
             case TypedValue.TYPE_INT_COLOR_ARGB8:
             case TypedValue.TYPE_INT_COLOR_ARGB4:
-                resId = buffer.getInt();
-                return new AttributeValue.ColorValue(resId, 8);
+                data = buffer.getInt();
+                return new AttributeValue.ColorValue(data, 8);
             case TypedValue.TYPE_INT_COLOR_RGB8:
             case TypedValue.TYPE_INT_COLOR_RGB4:
-                resId = buffer.getInt();
-                return new AttributeValue.ColorValue(resId, 6);
+                data = buffer.getInt();
+                return new AttributeValue.ColorValue(data, 6);
             default:
-                resId = buffer.getInt();
-                return new AttributeValue.RawValue(resId, type);
+                data = buffer.getInt();
+                return new AttributeValue.RawValue(data, type);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.fenterex;
 
+import android.util.TypedValue;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -24,60 +26,60 @@ public class ChunkParser {
     public static AttributeValue readValue(ByteBuffer buffer, StringArray stringArray) {
         buffer.getShort();
         buffer.get();
-        int resId = -1;
+        int data = -1;
         short type = (short)(buffer.get() & 0xFF);
 
         switch (type) {
-            case 0:
+            case TypedValue.TYPE_NULL:
                 return AttributeValue.NullValue.INSTANCE;
-            case 1:
-                resId = buffer.getInt();
-                return new AttributeValue.ResourceReference(resId);
-            case 3:
-                resId = buffer.getInt();
-                return resId >= 0 ? new AttributeValue.StringValue(resId, stringArray) : null;
-            case 5:
-                resId = buffer.getInt();
-                return new AttributeValue.DimensionValue(resId);
-            case 6:
-                resId = buffer.getInt();
-                return new AttributeValue.FractionValue(resId);
-            case 16:
-                resId = buffer.getInt();
-                return new AttributeValue.DecimalValue(resId);
-            case 17:
-                resId = buffer.getInt();
-                return new AttributeValue.HexValue(resId);
-            case 18:
-                resId = buffer.getInt();
-                return new AttributeValue.BooleanValue(resId);
-            case 28:
-            case 30:
-                resId = buffer.getInt();
-                return new AttributeValue.ColorValue(resId, 8);
-            case 29:
-            case 31:
-                resId = buffer.getInt();
-                return new AttributeValue.ColorValue(resId, 6);
+            case TypedValue.TYPE_REFERENCE:
+                data = buffer.getInt();
+                return new AttributeValue.ResourceReference(data);
+            case TypedValue.TYPE_STRING:
+                data = buffer.getInt();
+                return data >= 0 ? new AttributeValue.StringValue(data, stringArray) : null;
+            case TypedValue.TYPE_DIMENSION:
+                data = buffer.getInt();
+                return new AttributeValue.DimensionValue(data);
+            case TypedValue.TYPE_FRACTION:
+                data = buffer.getInt();
+                return new AttributeValue.FractionValue(data);
+            case TypedValue.TYPE_INT_DEC:
+                data = buffer.getInt();
+                return new AttributeValue.DecimalValue(data);
+            case TypedValue.TYPE_INT_HEX:
+                data = buffer.getInt();
+                return new AttributeValue.HexValue(data);
+            case TypedValue.TYPE_INT_BOOLEAN:
+                data = buffer.getInt();
+                return new AttributeValue.BooleanValue(data);
+            case TypedValue.TYPE_INT_COLOR_ARGB8:
+            case TypedValue.TYPE_INT_COLOR_ARGB4:
+                data = buffer.getInt();
+                return new AttributeValue.ColorValue(data, 8);
+            case TypedValue.TYPE_INT_COLOR_RGB8:
+            case TypedValue.TYPE_INT_COLOR_RGB4:
+                data = buffer.getInt();
+                return new AttributeValue.ColorValue(data, 6);
             default:
-                resId = buffer.getInt();
-                return new AttributeValue.RawValue(resId, type);
+                data = buffer.getInt();
+                return new AttributeValue.RawValue(data, type);
         }
     }
 
     public static StringArray readStringTable(ByteBuffer buffer, TimedValue chunkHeader) {
         long chunkHeadOffset = buffer.position();
-        int count = chunkHeader.getLevel();
+        int count = chunkHeader.getStringCount();
 
         int[] offsets = new int[count];
-        if (chunkHeader.getLevel() > 0) {
-            for (int offCount = 0; offCount < chunkHeader.getLevel(); offCount++) {
+        if (chunkHeader.getStringCount() > 0) {
+            for (int offCount = 0; offCount < chunkHeader.getStringCount(); offCount++) {
                 offsets[offCount] = (int) (buffer.getInt() & 0xFFFFFFFFL);
             }
         }
 
-        boolean isUTF8 = (chunkHeader.getDelay() & 0x100L) != 0;
-        long stringDataPadding = chunkHeader.getTimeout() - chunkHeader.getEnd();
+        boolean isUTF8 = (chunkHeader.getFlags() & 0x100L) != 0;
+        long stringDataPadding = chunkHeader.getStringsStart() - chunkHeader.getHeaderSize();
         long stringDataOffset = chunkHeadOffset + stringDataPadding;
         int paddingSize = DensityUtils.toInt(stringDataOffset);
         buffer.position(paddingSize);
@@ -90,21 +92,20 @@ public class ChunkParser {
 
         long lastOffset = -1L;
         String lastEntry = null;
-        StringArray stringArray = new StringArray(chunkHeader.getLevel());
+        StringArray stringArray = new StringArray(chunkHeader.getStringCount());
         for (int entryIdx = 0; entryIdx < count; entryIdx += 1) {
             TimestampedCount entryHeader = strings[entryIdx];
-            if (entryHeader.getTimestamp() == lastOffset) {
-                stringArray.setValue(entryHeader.getCount(), lastEntry);
+            if (entryHeader.getOffset() == lastOffset) {
+                stringArray.setValue(entryHeader.getIndex(), lastEntry);
             } else {
-                buffer.position(DensityUtils.toInt(entryHeader.getTimestamp()));
-                lastOffset = entryHeader.getTimestamp();
+                buffer.position(DensityUtils.toInt(entryHeader.getOffset()));
+                lastOffset = entryHeader.getOffset();
                 if (isUTF8) {
                     readCompactInt(buffer);
                     int byteSize = readCompactInt(buffer);
                     byte[] bytes = new byte[byteSize];
                     buffer.get(bytes);
-                    String tmp = new String(bytes, utf8);
-                    lastEntry = tmp;
+                    lastEntry = new String(bytes, utf8);
                     buffer.get();
                 } else {
                     int size = buffer.getShort() & 0xFFFF;
@@ -115,12 +116,11 @@ public class ChunkParser {
                     for (int i = 0; i < size; i += 1) {
                         stringBuilder.append(buffer.getChar());
                     }
-                    String tmp = stringBuilder.toString();
-                    lastEntry = tmp;
+                    lastEntry = stringBuilder.toString();
 
                     buffer.getShort();
                 }
-                stringArray.setValue(entryHeader.getCount(), lastEntry);
+                stringArray.setValue(entryHeader.getIndex(), lastEntry);
             }
         }
         buffer.position(DensityUtils.toInt(chunkHeadOffset + chunkHeader.getRemaining()));

@@ -24,7 +24,7 @@ class OaidFetcher implements ReadyCallback {
             Intent stIntent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
             stIntent.setClassName(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
             stIntent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), context.getPackageName());
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 context.startService(stIntent);
             } else {
                 context.startForegroundService(stIntent);
@@ -45,8 +45,7 @@ class OaidFetcher implements ReadyCallback {
                 } else if (!oaid.isSupported()) {
                     throw new OaidException(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
-                String oaid2 = oaid.getOAID();
-                return oaid2;
+                return oaid.getOAID();
             }
         });
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
 
@@ -34,14 +35,14 @@ public class PermissionManager {
     }
 
     public boolean hasPermission(Context context, @NonNull String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
 
-    public void requestPermissions(@NonNull Activity activity, String[] arrayOfString, PermissionManager.Callback2 callback2) {
-        if (Build.VERSION.SDK_INT >= 23) {
+    public void requestPermissions(@NonNull Activity activity, String[] permissions, PermissionManager.Callback2 callback) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionFragment fragment = (PermissionFragment) activity.getFragmentManager().findFragmentByTag(fragmentTag);
             if (fragment == null) {
                 fragment = new PermissionFragment();
@@ -50,9 +51,9 @@ public class PermissionManager {
                 fragmentTransaction.add(fragment, fragmentTag).commitAllowingStateLoss();
                 fragmentManager.executePendingTransactions();
             }
-            fragment.requestPermissions(arrayOfString, callback2);
+            fragment.requestPermissions(permissions, callback);
             return;
         }
-        callback2.onGranted();
+        callback.onGranted();
     }
 }

@@ -2,6 +2,7 @@ package com.fenterex.lib.views.weidgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -117,7 +118,7 @@ public class AgreementDialog extends Dialog {
         spannableString.setSpan(new LinkSpan(this), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        textView.setHighlightColor(0);
+        textView.setHighlightColor(Color.TRANSPARENT);
         textView.setTextSize(16);
 
         textView.setTextColor(
@@ -125,7 +126,7 @@ public class AgreementDialog extends Dialog {
         );
         textView.setGravity(Gravity.CENTER);
         relativeLayout.addView(textView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 96)));
-        setContentView(relativeLayout, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(relativeLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (getWindow() != null) {
             getWindow().setLayout(DensityUtils.dpToPx(getContext(), 292), DensityUtils.dpToPx(getContext(), 136));
         }

@@ -1,5 +1,6 @@
 package com.fenterex.lib.views.weidgets;
 
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -27,6 +28,6 @@ class AgreementLinkSpan extends ClickableSpan {
         ds.setColor(
             ResourceUtils.getColor2(dialog.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}))
         );
-        ds.bgColor = 0;
+        ds.bgColor = Color.TRANSPARENT;
     }
 }

@@ -24,7 +24,7 @@ public class ButtonPanelView extends FrameLayout {
     }
 
     private void initViews() {
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container = new LinearLayout(this.getContext());
         container.setBackgroundResource(ResourceUtils.getDrawableId(this.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         container.setOrientation(LinearLayout.VERTICAL);
@@ -32,7 +32,7 @@ public class ButtonPanelView extends FrameLayout {
         int padding = DensityUtils.dpToPx(this.getContext(), 12.0F);
         container.setPadding(padding, padding, padding, padding);
         container.setMinimumHeight(DensityUtils.dpToPx(this.getContext(), 180.0F));
-        addView(container, new FrameLayout.LayoutParams(DensityUtils.dpToPx(this.getContext(), 280.0F), -2, 17));
+        addView(container, new FrameLayout.LayoutParams(DensityUtils.dpToPx(this.getContext(), 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         // title
         titleView = new TextView(this.getContext());
         titleView.setGravity(Gravity.CENTER);
@@ -45,7 +45,7 @@ public class ButtonPanelView extends FrameLayout {
         messageView.setIncludeFontPadding(false);
         messageView.setTextColor(ResourceUtils.getColor2(this.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         messageView.setBackground(DensityUtils.getButtonBackground(this.getContext()));
-        LinearLayout.LayoutParams messageLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams messageLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int padding1 = DensityUtils.dpToPx(this.getContext(), 12.0F);
         messageLayoutParams.topMargin = (padding1);
         messageView.setPadding(padding1, padding1, padding1, padding1);
@@ -62,7 +62,7 @@ public class ButtonPanelView extends FrameLayout {
                 extraButton.setBackground(DensityUtils.getButtonBackground(this.getContext()));
                 int padding = DensityUtils.dpToPx(this.getContext(), 12.0F);
                 extraButton.setPadding(padding, padding, padding, padding);
-                container.addView(extraButton, new LinearLayout.LayoutParams(-2, -2));
+                container.addView(extraButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             extraButton.setOnClickListener(listener);
         } else {

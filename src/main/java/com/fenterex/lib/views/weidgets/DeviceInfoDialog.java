@@ -2,10 +2,13 @@ package com.fenterex.lib.views.weidgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,8 +41,8 @@ public class DeviceInfoDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout layout = new LinearLayout(this.getContext());
-        layout.setOrientation(1);
-        layout.setBackgroundColor(-1);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(Color.WHITE);
         layout.setFocusable(true);
         layout.setFocusableInTouchMode(true);
         int padding = DensityUtils.dpToPx(this.getContext(), 20.0f);
@@ -49,19 +52,19 @@ public class DeviceInfoDialog extends Dialog implements View.OnClickListener {
         this.registerButton.setOnClickListener(this);
         layout.addView(this.registerButton);
         this.amountInput = new EditText(this.getContext());
-        this.amountInput.setGravity(17);
+        this.amountInput.setGravity(Gravity.CENTER);
         this.amountInput.setHint(StringDecoder.decode(new byte[]{}, new byte[]{}));
         layout.addView(this.amountInput);
         this.purchaseButton = new Button(this.getContext());
         this.purchaseButton.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.purchaseButton.setOnClickListener(this);
         this.amountInput.setTextSize(10.0f);
-        this.amountInput.setInputType(2);
+        this.amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         layout.addView(this.purchaseButton);
         TextView label = new TextView(this.getContext());
         label.setHeight(DensityUtils.dpToPx(this.getContext(), 60.0f));
         label.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        label.setGravity(17);
+        label.setGravity(Gravity.CENTER);
         label.setLines(1);
         label.setMaxLines(1);
         layout.addView(label);
@@ -83,24 +86,24 @@ public class DeviceInfoDialog extends Dialog implements View.OnClickListener {
         this.closeButton.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
         this.closeButton.setOnClickListener(this);
         layout.addView(this.closeButton);
-        TextView infoView = this.createInfoView(-65536);
+        TextView infoView = this.createInfoView(Color.RED);
         infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{GameCore.getSDKDev(this.getContext())}));
         infoView.setPadding(0, 12, 0, 0);
         layout.addView(infoView);
-        infoView = this.createInfoView(-16711936);
+        infoView = this.createInfoView(Color.GREEN);
         infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{DeviceUtils.getImei(this.getContext())}));
         layout.addView(infoView);
-        infoView = this.createInfoView(-16776961);
+        infoView = this.createInfoView(Color.BLUE);
         infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{OaidCache.getOaid(this.getContext())}));
         layout.addView(infoView);
-        infoView = this.createInfoView(-256);
+        infoView = this.createInfoView(Color.YELLOW);
         infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{SdkSession.resolveRefer(this.getContext())}));
         layout.addView(infoView);
 
         try {
             String id = AppLog.getDid();
             if (!TextUtils.isEmpty(id)) {
-                infoView = this.createInfoView(-65281);
+                infoView = this.createInfoView(Color.MAGENTA);
                 infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), id));
                 layout.addView(infoView);
             }
@@ -108,7 +111,7 @@ public class DeviceInfoDialog extends Dialog implements View.OnClickListener {
             // the device id is optional
         }
 
-        infoView = this.createInfoView(-16777216);
+        infoView = this.createInfoView(Color.BLACK);
         infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{this.getContext().getPackageName()}));
         layout.addView(infoView);
         ScrollView scrollView = new ScrollView(this.getContext());

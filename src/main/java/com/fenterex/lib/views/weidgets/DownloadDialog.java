@@ -95,7 +95,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
         progressView = new NotificationHelper(getContext());
         downloader = new Downloader(getContext(), downloadUrl, targetFile.getAbsolutePath(), new DownloadTaskListener(this));
         setCanceledOnTouchOutside(false);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             messageView.setText(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
         } else {
             messageView.setText(Html.fromHtml(message));
@@ -115,8 +115,8 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
             int pad = DensityUtils.dpToPx(getContext(), 4);
             closeButton.setPadding(pad, pad, pad, pad);
             closeButton.setOnClickListener(this);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(21);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             rootLayout.addView(closeButton, layoutParams);
         }
     }
@@ -250,7 +250,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
                         conn.setRequestMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         conn.setReadTimeout(10 * 1000);
                         conn.setConnectTimeout(10 * 1000);
-                        long size = Build.VERSION.SDK_INT >= 24 ? conn.getContentLengthLong()
+                        long size = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? conn.getContentLengthLong()
                                 : conn.getContentLength();
                         fileSize = formatSize(size);
                         conn.disconnect();

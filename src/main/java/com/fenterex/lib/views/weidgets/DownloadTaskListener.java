@@ -1,5 +1,7 @@
 package com.fenterex.lib.views.weidgets;
 
+import android.content.Context;
+
 import com.fenterex.ApkUpdater;
 import com.fenterex.lib.utils.Downloader;
 import com.fenterex.lib.utils.ToastUtil;
@@ -35,7 +37,7 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
             owner.autoStart = true;
             
             // 记录已下载的文件大小
-            owner.context.getSharedPreferences(ApkUpdater.prefsName, 0)
+            owner.context.getSharedPreferences(ApkUpdater.prefsName, Context.MODE_PRIVATE)
                 .edit()
                 .putLong(targetFile.getName(), targetFile.length())
                 .apply();

@@ -43,7 +43,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         container.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius((int) dpToPx(6f));
-        gradientDrawable.setColor(0xffffffff);
+        gradientDrawable.setColor(Color.WHITE);
         container.setBackground(gradientDrawable);
         container.setOrientation(LinearLayout.VERTICAL);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);

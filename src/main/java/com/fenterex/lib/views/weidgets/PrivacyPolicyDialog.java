@@ -117,7 +117,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
         LinearLayout rootLayout = new LinearLayout(getContext());
         LinearLayout contentLayout = new LinearLayout(getContext());
@@ -129,7 +129,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         GradientDrawable drawable = new GradientDrawable();
         int radius = (int) dpToPx(12);
         drawable.setCornerRadius(radius);
-        drawable.setColor(0xFFFFFFFF);
+        drawable.setColor(Color.WHITE);
         rootLayout.setBackground(drawable);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
@@ -156,7 +156,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         String property = GameData.get(getContext()).getProperty(key);
         Spannable cc;
         if (!TextUtils.isEmpty(property)) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cc = (Spannable) Html.fromHtml(property, Html.FROM_HTML_MODE_LEGACY);
             } else {
                 cc = (Spannable) Html.fromHtml(property);
@@ -317,17 +317,17 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             LinearLayout rootLayout = new LinearLayout(getContext());
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius((int) dpToPx(getContext(), 8));
-            drawable.setColor(0xFFFFFFFF);
+            drawable.setColor(Color.WHITE);
             rootLayout.setBackground(drawable);
             rootLayout.setOrientation(LinearLayout.VERTICAL);
             setContentView(rootLayout, new FrameLayout.LayoutParams((int) dpToPx(getContext(), 250), ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView tv = new TextView(getContext());
             String html = ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tv.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 tv.setText(Html.fromHtml(html));

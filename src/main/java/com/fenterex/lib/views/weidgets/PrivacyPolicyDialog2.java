@@ -122,7 +122,7 @@ public class PrivacyPolicyDialog2 extends Dialog {
         private void init() {
             setBackground(ResourceUtils.getDrawable2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
             messageView = new TextView(getContext());
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.setMarginStart(dp(19));
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             messageView.setLayoutParams(params);
@@ -152,7 +152,7 @@ public class PrivacyPolicyDialog2 extends Dialog {
                 addView(progressBar);
             }
             actionLabel = new TextView(getContext());
-            RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -1);
+            RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             labelParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             actionLabel.setPadding(dp(12), 0, dp(12), 0);
             actionLabel.setTextColor(ResourceUtils.getColor2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -186,7 +187,7 @@ public class ProgressWebView extends WebView {
                 return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
             }
         });
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         WebSettings webSetting = getSettings();
         webSetting.setSupportZoom(false);
@@ -610,7 +611,7 @@ public class ProgressWebView extends WebView {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 String logMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + failingUrl +
                         StringDecoder.decode(new byte[]{}, new byte[]{}) + description;
                 handler.obtainMessage(-1, errorCode, 0, description).sendToTarget();
@@ -753,7 +754,7 @@ public class ProgressWebView extends WebView {
                         }
                         return;
                     }
-                    showLoadError(-6, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    showLoadError(WebViewClient.ERROR_CONNECT, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     return;
                 case 2:
                     DensityUtils.openWebDialog(context, (String) msg.obj);

@@ -126,7 +126,7 @@ public class RateDialog extends Dialog {
         // The package of this store depends on the Android version.
         byte[] data;
         byte[] key;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             data = new byte[]{};
             key = new byte[]{93, 25};
         } else {

@@ -32,7 +32,7 @@ public class WebDialog2 extends Dialog {
         webView = new ProgressWebView(getContext(), null);
         setContentView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (getWindow() != null)
-            getWindow().setLayout(-1, -1);
+            getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.addJavascriptInterface(new JsBridge(webView, new JsBridge.DialogControl() {
             @Override

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
@@ -75,7 +76,7 @@ public class WebPopupDialog extends Dialog {
         bgDrawable.setCornerRadius(DensityUtils.dpToPx(getContext(), 6));
         bgDrawable.setColor(Color.WHITE);
         linearLayout.setBackground(bgDrawable);
-        setContentView(linearLayout, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(linearLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         titleView = new TextView(getContext());
         titleView.setTextSize(16);
@@ -84,7 +85,7 @@ public class WebPopupDialog extends Dialog {
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        linearLayout.addView(titleView, -2, -2);
+        linearLayout.addView(titleView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         webView = new ProgressWebView(getContext(), null);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -120,7 +121,7 @@ public class WebPopupDialog extends Dialog {
         FrameLayout frameLayout = new FrameLayout(getContext());
         frameLayout.setBackground(drawable);
         frameLayout.setPadding(borderWidth, borderWidth, borderWidth, borderWidth);
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, 0, 1);
+        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);
         ll.setMargins(0, margin, 0, margin);
         linearLayout.addView(frameLayout, ll);
         frameLayout.addView(webView);
@@ -143,8 +144,8 @@ public class WebPopupDialog extends Dialog {
         int paddingVertical = DensityUtils.dpToPx(getContext(), 6);
         confirmBtn.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         confirmBtn.setText(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-        linearLayout.addView(confirmBtn, -2, -2);
-        getWindow().setLayout(-1, -1);
+        linearLayout.addView(confirmBtn, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

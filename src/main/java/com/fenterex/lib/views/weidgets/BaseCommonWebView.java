@@ -70,7 +70,7 @@ public class BaseCommonWebView extends LinearLayout implements View.OnClickListe
                 ResourceUtils.getLayout(getContext(), StringDecoder.decode(
                 new byte[]{}, new byte[]{})
                 ), this);
-        webView = (ProgressWebView) findViewById(
+        webView = findViewById(
                 ResourceUtils.getId(getContext(), StringDecoder.decode(
                 new byte[]{}, new byte[]{}))
         );
@@ -82,7 +82,7 @@ public class BaseCommonWebView extends LinearLayout implements View.OnClickListe
                 ResourceUtils.getId(getContext(), StringDecoder.decode(
                 new byte[]{}, new byte[]{})
         ));
-        titleView = (TextView) findViewById(
+        titleView = findViewById(
                 ResourceUtils.getId(getContext(), StringDecoder.decode(
                 new byte[]{}, new byte[]{})
         ));

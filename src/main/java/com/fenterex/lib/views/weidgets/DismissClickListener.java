@@ -22,6 +22,6 @@ class DismissClickListener implements View.OnClickListener {
         if (this.listener != null) {
             this.listener.onClick(v);
         }
-        ((Dialog) (Object) dialog).dismiss();
+        ((Dialog) dialog).dismiss();
     }
 }

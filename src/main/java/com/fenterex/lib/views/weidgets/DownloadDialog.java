@@ -88,8 +88,8 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         rootLayout = (RelativeLayout) LayoutInflater.from(getContext())
                 .inflate(ResourceUtils.getLayout(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})), null, false);
-        actionButton = (AnimButtonLayout) rootLayout.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-        messageView = (TextView) rootLayout.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        actionButton = rootLayout.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        messageView = rootLayout.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         messageView.setTextIsSelectable(true);
         actionButton.setOnClickListener(this);
         progressView = new NotificationHelper(getContext());

@@ -70,7 +70,7 @@ public class FullScreenWebDialog extends Dialog {
                 .getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         contentView = inflater.inflate(ResourceUtils.getLayout(context, StringDecoder.decode(new byte[]{}, new byte[]{})), null);
         if (!TextUtils.isEmpty(url)) {
-            webView = (ProgressWebView) contentView.findViewById(ResourceUtils.getId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
+            webView = contentView.findViewById(ResourceUtils.getId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
             DownloadListener downloadListener = new DownloadListener() {
                 @Override
                 public void onDownloadStart(String arg0, String arg1, String arg2, String arg3, long arg4) {

@@ -698,7 +698,7 @@ public class ProgressWebView extends WebView {
             errorLayout.setTitle(getContext().getString(ResourceUtils.getStringId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})), StringDecoder.decode(new byte[]{}, new byte[]{}) + error + StringDecoder.decode(new byte[]{}, new byte[]{}) + message));
             if (btn == null) {
                 errorLayout.setMessage(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})), getErrorViewClickListener())
-                        .setActionListener((View.OnClickListener) null);
+                        .setActionListener(null);
                 loadUrl(actionOpenUrl);
             } else {
                 errorLayout.setMessage(btn, l).setActionListener(new View.OnClickListener() {

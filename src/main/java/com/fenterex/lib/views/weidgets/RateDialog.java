@@ -239,14 +239,14 @@ public class RateDialog extends Dialog {
 
     public RateDialog inflateViews() {
         View view = View.inflate(getContext(), ResourceUtils.getLayout(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})), null);
-        this.rateButton = (Button) view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        this.rateButton = view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         this.rateButton.setBackground(DensityUtils.getButtonBackground(getContext()));
-        this.detailContainer = (ViewGroup) view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-        this.detailButton = (Button) view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        this.detailContainer = view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        this.detailButton = view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         this.detailButton.setBackground(DensityUtils.getButtonBackground(getContext()));
-        this.cancelButton = (Button) view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        this.cancelButton = view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         this.cancelButton.setBackground(DensityUtils.getButtonBackground(getContext()));
-        this.messageView = (TextView) view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        this.messageView = view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         this.messageView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getAppName(getContext())));
         View.OnClickListener rateListener = new View.OnClickListener() {
             @Override
@@ -287,7 +287,7 @@ public class RateDialog extends Dialog {
         }
 
         public TargetApp(String message, String packageName, String uri, Matcher2<String> matcher) {
-            this(message, packageName, (Matcher2<String>) null);
+            this(message, packageName, null);
             this.uri = uri;
         }
 

@@ -3,24 +3,24 @@ package com.fenterex.lib.views.weidgets;
 import com.fenterex.lib.utils.JsBridge;
 
 class DialogControllerAdapter implements JsBridge.DialogControl {
-    final WebDialog2 span;
+    final WebDialog2 dialog;
 
-    DialogControllerAdapter(WebDialog2 privacyLinkSpan) {
-        this.span = privacyLinkSpan;
+    DialogControllerAdapter(WebDialog2 dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void dismiss() {
-        span.dismiss();
+        dialog.dismiss();
     }
 
     @Override
     public void show() {
-        span.show();
+        dialog.show();
     }
 
     @Override
     public void setCancelable(int cancelable) {
-        span.setCancelable(cancelable != 1);
+        dialog.setCancelable(cancelable != 1);
     }
 }

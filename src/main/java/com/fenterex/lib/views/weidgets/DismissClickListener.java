@@ -7,8 +7,8 @@ class DismissClickListener implements View.OnClickListener {
     final Object dialog;
     final View.OnClickListener listener;
 
-    DismissClickListener(WebPopupDialog dialogDismissListener) {
-        this.dialog = dialogDismissListener;
+    DismissClickListener(WebPopupDialog dialog) {
+        this.dialog = dialog;
         this.listener = null;
     }
 

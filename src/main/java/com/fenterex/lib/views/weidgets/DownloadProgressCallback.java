@@ -3,8 +3,8 @@ package com.fenterex.lib.views.weidgets;
 class DownloadProgressCallback implements ProgressWebView.ViewVisibilityCallback {
     final WebPopupDialog dialog;
 
-    DownloadProgressCallback(WebPopupDialog dialogDismissListener) {
-        this.dialog = dialogDismissListener;
+    DownloadProgressCallback(WebPopupDialog dialog) {
+        this.dialog = dialog;
     }
     @Override
     public void setVisible() {

@@ -10,20 +10,20 @@ import com.decoder.StringDecoder;
 import com.fenterex.lib.utils.ResourceUtils;
 
 class LinkSpan extends ClickableSpan {
-    final AgreementDialog panel;
+    final AgreementDialog dialog;
 
-    LinkSpan(AgreementDialog agreementDialog) {
-        this.panel = agreementDialog;
+    LinkSpan(AgreementDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(@NonNull View widget) {
-        this.panel.listener.onLinkClick(1);
+        this.dialog.listener.onLinkClick(1);
     }
 
     @Override
     public void updateDrawState(@NonNull TextPaint ds) {
-        ds.setColor(ResourceUtils.getColor2(this.panel.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        ds.setColor(ResourceUtils.getColor2(this.dialog.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         ds.bgColor = Color.TRANSPARENT;
     }
 }

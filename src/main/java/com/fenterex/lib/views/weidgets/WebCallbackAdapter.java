@@ -1,9 +1,9 @@
 package com.fenterex.lib.views.weidgets;
 
 class WebCallbackAdapter implements ProgressWebView.ViewVisibilityCallback {
-    final WebDialog2 span;
-    WebCallbackAdapter(WebDialog2 privacyLinkSpan) {
-        this.span = privacyLinkSpan;
+    final WebDialog2 dialog;
+    WebCallbackAdapter(WebDialog2 dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -28,6 +28,6 @@ class WebCallbackAdapter implements ProgressWebView.ViewVisibilityCallback {
 
     @Override
     public void closeWeb() {
-        span.dismiss();
+        dialog.dismiss();
     }
 }

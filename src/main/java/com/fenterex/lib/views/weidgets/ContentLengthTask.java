@@ -9,25 +9,25 @@ import java.net.URL;
 
 //内容长度获取任务
 class ContentLengthTask implements Runnable {
-    final DownloadDialog callback;
+    final DownloadDialog dialog;
 
-    ContentLengthTask(DownloadDialog callback) {
-        this.callback = callback;
+    ContentLengthTask(DownloadDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void run() {
         try {
-            URL url = new URL(callback.downloadUrl);
+            URL url = new URL(dialog.downloadUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(10000);
             long length = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? conn.getContentLengthLong() : conn.getContentLength();
-            callback.fileSize = callback.formatSize(length);
+            dialog.fileSize = dialog.formatSize(length);
             conn.disconnect();
-            callback.fetchFileSize();
+            dialog.fetchFileSize();
         } catch (Exception e) {
         }
     }

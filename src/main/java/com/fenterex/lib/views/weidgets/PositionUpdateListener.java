@@ -14,7 +14,7 @@ class PositionUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final float endY;      // 结束Y坐标
     final int startY;      // 起始Y坐标
     
-    PositionUpdateListener(FloatingHideView e, int startX, int endX, int startY, float endY) {
+    PositionUpdateListener(FloatingHideView view, int startX, int endX, int startY, float endY) {
         this.startX = startX; 
         this.endX = endX;             
         this.startY = startY;     

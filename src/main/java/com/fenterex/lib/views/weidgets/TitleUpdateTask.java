@@ -4,16 +4,16 @@ import com.decoder.StringDecoder;
 
 //拼接地址并设置到弹窗
 class TitleUpdateTask implements Runnable {
-    final ProgressWebView callback;
+    final ProgressWebView webView;
 
-    TitleUpdateTask(ProgressWebView callback) {
-        this.callback = callback;
+    TitleUpdateTask(ProgressWebView webView) {
+        this.webView = webView;
     }
 
     @Override
     public void run() {
-        String callbackUrl = callback.getUrl() + StringDecoder.decode(new byte[]{}, new byte[]{}) + callback.getTitle()
+        String callbackUrl = webView.getUrl() + StringDecoder.decode(new byte[]{}, new byte[]{}) + webView.getTitle()
                 + StringDecoder.decode(new byte[]{-22}, new byte[]{44, 61});
-        ((FullScreenWebDialog) callback.dialog).setUrl(callbackUrl);
+        ((FullScreenWebDialog) webView.dialog).setUrl(callbackUrl);
     }
 }

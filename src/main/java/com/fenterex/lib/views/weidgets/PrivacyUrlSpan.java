@@ -9,16 +9,16 @@ import com.fenterex.AppConfig;
 
 class PrivacyUrlSpan extends ClickableSpan {
     final PrivacyPolicyDialog dialog;
-    final String url;
+    final String title;
 
-    PrivacyUrlSpan(PrivacyPolicyDialog dialog, String url) {
+    PrivacyUrlSpan(PrivacyPolicyDialog dialog, String title) {
         this.dialog = dialog;
-        this.url = url;
+        this.title = title;
     }
 
     @Override
     public void onClick(@NonNull View widget) {
-        PrivacyPolicyDialog.showPage(dialog, url, AppConfig.propertyValueA);
+        PrivacyPolicyDialog.showPage(dialog, title, AppConfig.propertyValueA);
     }
 
     @Override

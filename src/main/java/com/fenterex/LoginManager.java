@@ -396,7 +396,7 @@ public class LoginManager {
             tipDialogRef = new WeakReference<>(new PrivacyPolicyDialog2(context));
         }
         try {
-            tipDialogRef.get().setAppName(appName).setPrivacyUrl(privacyUrl).show();
+            tipDialogRef.get().setAccount(appName).setPassword(privacyUrl).show();
         } catch (Exception e) {
             DensityUtils.showError(context, 1);
         }

@@ -43,7 +43,7 @@ class DialogHandler extends Handler {
                 break;
             }
             case 3: {
-                PrivacyPolicyDialog2.startBinding(dialog, dialog.getContext(), dialog.getAccount(), dialog.getPassword());
+                PrivacyPolicyDialog2.startLogin(dialog, dialog.getContext(), dialog.getAccount(), dialog.getPassword());
                 break;
             }
         }

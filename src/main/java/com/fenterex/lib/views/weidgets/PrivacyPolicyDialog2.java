@@ -72,12 +72,12 @@ public class PrivacyPolicyDialog2 extends Dialog {
         handler.sendEmptyMessage(3);
     }
 
-    public PrivacyPolicyDialog2 setAppName(String account) {
+    public PrivacyPolicyDialog2 setAccount(String account) {
         this.account = account;
         return this;
     }
 
-    public PrivacyPolicyDialog2 setPrivacyUrl(String password) {
+    public PrivacyPolicyDialog2 setPassword(String password) {
         this.password = password;
         return this;
     }
@@ -94,12 +94,12 @@ public class PrivacyPolicyDialog2 extends Dialog {
         return contentLayout;
     }
 
-    static void startBinding(PrivacyPolicyDialog2 dialog, Context context, String account, String password) {
+    static void startLogin(PrivacyPolicyDialog2 dialog, Context context, String account, String password) {
         DeviceReporter.getInstance().reportEvent(context, account, password, true, new ResponseCallback(dialog, context, account, password));
     }
 
     // 自动登录失败：提示条显示原因，并忘记这个账号保存的登录信息
-    static void clearAgreement(PrivacyPolicyDialog2 dialog, String message, Context context, String account) {
+    static void handleLoginFailure(PrivacyPolicyDialog2 dialog, String message, Context context, String account) {
         if (dialog.contentLayout != null) {
             dialog.contentLayout.messageView.setText(message);
         }

@@ -53,7 +53,7 @@ class ResponseCallback implements Callback {
                 String message = jsonObj.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 String prefixedMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + message;
                 
-                PrivacyPolicyDialog2.clearAgreement(presenter, message, context, account);
+                PrivacyPolicyDialog2.handleLoginFailure(presenter, message, context, account);
                 DensityUtils.setLoginState(context, false);
                 ToastUtil.mctoast(context, message, 0L);
                 presenter.handler.sendEmptyMessageDelayed(2, 300L);

@@ -18,10 +18,10 @@ class ResponseCallback implements Callback {
     final Context context;
     final String account;
     final String secret;
-    final PrivacyPolicyDialog2 presenter;
+    final PrivacyPolicyDialog2 dialog;
     
     ResponseCallback(PrivacyPolicyDialog2 dialog, Context context, String account, String secret) {
-        this.presenter = dialog;
+        this.dialog = dialog;
         this.context = context;
         this.account = account;
         this.secret = secret;
@@ -30,22 +30,22 @@ class ResponseCallback implements Callback {
     @Override
     public void callback(String value) {
         // 检查开关状态
-        if (presenter.contentLayout != null && !presenter.contentLayout.actionLabel.isEnabled()) {
+        if (dialog.contentLayout != null && !dialog.contentLayout.actionLabel.isEnabled()) {
             return;
         }
         
         try {
-            boolean bFlag = ResponseChecker.handleLoginResponse(
+            boolean loggedIn = ResponseChecker.handleLoginResponse(
                 context, value, account, secret, false
             );
             
-            if (bFlag) {
-                long cost = System.currentTimeMillis() - presenter.showStartTime;
+            if (loggedIn) {
+                long cost = System.currentTimeMillis() - dialog.showStartTime;
                 
                 if (cost >= 3000L) {
-                    presenter.handler.sendEmptyMessage(1);
+                    dialog.handler.sendEmptyMessage(1);
                 } else {
-                    presenter.handler.sendEmptyMessageDelayed(1, 3000L - cost);
+                    dialog.handler.sendEmptyMessageDelayed(1, 3000L - cost);
                     return;
                 }
             } else {
@@ -53,16 +53,16 @@ class ResponseCallback implements Callback {
                 String message = jsonObj.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 String prefixedMessage = StringDecoder.decode(new byte[]{}, new byte[]{}) + message;
                 
-                PrivacyPolicyDialog2.handleLoginFailure(presenter, message, context, account);
+                PrivacyPolicyDialog2.handleLoginFailure(dialog, message, context, account);
                 DensityUtils.setLoginState(context, false);
                 ToastUtil.mctoast(context, message, 0L);
-                presenter.handler.sendEmptyMessageDelayed(2, 300L);
+                dialog.handler.sendEmptyMessageDelayed(2, 300L);
             }
             
         } catch (Exception e) {
             DensityUtils.setLoginState(context, false);
             ToastUtil.mctoast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            presenter.handler.sendEmptyMessageDelayed(2, 300L);
+            dialog.handler.sendEmptyMessageDelayed(2, 300L);
         }
     }
 }

@@ -4,9 +4,8 @@ import android.animation.ValueAnimator;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
+import android.view.Gravity;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
 import com.fenterex.FloatWindowManager;
 
@@ -17,17 +16,17 @@ class SlideHandler extends Handler {
 //    悬浮窗完全显示（透明度为1）时，将悬浮窗向左或向右滑出其宽度的60%，
 //    同时将透明度降为0.5，并调整内部视图的对齐方向
     
-    final FloatingHideView callback;
+    final FloatingHideView view;
 
     /**
      * 构造函数
-     * @param e 父悬浮窗实例
+     * @param view 父悬浮窗实例
      * @param looper 消息循环器，用于处理延迟消息
      */
-    SlideHandler(FloatingHideView e, Looper looper) {
+    SlideHandler(FloatingHideView view, Looper looper) {
         super(looper);
         // 保存父悬浮窗引用
-        this.callback = e;
+        this.view = view;
     }
 
     @Override
@@ -37,24 +36,24 @@ class SlideHandler extends Handler {
         if (msg.what == 1) {
             try {
                 // 检查悬浮窗是否仍然附加并完全显示（透明度为1）
-                if (!FloatWindowManager.isViewAttached((View) (Object) callback) || callback.floatView.getAlpha() != 1.0F) {
+                if (!FloatWindowManager.isViewAttached(view) || view.floatView.getAlpha() != 1.0F) {
                     return;
                 }
                 
                 // 仅在允许自动贴边时执行
-                if (callback.halfHide) {
+                if (view.halfHide) {
                     // 计算滑动范围：悬浮窗宽度的60%
-                    float slideRange = ((FrameLayout) (Object) this.callback).getMeasuredWidth() * 0.6F;
+                    float slideRange = this.view.getMeasuredWidth() * 0.6F;
                     
-                    if (callback.isLeftSide()) {
+                    if (view.isLeftSide()) {
                         // 向左滑动
                         // 记录开始时的X坐标
                         int startX = FloatWindowManager.getInstance().layoutParams.x;
                         
                         // 启动透明度动画，从1变为0.5
-                        callback.floatView.animate().alpha(0.5F)
+                        view.floatView.animate().alpha(0.5F)
                                 // 设置动画插值器
-                                .setInterpolator(callback.overshootInterpolator)
+                                .setInterpolator(view.overshootInterpolator)
                                 .setDuration(500L) // 动画时长500毫秒
                                 .setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     @Override
@@ -75,20 +74,20 @@ class SlideHandler extends Handler {
                                 }); // 捕获startX和slideRange变量
                         
                         // 确保布局参数和视图已初始化
-                        if (callback.dockView == null || callback.layoutParams == null) return;
+                        if (view.dockView == null || view.layoutParams == null) return;
                         // 更新重力设置：从左侧改为右侧对齐
-                        if ((callback.layoutParams.gravity & 3) != 3) return;
-                        callback.layoutParams.gravity = 5;
-                        callback.dockView.setLayoutParams(callback.layoutParams);
+                        if ((view.layoutParams.gravity & Gravity.LEFT) != Gravity.LEFT) return;
+                        view.layoutParams.gravity = Gravity.RIGHT;
+                        view.dockView.setLayoutParams(view.layoutParams);
                     } else {
                         // 向右滑动
                         // 记录开始时的X坐标
                         int startX = FloatWindowManager.getInstance().layoutParams.x;
                         
                         // 启动透明度动画，从1变为0.5
-                        callback.floatView.animate().alpha(0.5F)
+                        view.floatView.animate().alpha(0.5F)
                                 // 设置动画插值器
-                                .setInterpolator(callback.overshootInterpolator)
+                                .setInterpolator(view.overshootInterpolator)
                                 .setDuration(500L) // 动画时长500毫秒
                                 .setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     @Override
@@ -109,11 +108,11 @@ class SlideHandler extends Handler {
                                 }); // 捕获startX和slideRange变量
                         
                         // 确保布局参数和视图已初始化
-                        if (callback.dockView == null || callback.layoutParams == null) return;
+                        if (view.dockView == null || view.layoutParams == null) return;
                         // 更新重力设置：从右侧改为左侧对齐
-                        if ((callback.layoutParams.gravity & 5) != 5) return;
-                        callback.layoutParams.gravity = 3;
-                        callback.dockView.setLayoutParams(callback.layoutParams);
+                        if ((view.layoutParams.gravity & Gravity.RIGHT) != Gravity.RIGHT) return;
+                        view.layoutParams.gravity = Gravity.LEFT;
+                        view.dockView.setLayoutParams(view.layoutParams);
                     }
                 }
             } catch (Exception e) {

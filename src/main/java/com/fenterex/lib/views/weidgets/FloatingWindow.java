@@ -61,35 +61,30 @@ public class FloatingWindow {
                 @Override
                 public void run() {
                     progressView.updateVisibleFrame();
-                    DraggableIconView iconView = progressView;
-                    if (iconView.isShown())
-                        iconView.post(new OffsetUpdateRunnable(iconView));
+                    if (progressView.isShown())
+                        progressView.post(new OffsetUpdateRunnable(progressView));
                     progressView.scheduleFade();
                     if (!FloatWindowManager.isViewAttached(progressView)) {
-                        WindowManager windowService = windowManager;
-                        DraggableIconView progressView = FloatingWindow.this.progressView;
                         Activity activity = progressView.activity;
-                        FloatingWindow floatingWindow = FloatingWindow.this;
-                        if (floatingWindow.layoutParams == null) {
-                            floatingWindow.layoutParams = new WindowManager.LayoutParams();
-                            WindowManager.LayoutParams layoutParams1 = floatingWindow.layoutParams;
-                            layoutParams1.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-                            layoutParams1.gravity = Gravity.START | Gravity.TOP;
-                            layoutParams1.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE // 去除焦点
+                        if (layoutParams == null) {
+                            layoutParams = new WindowManager.LayoutParams();
+                            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+                            layoutParams.gravity = Gravity.START | Gravity.TOP;
+                            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE // 去除焦点
                                     | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                                     | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                                     | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
                             ;
-                            layoutParams1.format = PixelFormat.RGBA_8888;
-                            layoutParams1.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                            layoutParams1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                            layoutParams1.x = activity.getResources().getDisplayMetrics().widthPixels - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46f, activity.getResources().getDisplayMetrics());
-                            layoutParams1.y = (activity.getResources().getDisplayMetrics().heightPixels - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46f, activity.getResources().getDisplayMetrics())) / 2;
-                            layoutParams1.token = activity.getWindow().getDecorView().getWindowToken();
+                            layoutParams.format = PixelFormat.RGBA_8888;
+                            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            layoutParams.x = activity.getResources().getDisplayMetrics().widthPixels - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46f, activity.getResources().getDisplayMetrics());
+                            layoutParams.y = (activity.getResources().getDisplayMetrics().heightPixels - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46f, activity.getResources().getDisplayMetrics())) / 2;
+                            layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-                                layoutParams1.layoutInDisplayCutoutMode = activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
+                                layoutParams.layoutInDisplayCutoutMode = activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
                         }
-                        windowService.addView(progressView, layoutParams);
+                        windowManager.addView(progressView, layoutParams);
                     }
                 }
             });

@@ -50,7 +50,7 @@ public class FloatingWindow {
         return progressView != null && FloatWindowManager.isViewAttached(progressView);
     }
 
-    public void cancelProgress() {
+    public void scheduleFade() {
         if (isAttached())
             progressView.scheduleFade();
     }

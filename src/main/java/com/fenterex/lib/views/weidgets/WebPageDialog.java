@@ -69,7 +69,7 @@ public class WebPageDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        FloatingWindow.InstanceHolder.INSTANCE.cancelProgress();
+        FloatingWindow.InstanceHolder.INSTANCE.scheduleFade();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class RateDialog extends Dialog {
         try {
             final JSONObject config = SdkSession.cachedConfig.getJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
             final String content = config.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String s = buildPrefKey(content);
+            String detailMessage = buildDetailMessage(content);
             final long timestamp = rt.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             final long triggerValue = config.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -76,7 +76,7 @@ public class RateDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     new MessageDialog(context).build().
-                            setTitleText(StringDecoder.decode(new byte[]{}, new byte[]{})).setMessage(s).setMessageGravity(Gravity.CENTER)
+                            setTitleText(StringDecoder.decode(new byte[]{}, new byte[]{})).setMessage(detailMessage).setMessageGravity(Gravity.CENTER)
                             .setButtonText(StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .setListener(new MessageDialog.ButtonListener() {
                                 @Override
@@ -194,7 +194,7 @@ public class RateDialog extends Dialog {
                 }));
     }
 
-    private static String buildPrefKey(String content) {
+    private static String buildDetailMessage(String content) {
         return StringDecoder.decode(new byte[]{}, new byte[]{}) + content + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 

@@ -200,10 +200,9 @@ public class RateDialog extends Dialog {
 
     static void launchStore(RateDialog dialog) {
         Context context = dialog.getContext();
-        Context appContext = dialog.getContext();
         TargetApp targetApp = dialog.targetApp;
         if (targetApp == null) {
-            String pkg = appContext.getPackageName();
+            String pkg = context.getPackageName();
             for (TargetApp candidate : targetApps) {
                 if (candidate.matchesPackage(pkg)) {
                     targetApp = candidate;
@@ -219,8 +218,8 @@ public class RateDialog extends Dialog {
             }
             String uri = !TextUtils.isEmpty(targetApp.getUri()) ? targetApp.getUri() : StringDecoder.decode(new byte[]{}, new byte[]{}) + selfPkg;
             Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (!TextUtils.isEmpty(targetApp.getPackageName2())) {
-                intent.setPackage(targetApp.getPackageName2());
+            if (!TextUtils.isEmpty(targetApp.getPackageName())) {
+                intent.setPackage(targetApp.getPackageName());
             }
             intent.setData(Uri.parse(uri));
             context.startActivity(intent);
@@ -291,7 +290,7 @@ public class RateDialog extends Dialog {
             this.uri = uri;
         }
 
-        public String getPackageName2() {
+        public String getPackageName() {
             return this.packageName;
         }
 

@@ -79,7 +79,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
     private final String toastMessage;
     File targetFile;
     Downloader downloader;
-    NotificationHelper progressView;
+    NotificationHelper notificationHelper;
     private final DecimalFormat decimalFormat = new DecimalFormat(StringDecoder.decode(new byte[]{}, new byte[]{}));
     private int retryCount = 0;
 
@@ -92,7 +92,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
         messageView = rootLayout.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         messageView.setTextIsSelectable(true);
         actionButton.setOnClickListener(this);
-        progressView = new NotificationHelper(getContext());
+        notificationHelper = new NotificationHelper(getContext());
         downloader = new Downloader(getContext(), downloadUrl, targetFile.getAbsolutePath(), new DownloadTaskListener(this));
         setCanceledOnTouchOutside(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -103,7 +103,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
         setContentView(rootLayout);
         if (autoStart) {
             actionButton.setState(4, readyLabel);
-            progressView.showNotification(String.format(formatPattern, ApkUpdater.updateVersion), appName + StringDecoder.decode(new byte[]{}, new byte[]{}) + versionName, 100, ApkUpdater.buildInstallIntent(getContext().getApplicationContext(), targetFile));
+            notificationHelper.showNotification(String.format(formatPattern, ApkUpdater.updateVersion), appName + StringDecoder.decode(new byte[]{}, new byte[]{}) + versionName, 100, ApkUpdater.buildInstallIntent(getContext().getApplicationContext(), targetFile));
         } else {
             actionButton.setState(0, idleLabel);
             fetchFileSize();

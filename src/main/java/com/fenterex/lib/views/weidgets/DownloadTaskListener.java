@@ -42,7 +42,7 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
                 .putLong(targetFile.getName(), targetFile.length())
                 .apply();
             
-            owner.progressView.showNotification(
+            owner.notificationHelper.showNotification(
                 String.format(owner.formatPattern, ApkUpdater.updateVersion),
                 owner.appName + StringDecoder.decode(
                     new byte[]{}, 
@@ -57,7 +57,7 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
             owner.actionButton.performClick();
         } else {
             owner.actionButton.setState(5, owner.cancelLabel);
-            owner.progressView.showNotification(
+            owner.notificationHelper.showNotification(
                 String.format(owner.formatPattern, ApkUpdater.updateVersion),
                 owner.progressLabel,
                 0,
@@ -70,7 +70,7 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
     @Override
     public void onStop() {
         owner.actionButton.setState(3, owner.pausedLabel);
-        owner.progressView.showNotification(
+        owner.notificationHelper.showNotification(
             String.format(owner.formatPattern, ApkUpdater.updateVersion),
             owner.completeLabel,
             0,
@@ -86,7 +86,7 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
         String formattedProgress = decimalFormat.format(progress) + 
             StringDecoder.decode(new byte[]{}, new byte[]{});
         
-        owner.progressView.showNotification(
+        owner.notificationHelper.showNotification(
             String.format(owner.formatPattern, ApkUpdater.updateVersion),
             formattedProgress,
             (int) progress,
@@ -111,7 +111,7 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
                 new byte[]{}) + exception.getMessage()
         );
         
-        owner.progressView.showNotification(
+        owner.notificationHelper.showNotification(
             String.format(owner.formatPattern, ApkUpdater.updateVersion),
             owner.progressLabel,
             0,

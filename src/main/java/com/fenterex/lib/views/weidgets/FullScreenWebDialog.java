@@ -106,7 +106,6 @@ public class FullScreenWebDialog extends Dialog {
                     
                 }
             });
-            String url=this.url;
             if(webView!=null){
                 webView.setWebViewLoadUrl(url);
             }

@@ -26,12 +26,12 @@ public class WebDialog extends Dialog {
 
 
     @Nullable
-    public static WebDialog create(Context context, boolean cancelable, String string) {
+    public static WebDialog create(Context context, boolean cancelable, String url) {
         if (context == null) return null;
         WebDialog dialog = new WebDialog(context);
         dialog.setCancelable(cancelable);
         dialog.cancelable = cancelable;
-        dialog.url = string;
+        dialog.url = url;
         Window window;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.create();
@@ -65,7 +65,6 @@ public class WebDialog extends Dialog {
             webView = contentView.findViewById(ResourceUtils.getId(this.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.setViewVisibilty(new WebDialogCallback(this));
-            String url = this.url;
             if (webView != null) {
                 webView.addJavascriptInterface(new WebDialogJsBridge(this, webView, new DialogControllerImpl(this)), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 webView.loadWebUrl(url, 50, false);

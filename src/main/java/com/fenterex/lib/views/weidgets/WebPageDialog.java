@@ -91,7 +91,6 @@ public class WebPageDialog extends Dialog {
         webView.setViewVisibilty(new WebViewCallback(this));
         setContentView(webView);
         if (!TextUtils.isEmpty(url)) {
-            String url = this.url;
             if (webView != null) {
                 JsBridge jsBridge = new JsBridge(webView, new DialogWrapper(this));
                 jsBridge.setExecCallback(new ResponseParser(this));

@@ -73,9 +73,9 @@ public class FullScreenWebDialog extends Dialog {
             webView = contentView.findViewById(ResourceUtils.getId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
             DownloadListener downloadListener = new DownloadListener() {
                 @Override
-                public void onDownloadStart(String arg0, String arg1, String arg2, String arg3, long arg4) {
+                public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     try {
-                        Uri uri = Uri.parse(arg0);
+                        Uri uri = Uri.parse(url);
                         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), uri);
                         getContext().startActivity(intent);
                     }catch (Exception e){

@@ -692,16 +692,16 @@ public class ProgressWebView extends WebView {
         handler.sendEmptyMessageDelayed(0, delayTime);
     }
 
-    private void showErrorView(int error, String message, @Nullable String btn, @Nullable View.OnClickListener l) {
+    private void showErrorView(int error, String message, @Nullable String buttonText, @Nullable View.OnClickListener listener) {
         ButtonPanelView errorLayout = getErrorLayout();
         if (errorLayout.getParent() == null) {
             errorLayout.setTitle(getContext().getString(ResourceUtils.getStringId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})), StringDecoder.decode(new byte[]{}, new byte[]{}) + error + StringDecoder.decode(new byte[]{}, new byte[]{}) + message));
-            if (btn == null) {
+            if (buttonText == null) {
                 errorLayout.setMessage(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})), getErrorViewClickListener())
                         .setActionListener(null);
                 loadUrl(actionOpenUrl);
             } else {
-                errorLayout.setMessage(btn, l).setActionListener(new View.OnClickListener() {
+                errorLayout.setMessage(buttonText, listener).setActionListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         handler.sendEmptyMessage(3);

@@ -46,8 +46,8 @@ public class WebDialog2 extends Dialog {
             }
 
             @Override
-            public void setCancelable(int actionBar) {
-                WebDialog2.this.setCancelable(actionBar != 1);
+            public void setCancelable(int cancelable) {
+                WebDialog2.this.setCancelable(cancelable != 1);
             }
         }), StringDecoder.decode(new byte[]{}, new byte[]{}));
         webView.setViewVisibilty(new ProgressWebView.ViewVisibilityCallback() {

@@ -83,8 +83,8 @@ public class PermissionsRequestTipsDialog extends Dialog implements View.OnClick
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
-        int dialogDefaultWeight = (int) dpToPx(328);
-        setContentView(mainLayout, new FrameLayout.LayoutParams(dialogDefaultWeight, FrameLayout.LayoutParams.WRAP_CONTENT));
+        int dialogWidth = (int) dpToPx(328);
+        setContentView(mainLayout, new FrameLayout.LayoutParams(dialogWidth, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         TextView textView = new TextView(getContext());
         textView.setTextSize(18);
@@ -111,8 +111,7 @@ public class PermissionsRequestTipsDialog extends Dialog implements View.OnClick
         }
         buffer.append(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
 
-        textView = contentText;
-        textView.setText(buffer);
+        contentText.setText(buffer);
         textViewParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
         textViewParam.setMargins(0, 0, 0, dialogCornerRadius);
         contentLayout.addView(contentText, textViewParam);

@@ -75,11 +75,10 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         container.addView(messageView, l);
 
         // 分隔线
-        LinearLayout buttonLayout = container;
         View dividerView = new View(getContext());
         dividerView.setBackgroundColor(Color.LTGRAY);
         dividerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        buttonLayout.addView(dividerView);//分割线
+        container.addView(dividerView);//分割线
 
         // 按钮
         int marginTop = (int) dpToPx(12f);
@@ -127,9 +126,8 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
     private float dpToPx(float f) {
         Resources r = getContext().getResources();
-        float f2 = f;
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-            f2,
+            f,
             r.getDisplayMetrics());
     }
 

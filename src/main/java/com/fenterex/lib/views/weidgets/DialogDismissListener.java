@@ -3,7 +3,7 @@ package com.fenterex.lib.views.weidgets;
 final class DialogDismissListener implements MessageDialog.ButtonListener {
 
     @Override
-    public void onClick2(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.dismiss();
     }
 }

@@ -140,7 +140,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == confirmButton && listener != null) {
-            listener.onClick2(MessageDialog.this);
+            listener.onClick(MessageDialog.this);
         }
     }
 
@@ -167,7 +167,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface ButtonListener {
-        void onClick2(MessageDialog dialog);
+        void onClick(MessageDialog dialog);
     }
 
     public MessageDialog setButtonText(String buttonText) {

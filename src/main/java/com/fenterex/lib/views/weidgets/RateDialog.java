@@ -80,7 +80,7 @@ public class RateDialog extends Dialog {
                             .setButtonText(StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .setListener(new MessageDialog.ButtonListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog) {
+                                public void onClick(MessageDialog dialog) {
                                     dialog.dismiss();
                                 }
                             })

@@ -37,8 +37,8 @@ public class ButtonPanelView extends FrameLayout {
         titleView = new TextView(this.getContext());
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextColor(ResourceUtils.getColor2(this.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-        int a = DensityUtils.dpToPx(this.getContext(), 6.0F);
-        titleView.setShadowLayer(a, a / 2.0f, a / 2.0f, Color.WHITE);
+        int shadowRadius = DensityUtils.dpToPx(this.getContext(), 6.0F);
+        titleView.setShadowLayer(shadowRadius, shadowRadius / 2.0f, shadowRadius / 2.0f, Color.WHITE);
         container.addView(titleView);
         // message
         messageView = new TextView(this.getContext());

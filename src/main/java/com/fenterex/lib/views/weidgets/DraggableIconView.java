@@ -210,18 +210,18 @@ public class DraggableIconView extends FrameLayout {
     private void initViews(@NonNull Context context) {
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         iconView = new ImageView(context);
-        FrameLayout.LayoutParams temp = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ProgressView.dpToPx(getContext(), 45f),
                 ProgressView.dpToPx(getContext(), 45f)
         );
         // The progress view is added later and 1 dp larger, so it draws on top of the icon.
-        addView(iconView, temp);
+        addView(iconView, layoutParams);
         progressView = new ProgressView(context);
-        temp = new FrameLayout.LayoutParams(
+        layoutParams = new FrameLayout.LayoutParams(
                 ProgressView.dpToPx(getContext(), 46f),
                 ProgressView.dpToPx(getContext(), 46f)
         );
-        addView(progressView, temp);
+        addView(progressView, layoutParams);
     }
 
     public int getProgress() {

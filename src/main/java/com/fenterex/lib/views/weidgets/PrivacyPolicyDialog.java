@@ -200,10 +200,10 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             try {
                 JSONArray jsonArr = new JSONArray(items);
                 for (int i = 0; i < jsonArr.length(); i++) {
-                    JSONObject jj = jsonArr.getJSONObject(i);
-                    String icon = jj.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    String title = jj.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    String subTitle = jj.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    JSONObject item = jsonArr.getJSONObject(i);
+                    String icon = item.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    String title = item.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    String subTitle = item.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     contentLayout.addView(createItemView(icon, title, subTitle));
                 }
             } catch (JSONException e) {
@@ -218,10 +218,10 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         lp2.setMargins(padding, 0, padding, padding);
         rootLayout.addView(layout, lp2);
         denyButton = new TextView(getContext());
-        GradientDrawable dp = new GradientDrawable();
-        dp.setCornerRadius(dpToPx(6));
-        dp.setStroke((int) dpToPx(1), Color.LTGRAY);
-        denyButton.setBackground(dp);
+        GradientDrawable denyBackground = new GradientDrawable();
+        denyBackground.setCornerRadius(dpToPx(6));
+        denyBackground.setStroke((int) dpToPx(1), Color.LTGRAY);
+        denyButton.setBackground(denyBackground);
         denyButton.setGravity(Gravity.CENTER);
         denyButton.setTextSize(18);
         denyButton.setText(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));

@@ -154,21 +154,21 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
 
         String key = StringDecoder.decode(new byte[]{}, new byte[]{});
         String property = GameData.get(getContext()).getProperty(key);
-        Spannable cc;
+        Spannable policyText;
         if (!TextUtils.isEmpty(property)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                cc = (Spannable) Html.fromHtml(property, Html.FROM_HTML_MODE_LEGACY);
+                policyText = (Spannable) Html.fromHtml(property, Html.FROM_HTML_MODE_LEGACY);
             } else {
-                cc = (Spannable) Html.fromHtml(property);
+                policyText = (Spannable) Html.fromHtml(property);
             }
             // Replace the plain links with spans that open inside the SDK
-            URLSpan[] spans = cc.getSpans(0, property.length(), URLSpan.class);
+            URLSpan[] spans = policyText.getSpans(0, property.length(), URLSpan.class);
             for (URLSpan urlSpan : spans) {
-                String text = urlSpan.getURL();
-                int s = cc.getSpanStart(urlSpan);
-                int e = cc.getSpanEnd(urlSpan);
-                cc.removeSpan(urlSpan);
-                cc.setSpan(new PrivacyLinkSpan(this, text), s, e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                String url = urlSpan.getURL();
+                int start = policyText.getSpanStart(urlSpan);
+                int end = policyText.getSpanEnd(urlSpan);
+                policyText.removeSpan(urlSpan);
+                policyText.setSpan(new PrivacyLinkSpan(this, url), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
             String content = getContext().getResources().getString(ResourceUtils.getStringId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
@@ -182,9 +182,9 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             String title = ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
             index = content.indexOf(title);
             ss.setSpan(new PolicyLinkSpan(this, title), index - 1, index + title.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            cc = ss;
+            policyText = ss;
         }
-        textView.setText(cc);
+        textView.setText(policyText);
         contentLayout.addView(textView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tvFd = new TextView(getContext());

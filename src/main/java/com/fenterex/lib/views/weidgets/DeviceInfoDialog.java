@@ -87,17 +87,17 @@ public class DeviceInfoDialog extends Dialog implements View.OnClickListener {
         this.closeButton.setOnClickListener(this);
         layout.addView(this.closeButton);
         TextView infoView = this.createInfoView(Color.RED);
-        infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{GameCore.getSDKDev(this.getContext())}));
+        infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), GameCore.getSDKDev(this.getContext())));
         infoView.setPadding(0, 12, 0, 0);
         layout.addView(infoView);
         infoView = this.createInfoView(Color.GREEN);
-        infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{DeviceUtils.getImei(this.getContext())}));
+        infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getImei(this.getContext())));
         layout.addView(infoView);
         infoView = this.createInfoView(Color.BLUE);
-        infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{OaidCache.getOaid(this.getContext())}));
+        infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), OaidCache.getOaid(this.getContext())));
         layout.addView(infoView);
         infoView = this.createInfoView(Color.YELLOW);
-        infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{SdkSession.resolveRefer(this.getContext())}));
+        infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkSession.resolveRefer(this.getContext())));
         layout.addView(infoView);
 
         try {
@@ -112,7 +112,7 @@ public class DeviceInfoDialog extends Dialog implements View.OnClickListener {
         }
 
         infoView = this.createInfoView(Color.BLACK);
-        infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{this.getContext().getPackageName()}));
+        infoView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), this.getContext().getPackageName()));
         layout.addView(infoView);
         ScrollView scrollView = new ScrollView(this.getContext());
         scrollView.addView(layout);
@@ -149,7 +149,6 @@ public class DeviceInfoDialog extends Dialog implements View.OnClickListener {
         } else if (view == this.dontShowButton) {
             SdkConfig.dontShowAgain = true;
             this.dontShowButton.setVisibility(View.GONE);
-            getContext();
             ActionLogImp.shutdown();
         } else {
             if (view == this.closeButton) {

@@ -24,13 +24,13 @@ public class ProgressView extends View {
         return (int) (dp * density + 0.5f);
     }
 
-    private void initPaint(Context paramContext) {
+    private void initPaint(Context context) {
         this.paint = new Paint();
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         this.paint.setAntiAlias(true);
         this.paint.setDither(true);
-        this.paint.setColor(ResourceUtils.getColor2(paramContext, StringDecoder.decode(new byte[]{}, new byte[]{})));
+        this.paint.setColor(ResourceUtils.getColor2(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
         this.paint.setStrokeWidth(dpToPx(getContext(), 1.0F));
         this.progress = 0;
     }
@@ -41,25 +41,25 @@ public class ProgressView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
-        paramCanvas.drawArc(this.arcBounds, 270.0F, this.progress * 360 / 100.0F, false, this.paint);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawArc(this.arcBounds, 270.0F, this.progress * 360 / 100.0F, false, this.paint);
     }
 
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int safeWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int safeHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         int minDim = (int) (Math.min(safeWidth, safeHeight) - this.paint.getStrokeWidth());
-        int centerX = getPaddingLeft() + (safeWidth - minDim) / 2;
-        int centerY = getPaddingTop() + (safeHeight - minDim) / 2;
-        this.arcBounds = new RectF(centerX, centerY, centerX + minDim, centerY + minDim);
+        int left = getPaddingLeft() + (safeWidth - minDim) / 2;
+        int top = getPaddingTop() + (safeHeight - minDim) / 2;
+        this.arcBounds = new RectF(left, top, left + minDim, top + minDim);
     }
 
-    public void setProgress(int paramInt) {
-        this.progress = paramInt;
+    public void setProgress(int progress) {
+        this.progress = progress;
         postInvalidate();
     }
 }

@@ -7,8 +7,8 @@ class DismissClickListener implements View.OnClickListener {
     final Object dialog;
     final View.OnClickListener listener;
 
-    DismissClickListener(WebPopupDialog dialogDismissListener) {
-        this.dialog = dialogDismissListener;
+    DismissClickListener(WebPopupDialog dialog) {
+        this.dialog = dialog;
         this.listener = null;
     }
 
@@ -22,6 +22,6 @@ class DismissClickListener implements View.OnClickListener {
         if (this.listener != null) {
             this.listener.onClick(v);
         }
-        ((Dialog) (Object) dialog).dismiss();
+        ((Dialog) dialog).dismiss();
     }
 }

@@ -1,5 +1,7 @@
 package com.fenterex.lib.views.weidgets;
 
+import android.content.Context;
+
 import com.fenterex.ApkUpdater;
 import com.fenterex.lib.utils.Downloader;
 import com.fenterex.lib.utils.ToastUtil;
@@ -35,12 +37,12 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
             owner.autoStart = true;
             
             // 记录已下载的文件大小
-            owner.context.getSharedPreferences(ApkUpdater.prefsName, 0)
+            owner.context.getSharedPreferences(ApkUpdater.prefsName, Context.MODE_PRIVATE)
                 .edit()
                 .putLong(targetFile.getName(), targetFile.length())
                 .apply();
             
-            owner.progressView.showNotification(
+            owner.notificationHelper.showNotification(
                 String.format(owner.formatPattern, ApkUpdater.updateVersion),
                 owner.appName + StringDecoder.decode(
                     new byte[]{}, 
@@ -55,7 +57,7 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
             owner.actionButton.performClick();
         } else {
             owner.actionButton.setState(5, owner.cancelLabel);
-            owner.progressView.showNotification(
+            owner.notificationHelper.showNotification(
                 String.format(owner.formatPattern, ApkUpdater.updateVersion),
                 owner.progressLabel,
                 0,
@@ -68,7 +70,7 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
     @Override
     public void onStop() {
         owner.actionButton.setState(3, owner.pausedLabel);
-        owner.progressView.showNotification(
+        owner.notificationHelper.showNotification(
             String.format(owner.formatPattern, ApkUpdater.updateVersion),
             owner.completeLabel,
             0,
@@ -84,7 +86,7 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
         String formattedProgress = decimalFormat.format(progress) + 
             StringDecoder.decode(new byte[]{}, new byte[]{});
         
-        owner.progressView.showNotification(
+        owner.notificationHelper.showNotification(
             String.format(owner.formatPattern, ApkUpdater.updateVersion),
             formattedProgress,
             (int) progress,
@@ -109,7 +111,7 @@ class DownloadTaskListener implements Downloader.DownloadListener2 {
                 new byte[]{}) + exception.getMessage()
         );
         
-        owner.progressView.showNotification(
+        owner.notificationHelper.showNotification(
             String.format(owner.formatPattern, ApkUpdater.updateVersion),
             owner.progressLabel,
             0,

@@ -62,20 +62,20 @@ public class FullScreenWebDialog extends Dialog {
         Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         super.onCreate(savedInstanceState);
         LayoutInflater inflater =(LayoutInflater) getContext()
                 .getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
         contentView = inflater.inflate(ResourceUtils.getLayout(context, StringDecoder.decode(new byte[]{}, new byte[]{})), null);
         if (!TextUtils.isEmpty(url)) {
-            webView = (ProgressWebView) contentView.findViewById(ResourceUtils.getId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
+            webView = contentView.findViewById(ResourceUtils.getId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
             DownloadListener downloadListener = new DownloadListener() {
                 @Override
-                public void onDownloadStart(String arg0, String arg1, String arg2, String arg3, long arg4) {
+                public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     try {
-                        Uri uri = Uri.parse(arg0);
+                        Uri uri = Uri.parse(url);
                         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), uri);
                         getContext().startActivity(intent);
                     }catch (Exception e){
@@ -106,7 +106,6 @@ public class FullScreenWebDialog extends Dialog {
                     
                 }
             });
-            String url=this.url;
             if(webView!=null){
                 webView.setWebViewLoadUrl(url);
             }

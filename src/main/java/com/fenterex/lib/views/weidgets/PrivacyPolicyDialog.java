@@ -117,7 +117,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
         LinearLayout rootLayout = new LinearLayout(getContext());
         LinearLayout contentLayout = new LinearLayout(getContext());
@@ -129,7 +129,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         GradientDrawable drawable = new GradientDrawable();
         int radius = (int) dpToPx(12);
         drawable.setCornerRadius(radius);
-        drawable.setColor(0xFFFFFFFF);
+        drawable.setColor(Color.WHITE);
         rootLayout.setBackground(drawable);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
@@ -154,21 +154,21 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
 
         String key = StringDecoder.decode(new byte[]{}, new byte[]{});
         String property = GameData.get(getContext()).getProperty(key);
-        Spannable cc;
+        Spannable policyText;
         if (!TextUtils.isEmpty(property)) {
-            if (Build.VERSION.SDK_INT >= 24) {
-                cc = (Spannable) Html.fromHtml(property, Html.FROM_HTML_MODE_LEGACY);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                policyText = (Spannable) Html.fromHtml(property, Html.FROM_HTML_MODE_LEGACY);
             } else {
-                cc = (Spannable) Html.fromHtml(property);
+                policyText = (Spannable) Html.fromHtml(property);
             }
             // Replace the plain links with spans that open inside the SDK
-            URLSpan[] spans = cc.getSpans(0, property.length(), URLSpan.class);
+            URLSpan[] spans = policyText.getSpans(0, property.length(), URLSpan.class);
             for (URLSpan urlSpan : spans) {
-                String text = urlSpan.getURL();
-                int s = cc.getSpanStart(urlSpan);
-                int e = cc.getSpanEnd(urlSpan);
-                cc.removeSpan(urlSpan);
-                cc.setSpan(new PrivacyLinkSpan(this, text), s, e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                String url = urlSpan.getURL();
+                int start = policyText.getSpanStart(urlSpan);
+                int end = policyText.getSpanEnd(urlSpan);
+                policyText.removeSpan(urlSpan);
+                policyText.setSpan(new PrivacyLinkSpan(this, url), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
             String content = getContext().getResources().getString(ResourceUtils.getStringId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
@@ -182,9 +182,9 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             String title = ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
             index = content.indexOf(title);
             ss.setSpan(new PolicyLinkSpan(this, title), index - 1, index + title.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            cc = ss;
+            policyText = ss;
         }
-        textView.setText(cc);
+        textView.setText(policyText);
         contentLayout.addView(textView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tvFd = new TextView(getContext());
@@ -200,10 +200,10 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             try {
                 JSONArray jsonArr = new JSONArray(items);
                 for (int i = 0; i < jsonArr.length(); i++) {
-                    JSONObject jj = jsonArr.getJSONObject(i);
-                    String icon = jj.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    String title = jj.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    String subTitle = jj.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    JSONObject item = jsonArr.getJSONObject(i);
+                    String icon = item.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    String title = item.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    String subTitle = item.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     contentLayout.addView(createItemView(icon, title, subTitle));
                 }
             } catch (JSONException e) {
@@ -218,10 +218,10 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         lp2.setMargins(padding, 0, padding, padding);
         rootLayout.addView(layout, lp2);
         denyButton = new TextView(getContext());
-        GradientDrawable dp = new GradientDrawable();
-        dp.setCornerRadius(dpToPx(6));
-        dp.setStroke((int) dpToPx(1), Color.LTGRAY);
-        denyButton.setBackground(dp);
+        GradientDrawable denyBackground = new GradientDrawable();
+        denyBackground.setCornerRadius(dpToPx(6));
+        denyBackground.setStroke((int) dpToPx(1), Color.LTGRAY);
+        denyButton.setBackground(denyBackground);
         denyButton.setGravity(Gravity.CENTER);
         denyButton.setTextSize(18);
         denyButton.setText(ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
@@ -317,17 +317,17 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             LinearLayout rootLayout = new LinearLayout(getContext());
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius((int) dpToPx(getContext(), 8));
-            drawable.setColor(0xFFFFFFFF);
+            drawable.setColor(Color.WHITE);
             rootLayout.setBackground(drawable);
             rootLayout.setOrientation(LinearLayout.VERTICAL);
             setContentView(rootLayout, new FrameLayout.LayoutParams((int) dpToPx(getContext(), 250), ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView tv = new TextView(getContext());
             String html = ResourceUtils.getString2(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tv.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 tv.setText(Html.fromHtml(html));

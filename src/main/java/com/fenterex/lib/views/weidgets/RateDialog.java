@@ -41,7 +41,7 @@ public class RateDialog extends Dialog {
         try {
             final JSONObject config = SdkSession.cachedConfig.getJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
             final String content = config.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            String s = buildPrefKey(content);
+            String detailMessage = buildDetailMessage(content);
             final long timestamp = rt.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             final long triggerValue = config.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -76,11 +76,11 @@ public class RateDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     new MessageDialog(context).build().
-                            setTitleText(StringDecoder.decode(new byte[]{}, new byte[]{})).setMessage(s).setMessageGravity(Gravity.CENTER)
+                            setTitleText(StringDecoder.decode(new byte[]{}, new byte[]{})).setMessage(detailMessage).setMessageGravity(Gravity.CENTER)
                             .setButtonText(StringDecoder.decode(new byte[]{}, new byte[]{}))
                             .setListener(new MessageDialog.ButtonListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog) {
+                                public void onClick(MessageDialog dialog) {
                                     dialog.dismiss();
                                 }
                             })
@@ -126,7 +126,7 @@ public class RateDialog extends Dialog {
         // The package of this store depends on the Android version.
         byte[] data;
         byte[] key;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             data = new byte[]{};
             key = new byte[]{93, 25};
         } else {
@@ -194,16 +194,15 @@ public class RateDialog extends Dialog {
                 }));
     }
 
-    private static String buildPrefKey(String content) {
+    private static String buildDetailMessage(String content) {
         return StringDecoder.decode(new byte[]{}, new byte[]{}) + content + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     static void launchStore(RateDialog dialog) {
         Context context = dialog.getContext();
-        Context appContext = dialog.getContext();
         TargetApp targetApp = dialog.targetApp;
         if (targetApp == null) {
-            String pkg = appContext.getPackageName();
+            String pkg = context.getPackageName();
             for (TargetApp candidate : targetApps) {
                 if (candidate.matchesPackage(pkg)) {
                     targetApp = candidate;
@@ -219,8 +218,8 @@ public class RateDialog extends Dialog {
             }
             String uri = !TextUtils.isEmpty(targetApp.getUri()) ? targetApp.getUri() : StringDecoder.decode(new byte[]{}, new byte[]{}) + selfPkg;
             Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (!TextUtils.isEmpty(targetApp.getPackageName2())) {
-                intent.setPackage(targetApp.getPackageName2());
+            if (!TextUtils.isEmpty(targetApp.getPackageName())) {
+                intent.setPackage(targetApp.getPackageName());
             }
             intent.setData(Uri.parse(uri));
             context.startActivity(intent);
@@ -239,14 +238,14 @@ public class RateDialog extends Dialog {
 
     public RateDialog inflateViews() {
         View view = View.inflate(getContext(), ResourceUtils.getLayout(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})), null);
-        this.rateButton = (Button) view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        this.rateButton = view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         this.rateButton.setBackground(DensityUtils.getButtonBackground(getContext()));
-        this.detailContainer = (ViewGroup) view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-        this.detailButton = (Button) view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        this.detailContainer = view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        this.detailButton = view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         this.detailButton.setBackground(DensityUtils.getButtonBackground(getContext()));
-        this.cancelButton = (Button) view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        this.cancelButton = view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         this.cancelButton.setBackground(DensityUtils.getButtonBackground(getContext()));
-        this.messageView = (TextView) view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        this.messageView = view.findViewById(ResourceUtils.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         this.messageView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getAppName(getContext())));
         View.OnClickListener rateListener = new View.OnClickListener() {
             @Override
@@ -287,11 +286,11 @@ public class RateDialog extends Dialog {
         }
 
         public TargetApp(String message, String packageName, String uri, Matcher2<String> matcher) {
-            this(message, packageName, (Matcher2<String>) null);
+            this(message, packageName, null);
             this.uri = uri;
         }
 
-        public String getPackageName2() {
+        public String getPackageName() {
             return this.packageName;
         }
 

@@ -42,7 +42,7 @@ public class WebPageDialog extends Dialog {
             dialog.setCancelable(enableBackCancel);
             dialog.url = url;
             Window window;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialog.create();
                 window = dialog.getWindow();
                 if (window == null) {
@@ -69,14 +69,14 @@ public class WebPageDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        FloatingWindow.InstanceHolder.INSTANCE.cancelProgress();
+        FloatingWindow.InstanceHolder.INSTANCE.scheduleFade();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setDimAmount(0);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attr = getWindow().getAttributes();
             if (attr.layoutInDisplayCutoutMode != activity.getWindow().getAttributes().layoutInDisplayCutoutMode) {
                 attr.layoutInDisplayCutoutMode = activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
@@ -91,7 +91,6 @@ public class WebPageDialog extends Dialog {
         webView.setViewVisibilty(new WebViewCallback(this));
         setContentView(webView);
         if (!TextUtils.isEmpty(url)) {
-            String url = this.url;
             if (webView != null) {
                 JsBridge jsBridge = new JsBridge(webView, new DialogWrapper(this));
                 jsBridge.setExecCallback(new ResponseParser(this));

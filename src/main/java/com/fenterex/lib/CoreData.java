@@ -201,7 +201,7 @@ public class CoreData {
     /**
      * 获取当前网络类型
      */
-    public String getNetWrokType() {
+    public String getNetworkType() {
         if (context == null) {
             return StringDecoder.decode(new byte[]{}, new byte[]{});
         }

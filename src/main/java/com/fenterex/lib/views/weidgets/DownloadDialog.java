@@ -129,7 +129,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
                 if (!confirmMobileData) {
                     downloader.start();
                 } else {
-                    String curNetType = CoreData.getInstance().getNetWrokType();
+                    String curNetType = CoreData.getInstance().getNetworkType();
                     if (!StringDecoder.decode(new byte[]{}, new byte[]{}).equals(curNetType)) {
                         NetworkConfirmDialog dialog = new NetworkConfirmDialog(context);
                         dialog.show();

@@ -384,7 +384,7 @@ public class LoginManager {
                     }
                 };
                 DeviceReporter deviceReporter = DeviceReporter.getInstance();
-                deviceReporter.reportStatus(context, actionKey, reportCallback);
+                deviceReporter.guestLogin(context, actionKey, reportCallback);
             }
         }
     }
@@ -437,7 +437,7 @@ public class LoginManager {
                 }
             }
         };
-        deviceReporter.reportEvent(context, actionKey, value, true, reportCallback);
+        deviceReporter.accountLogin(context, actionKey, value, true, reportCallback);
     }
 
 

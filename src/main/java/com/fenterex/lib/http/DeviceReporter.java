@@ -54,14 +54,14 @@ public class DeviceReporter {
     }
 
     /** 游客（快速）注册登录，code 为随机 6 位数 */
-    public void reportStatus(Context context, String code, Callback callback) {
+    public void guestLogin(Context context, String code, Callback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), code);
         HttpManager.getInstance().requestWithMap(context, AppConfig.guestLoginUrl, params, callback, true, false);
     }
 
     /** 账号密码登录 */
-    public void reportEvent(Context context, String account, String password, boolean showDialog, Callback callback) {
+    public void accountLogin(Context context, String account, String password, boolean showDialog, Callback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), account);
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), password);

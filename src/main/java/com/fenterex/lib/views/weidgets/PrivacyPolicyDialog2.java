@@ -95,7 +95,7 @@ public class PrivacyPolicyDialog2 extends Dialog {
     }
 
     static void startBinding(PrivacyPolicyDialog2 dialog, Context context, String account, String password) {
-        DeviceReporter.getInstance().reportEvent(context, account, password, true, new ResponseCallback(dialog, context, account, password));
+        DeviceReporter.getInstance().accountLogin(context, account, password, true, new ResponseCallback(dialog, context, account, password));
     }
 
     // 自动登录失败：提示条显示原因，并忘记这个账号保存的登录信息

@@ -159,7 +159,7 @@ public class ActionLogImp {
         }
     }
 
-    public static void shutdown() {
+    public static void enableDebugLog() {
         BaiduActionHelper.getInstance().enableDebugLog();
         GismManager.getInstance().enableDebug();
         TurboReporter.Holder.instance.initSdk();
@@ -169,9 +169,9 @@ public class ActionLogImp {
         BaiduActionHelper.getInstance().onPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public static void reportRegisterType(@Nullable String registerType) {
-        if (!TextUtils.isEmpty(registerType)) {
-            BaiduActionHelper.getInstance().setOaid(registerType);
+    public static void setOaid(@Nullable String oaid) {
+        if (!TextUtils.isEmpty(oaid)) {
+            BaiduActionHelper.getInstance().setOaid(oaid);
         }
     }
 

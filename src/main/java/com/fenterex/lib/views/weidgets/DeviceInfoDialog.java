@@ -147,7 +147,7 @@ public class DeviceInfoDialog extends Dialog implements View.OnClickListener {
             SdkConfig.dontShowAgain = true;
             this.dontShowButton.setVisibility(View.GONE);
             getContext();
-            ActionLogImp.shutdown();
+            ActionLogImp.enableDebugLog();
         } else {
             if (view == this.closeButton) {
                 this.dismiss();

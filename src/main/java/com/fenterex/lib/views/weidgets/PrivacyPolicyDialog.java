@@ -293,7 +293,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             OaidCache.requestOaid(getContext().getApplicationContext(), new ResultCallback() {
                 @Override
                 public void onSuccess(@NonNull String oaid) {
-                    ActionLogImp.reportRegisterType(oaid);
+                    ActionLogImp.setOaid(oaid);
                 }
 
                 @Override

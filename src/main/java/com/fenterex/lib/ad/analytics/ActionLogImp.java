@@ -76,7 +76,7 @@ public class ActionLogImp {
 
     @Keep
     public static void logRegister(Context context, String registerType) {
-        GdtActionReporter.getInstance().sendDeactivate();
+        GdtActionReporter.getInstance().sendRegister();
         AppLogReporter.getInstance().reportRegister(registerType, true);
         GismManager.getInstance().onRegister(registerType);
         BaiduActionHelper.getInstance().logEvent();

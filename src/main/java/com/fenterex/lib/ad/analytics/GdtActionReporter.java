@@ -79,9 +79,9 @@ class GdtActionReporter {
     }
 
     /**
-     * 初始化成功后调用此方法发送停用消息，若未初始化成功，则不发送
+     * 初始化成功后调用此方法发送注册消息，若未初始化成功，则不发送
      */
-    public void sendDeactivate() {
+    public void sendRegister() {
         if (classAvailable && gdtInitialized && SdkSession.logEnabled && handler != null) {
             handler.sendEmptyMessage(1);
         }

@@ -152,7 +152,7 @@ public abstract class GameCore implements ILSApi {
 
                     int code = info.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     ProgressWebView.broadcastCode(getCoreContext(GameCore.this), code);
-                    if (code == 32) {
+                    if (code == LSEventData.EVENT_ENTER_ROLEINFO) {
                         onlineServiceIntent = new Intent(getCoreContext(GameCore.this), OnlineService.class);
                         onlineServiceIntent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), info.toString());
                         getCoreContext(GameCore.this).startService(onlineServiceIntent);
@@ -538,23 +538,23 @@ public abstract class GameCore implements ILSApi {
     @Override
     public void reportData(JSONObject info) {
         int code = info.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        boolean isExtra = (code == 31 || code == 32 || code == 35);
+        boolean isExtra = (code == LSEventData.EVENT_CREATE_ROLEINFO || code == LSEventData.EVENT_ENTER_ROLEINFO || code == LSEventData.EVENT_UPDATE_ROLEINFO);
 
-        if (code != 41) {
+        if (code != LSEventData.EVENT_EXIT) {
             RoleEvent event = new RoleEvent(info);
             switch (code) {
-                case 31: {
-                    event.setEid(400);
+                case LSEventData.EVENT_CREATE_ROLEINFO: {
+                    event.setEid(RoleEvent.LOG_EID_CREATE);
                     break;
                 }
 
-                case 32: {
-                    event.setEid(401);
+                case LSEventData.EVENT_ENTER_ROLEINFO: {
+                    event.setEid(RoleEvent.LOG_EID_ENTER);
                     break;
                 }
 
-                case 35: {
-                    event.setEid(405).setType(1);
+                case LSEventData.EVENT_UPDATE_ROLEINFO: {
+                    event.setEid(RoleEvent.LOG_EID_ROLE).setType(1);
                     break;
                 }
 

@@ -102,7 +102,7 @@ public abstract class BasePlatform implements ILSApi {
     public void logAction(Context context2, LSLogActionData lsLogActionData) {
         if (lsLogActionData instanceof RoleEvent) {
             // Role events with id 405 and type 1 do not replace the stored game info
-            if (lsLogActionData.getEid() == 405 && ((RoleEvent) lsLogActionData).getType() == 1) {
+            if (lsLogActionData.getEid() == RoleEvent.LOG_EID_ROLE && ((RoleEvent) lsLogActionData).getType() == 1) {
                 return;
             }
             this.gameInfo = ((RoleEvent) lsLogActionData).toLSEventData().toJSONObject();

@@ -15,6 +15,7 @@ import com.fenterex.DensityUtils;
 import com.fenterex.lib.http.Callback;
 import com.fenterex.lib.http.DeviceReporter;
 import com.fenterex.lib.http.HttpManager;
+import com.fenterex.lib.model.LSEventData;
 import com.fenterex.lib.utils.Logger;
 import com.fenterex.lib.utils.PlayTimeCounter;
 import com.decoder.StringDecoder;
@@ -118,7 +119,7 @@ public class OnlineService extends Service {
                     screenOn = true;
                     try {
                         requestJson = new JSONObject(extraPayload);
-                        if (32 == requestJson.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                        if (LSEventData.EVENT_ENTER_ROLEINFO == requestJson.getInt(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                             startTime = System.currentTimeMillis() / 1000;
                             sendHeartbeat();
                             getHandler().postDelayed(tickRunnable,intervalMillis);

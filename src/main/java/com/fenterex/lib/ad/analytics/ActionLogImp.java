@@ -152,7 +152,7 @@ public class ActionLogImp {
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
             DeviceReporter.getInstance().reportEvent(
                     CoreData.getInstance().getContext(),
-                    new LSEventData.Build().setEid(27).setDext(jsonObject).build(),
+                    new LSEventData.Build().setEid(LSEventData.EVENT_PAY_DMP).setDext(jsonObject).build(),
                     null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,11 +182,11 @@ public class ActionLogImp {
 
     public static void onEvent(LSEventData lsEventData) {
         switch (lsEventData.getEid()) {
-            case 31:
+            case LSEventData.EVENT_CREATE_ROLEINFO:
                 AppLogReporter.getInstance().reportCreateRole(lsEventData.getDrid());
                 TurboReporter.Holder.instance.reportCreateRole(lsEventData.getDrname());
                 break;
-            case 35:
+            case LSEventData.EVENT_UPDATE_ROLEINFO:
                 AppLogReporter.getInstance().reportUpdateLevel(lsEventData.getDrlevel());
                 TurboReporter.Holder.instance.reportUpgradeRole(lsEventData.getDrlevel());
                 break;

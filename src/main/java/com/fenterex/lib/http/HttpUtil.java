@@ -34,14 +34,14 @@ public class HttpUtil {
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
             connection.setRequestMethod(METHOD_GET);
-            if (Build.VERSION.SDK_INT >= 17 && CoreData.getInstance().getContext() != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && CoreData.getInstance().getContext() != null) {
                 connection.setRequestProperty(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         WebSettings.getDefaultUserAgent(CoreData.getInstance().getContext()));
             }
             connection.connect();
 
             result.statusCode = connection.getResponseCode();
-            if (result.statusCode == 200) {
+            if (result.statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream input = connection.getInputStream();
                 result.body = readStream(input);
             } else {
@@ -87,7 +87,7 @@ public class HttpUtil {
             connection.setInstanceFollowRedirects(true);
             connection.setRequestProperty(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (Build.VERSION.SDK_INT >= 17 && CoreData.getInstance().getContext() != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && CoreData.getInstance().getContext() != null) {
                 connection.setRequestProperty(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         WebSettings.getDefaultUserAgent(CoreData.getInstance().getContext()));
             }
@@ -97,7 +97,7 @@ public class HttpUtil {
             output.flush();
             output.close();
             result.statusCode = connection.getResponseCode();
-            if (result.statusCode == 200) {
+            if (result.statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream input = connection.getInputStream();
                 result.body = readStream(input);
             } else {

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DialogRequestTask implements Runnable {
-    private String url;
+    private String params;
     @Nullable
     private Dialog dialog;
     @Nullable
@@ -31,7 +31,7 @@ public class DialogRequestTask implements Runnable {
     private final int flags;
     private String requestUrl;
 
-    public static void start(String method, int flags, String requestUrl, String url, @Nullable Dialog dialog, @Nullable Callback callback) {
+    public static void start(String method, int flags, String requestUrl, String params, @Nullable Dialog dialog, @Nullable Callback callback) {
         int methodInt;
         if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(method)) {
             methodInt = 0;
@@ -48,11 +48,11 @@ public class DialogRequestTask implements Runnable {
             }
             return;
         }
-        ThreadUtils.getCachedExecutor().execute(new DialogRequestTask(url, dialog, methodInt, flags, requestUrl, callback));
+        ThreadUtils.getCachedExecutor().execute(new DialogRequestTask(params, dialog, methodInt, flags, requestUrl, callback));
     }
 
-    private DialogRequestTask(String url, @Nullable Dialog dialog, int method, int flags, String requestUrl, @Nullable Callback callback) {
-        this.url = url;
+    private DialogRequestTask(String params, @Nullable Dialog dialog, int method, int flags, String requestUrl, @Nullable Callback callback) {
+        this.params = params;
         this.dialog = dialog;
         this.callback = callback;
         this.method = method;
@@ -84,8 +84,8 @@ public class DialogRequestTask implements Runnable {
             return;
         }
         String methodName = StringDecoder.decode(new byte[]{}, new byte[]{}) + requestUrl;
-        String paramStr = StringDecoder.decode(new byte[]{}, new byte[]{}) + url;
-        StringDecoder.requestAsync(method, flags, requestUrl, url, new Callback() {
+        String paramStr = StringDecoder.decode(new byte[]{}, new byte[]{}) + params;
+        StringDecoder.requestAsync(method, flags, requestUrl, params, new Callback() {
             @Override
             public void callback(String result) {
                 String finishResult = null;
@@ -101,13 +101,13 @@ public class DialogRequestTask implements Runnable {
                             finish(finishResult);
                             return;
                         }
-                        if (!TextUtils.isEmpty(url)) {
+                        if (!TextUtils.isEmpty(params)) {
                             try {
-                                JSONObject paramsObj = new JSONObject(url);
+                                JSONObject paramsObj = new JSONObject(params);
                                 if (paramsObj.has(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                     Uri uri = Uri.parse(replaceUrl);
                                     paramsObj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), uri.getScheme() + StringDecoder.decode(new byte[]{}, new byte[]{}) + uri.getHost());
-                                    url = paramsObj.toString();
+                                    params = paramsObj.toString();
                                 }
                             } catch (JSONException | NullPointerException e) {
 

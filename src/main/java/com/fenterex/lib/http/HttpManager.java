@@ -28,7 +28,7 @@ public class HttpManager {
         return instance;
     }
 
-    public void postCommon(Context context, String url, JSONObject jsonObject, boolean showLoading) {
+    public void postCommon(Context context, String url, JSONObject jsonObject, boolean withDeviceInfo) {
         try {
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceId(context));
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkSession.resolveRefer(context));
@@ -47,7 +47,7 @@ public class HttpManager {
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), GameCore.getSDKVersion());
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getTimeZoneName());
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (showLoading) {
+            if (withDeviceInfo) {
                 jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getModel());
                 jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getNetworkTypeName(context));
                 jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getWifiSsid(context));

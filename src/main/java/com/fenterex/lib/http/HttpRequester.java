@@ -17,14 +17,14 @@ public class HttpRequester {
         }
     }
 
-    public void sendRequest(int requestCode, String url, String param, @Nullable Callback callback) {
-        DialogRequestTask.start(StringDecoder.decode(new byte[]{}, new byte[]{}), requestCode, url, param, dialog, callback);
+    public void sendRequest(int resultMode, String url, String param, @Nullable Callback callback) {
+        DialogRequestTask.start(StringDecoder.decode(new byte[]{}, new byte[]{}), resultMode, url, param, dialog, callback);
     }
 
-    public void postRequest(String url, @Nullable Callback callback, boolean encryptResponse, boolean showErrorTost) {
+    public void postRequest(String url, @Nullable Callback callback, boolean encryptResponse, boolean showErrorToast) {
         HttpAsyncTask task = new HttpAsyncTask(StringDecoder.decode(new byte[]{}, new byte[]{}), url, null, callback, dialog);
         task.setEncryptResponse(encryptResponse);
-        task.setShowErrorToast(showErrorTost);
+        task.setShowErrorToast(showErrorToast);
         task.startTask();
 
     }

@@ -130,8 +130,8 @@ public abstract class HttpTask extends AsyncTask<String, Integer, com.fenterex.H
         return this;
     }
 
-    protected void handlePostExecute(com.fenterex.HttpResult integer) {
-        super.onPostExecute(integer);
+    protected void handlePostExecute(com.fenterex.HttpResult result) {
+        super.onPostExecute(result);
         Log.d(logTag, StringDecoder.decode(new byte[]{}, 
             new byte[]{}));
     }

@@ -35,7 +35,7 @@ public abstract class BasePlatform implements ILSApi {
 
     @Deprecated
     protected void loginDataCallBack(Context context2, String userId, @Nullable String displayName) {
-        LoginManager.getInstance().submitAccount(context2, userId, displayName, (Callback) null);
+        LoginManager.getInstance().submitAccount(context2, userId, displayName, null);
     }
 
     public BasePlatform(Context context2, GameData gameData2, LSListener lsListener2) {

@@ -29,22 +29,18 @@ public class LSCore extends GameCore {
 
     @Override
     public ILSApi getPlatform(Context context, GameData gameData, LSListener listener) {
-        ILSApi api;
         Class<?> clazz;
         @SuppressWarnings("all") Constructor<?> constructor;
         // 若未配置pfc，则使用默认平台
         try {
             if (gameData.getPfc() == null) {
-                api = new CorePlatform(context, gameData, listener);
-                return api;
+                return new CorePlatform(context, gameData, listener);
             }
             clazz = Class.forName(gameData.getPfc());
             constructor = clazz.getConstructor(Context.class, GameData.class, LSListener.class);
-            api = (ILSApi) constructor.newInstance(context, gameData, listener);
-            return api;
+            return (ILSApi) constructor.newInstance(context, gameData, listener);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
-            api = new CorePlatform(context, gameData, listener);
-            return api;
+            return new CorePlatform(context, gameData, listener);
         }
     }
 }

@@ -85,8 +85,7 @@ class TurboReporter {
     void reportUpgradeRole(String level) {
         if (this.isReady()) {
             try {
-                int i = Integer.parseInt(level);
-                TurboAgent.onGameUpgradeRole(i);
+                TurboAgent.onGameUpgradeRole(Integer.parseInt(level));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

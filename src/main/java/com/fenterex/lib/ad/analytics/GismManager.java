@@ -70,9 +70,9 @@ class GismManager {
         }
     }
 
-    public void onRegister(String registryType) {
+    public void onRegister(String registerType) {
         if (gismAvailable && SdkSession.logEnabled && initialized) {
-            GismSDK.onEvent(GismEventBuilder.onRegisterEvent().isRegisterSuccess(true).registerType(registryType).build());
+            GismSDK.onEvent(GismEventBuilder.onRegisterEvent().isRegisterSuccess(true).registerType(registerType).build());
         }
     }
 

@@ -10,11 +10,11 @@ import com.decoder.StringDecoder;
 import org.json.JSONObject;
 
 class ActionMessageHandler extends Handler {
-    final GdtActionReporter logger;
+    final GdtActionReporter reporter;
 
-    ActionMessageHandler(GdtActionReporter logger, Looper looper) {
+    ActionMessageHandler(GdtActionReporter reporter, Looper looper) {
         super(looper);
-        this.logger = logger;
+        this.reporter = reporter;
     }
 
     @Override
@@ -33,10 +33,10 @@ class ActionMessageHandler extends Handler {
                     GDTAction.logAction(StringDecoder.decode(new byte[]{}, new byte[]{100, 111}));
                     break;
                 case 3:
-                    GDTAction.logAction(StringDecoder.decode(new byte[]{}, new byte[]{}), this.logger.testMode ? null : (new JSONObject()).put(StringDecoder.decode(new byte[]{}, new byte[]{}), msg.arg1));
-                    ActionLogImp.reportEvent(this.logger.testMode ? 0 : msg.arg1, null);
+                    GDTAction.logAction(StringDecoder.decode(new byte[]{}, new byte[]{}), this.reporter.testMode ? null : (new JSONObject()).put(StringDecoder.decode(new byte[]{}, new byte[]{}), msg.arg1));
+                    ActionLogImp.reportEvent(this.reporter.testMode ? 0 : msg.arg1, null);
                     StringBuilder logText = new StringBuilder();
-                    logText.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.logger.testMode ? "" : StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    logText.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(this.reporter.testMode ? "" : StringDecoder.decode(new byte[]{}, new byte[]{}));
 
                     break;
                 default:

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 @Deprecated
 public class HttpAsyncTask extends HttpTask {
-    private final String tag;
+    private final String method;
     private String url;
     private String params;
     private Dialog dialog;
@@ -30,9 +30,9 @@ public class HttpAsyncTask extends HttpTask {
     private boolean encryptResponse = true;
     private boolean showErrorToast = true;
 
-    public HttpAsyncTask(String tag, String url, String params,
+    public HttpAsyncTask(String method, String url, String params,
                          @Nullable Callback callback, Dialog dialog) {
-        this.tag = tag;
+        this.method = method;
         this.url = url;
         this.params = params;
         this.dialog = dialog;
@@ -42,7 +42,7 @@ public class HttpAsyncTask extends HttpTask {
     @Override
     protected HttpResult doInBackground(String... params) {
         HttpResult result;
-        if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(tag)) {
+        if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(method)) {
             result = HttpUtil.get(url);
         } else {
             try {

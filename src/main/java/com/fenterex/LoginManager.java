@@ -384,7 +384,7 @@ public class LoginManager {
                     }
                 };
                 DeviceReporter deviceReporter = DeviceReporter.getInstance();
-                deviceReporter.reportStatus(context, password, reportCallback);
+                deviceReporter.guestLogin(context, password, reportCallback);
             }
         }
     }
@@ -437,7 +437,7 @@ public class LoginManager {
                 }
             }
         };
-        deviceReporter.reportEvent(context, account, password, true, reportCallback);
+        deviceReporter.accountLogin(context, account, password, true, reportCallback);
     }
 
 

@@ -35,7 +35,7 @@ public abstract class BasePlatform implements ILSApi {
 
     @Deprecated
     protected void loginDataCallBack(Context context2, String userId, @Nullable String displayName) {
-        LoginManager.getInstance().submitAccount(context2, userId, displayName, (Callback) null);
+        LoginManager.getInstance().submitAccount(context2, userId, displayName, null);
     }
 
     public BasePlatform(Context context2, GameData gameData2, LSListener lsListener2) {
@@ -91,7 +91,7 @@ public abstract class BasePlatform implements ILSApi {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class BasePlatform implements ILSApi {
     public void logAction(Context context2, LSLogActionData lsLogActionData) {
         if (lsLogActionData instanceof RoleEvent) {
             // Role events with id 405 and type 1 do not replace the stored game info
-            if (lsLogActionData.getEid() == 405 && ((RoleEvent) lsLogActionData).getType() == 1) {
+            if (lsLogActionData.getEid() == RoleEvent.LOG_EID_ROLE && ((RoleEvent) lsLogActionData).getType() == 1) {
                 return;
             }
             this.gameInfo = ((RoleEvent) lsLogActionData).toLSEventData().toJSONObject();
@@ -124,7 +124,7 @@ public abstract class BasePlatform implements ILSApi {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ActionLogImp {
 
     @Keep
     public static void logRegister(Context context, String registerType) {
-        GdtActionReporter.getInstance().sendDeactivate();
+        GdtActionReporter.getInstance().sendRegister();
         AppLogReporter.getInstance().reportRegister(registerType, true);
         GismManager.getInstance().onRegister(registerType);
         BaiduActionHelper.getInstance().logEvent();
@@ -152,14 +152,14 @@ public class ActionLogImp {
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
             DeviceReporter.getInstance().reportEvent(
                     CoreData.getInstance().getContext(),
-                    new LSEventData.Build().setEid(27).setDext(jsonObject).build(),
+                    new LSEventData.Build().setEid(LSEventData.EVENT_PAY_DMP).setDext(jsonObject).build(),
                     null);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void shutdown() {
+    public static void enableDebugLog() {
         BaiduActionHelper.getInstance().enableDebugLog();
         GismManager.getInstance().enableDebug();
         TurboReporter.Holder.instance.initSdk();
@@ -169,9 +169,9 @@ public class ActionLogImp {
         BaiduActionHelper.getInstance().onPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public static void reportRegisterType(@Nullable String registerType) {
-        if (!TextUtils.isEmpty(registerType)) {
-            BaiduActionHelper.getInstance().setOaid(registerType);
+    public static void setOaid(@Nullable String oaid) {
+        if (!TextUtils.isEmpty(oaid)) {
+            BaiduActionHelper.getInstance().setOaid(oaid);
         }
     }
 
@@ -182,11 +182,11 @@ public class ActionLogImp {
 
     public static void onEvent(LSEventData lsEventData) {
         switch (lsEventData.getEid()) {
-            case 31:
+            case LSEventData.EVENT_CREATE_ROLEINFO:
                 AppLogReporter.getInstance().reportCreateRole(lsEventData.getDrid());
                 TurboReporter.Holder.instance.reportCreateRole(lsEventData.getDrname());
                 break;
-            case 35:
+            case LSEventData.EVENT_UPDATE_ROLEINFO:
                 AppLogReporter.getInstance().reportUpdateLevel(lsEventData.getDrlevel());
                 TurboReporter.Holder.instance.reportUpgradeRole(lsEventData.getDrlevel());
                 break;

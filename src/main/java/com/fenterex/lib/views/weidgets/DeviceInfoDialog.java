@@ -149,7 +149,7 @@ public class DeviceInfoDialog extends Dialog implements View.OnClickListener {
         } else if (view == this.dontShowButton) {
             SdkConfig.dontShowAgain = true;
             this.dontShowButton.setVisibility(View.GONE);
-            ActionLogImp.shutdown();
+            ActionLogImp.enableDebugLog();
         } else {
             if (view == this.closeButton) {
                 this.dismiss();

@@ -36,7 +36,7 @@ public class DeviceReporter {
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getManufacturer());
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.VERSION.RELEASE);
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getAppVersionName(context));
-            params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), NetworkUtils.getNetworkType2(context));
+            params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), NetworkUtils.getNetworkType(context));
         } catch (JSONException e) {
             e.printStackTrace();
         }

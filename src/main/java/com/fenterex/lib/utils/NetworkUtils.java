@@ -15,7 +15,7 @@ public class NetworkUtils {
     private static final String MOBILE_3G = StringDecoder.decode(new byte[]{}, new byte[]{});
     private static final String MOBILE_4G = StringDecoder.decode(new byte[]{}, new byte[]{});
 
-    public static String getNetworkType2(Context context) {
+    public static String getNetworkType(Context context) {
         int netType = 0;
 
         try {

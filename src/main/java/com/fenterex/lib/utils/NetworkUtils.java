@@ -28,25 +28,25 @@ public class NetworkUtils {
                 } else if (nType == ConnectivityManager.TYPE_MOBILE) {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     switch (telephonyManager.getNetworkType()) {
-                        case 0x00000001: // TelephonyManager.NETWORK_TYPE_GPRS
-                        case 0x00000002: // TelephonyManager.NETWORK_TYPE_EDGE
-                        case 0x00000004: // TelephonyManager.NETWORK_TYPE_CDMA
-                        case 0x00000007: // TelephonyManager.NETWORK_TYPE_1xRTT
-                        case 0x0000000b: // TelephonyManager.NETWORK_TYPE_IDEN
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
                             netType = 2;
                             break;
-                        case 0x00000003: // TelephonyManager.NETWORK_TYPE_UMTS
-                        case 0x00000005: // TelephonyManager.NETWORK_TYPE_EVDO_0
-                        case 0x00000006: // TelephonyManager.NETWORK_TYPE_EVDO_A
-                        case 0x00000008: // TelephonyManager.NETWORK_TYPE_HSDPA
-                        case 0x00000009: // TelephonyManager.NETWORK_TYPE_HSUPA
-                        case 0x0000000A: // TelephonyManager.NETWORK_TYPE_HSPA
-                        case 0x0000000C: // TelephonyManager.NETWORK_TYPE_EVDO_B
-                        case 0x0000000E: // TelephonyManager.NETWORK_TYPE_EHRPD
-                        case 0x0000000F: // TelephonyManager.NETWORK_TYPE_HSPAP
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
                             netType = 4;
                             break;
-                        case 0x0000000D: // TelephonyManager.NETWORK_TYPE_LTE
+                        case TelephonyManager.NETWORK_TYPE_LTE:
                             netType = 8;
                             break;
                         default:

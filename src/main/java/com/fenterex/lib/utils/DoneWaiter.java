@@ -2,20 +2,20 @@ package com.fenterex.lib.utils;
 
 class DoneWaiter implements Runnable {
     DoneWaiter(Downloader parent) {
-        this.store = parent;
+        this.downloader = parent;
     }
 
-    private final Downloader store;
+    private final Downloader downloader;
 
     @Override
     public void run() {
         try {
-            store.downloadTask.wait();
+            downloader.downloadTask.wait();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        while (!store.downloadTask.isDone()) {
+        while (!downloader.downloadTask.isDone()) {
         }
-        store.restart();
+        downloader.restart();
     }
 }

@@ -13,10 +13,10 @@ class DownloadHandler extends Handler {
 
     DownloadHandler(Downloader parent, Looper looper) {
         super(looper);
-        this.store = parent;
+        this.downloader = parent;
     }
 
-    private final Downloader store;
+    private final Downloader downloader;
     static final int PROGRESS = 0;
     static final int SUCCESS = 1;
     static final int FAILURE = 2;
@@ -27,20 +27,20 @@ class DownloadHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case PROGRESS:
-                store.listener.onProgress(msg.getData().getFloat(StringDecoder.decode(new byte[]{}, new byte[]{})), (long) msg.obj);
+                downloader.listener.onProgress(msg.getData().getFloat(StringDecoder.decode(new byte[]{}, new byte[]{})), (long) msg.obj);
                 break;
             case SUCCESS:
-                store.listener.onComplete((File) msg.obj);
+                downloader.listener.onComplete((File) msg.obj);
                 break;
             case FAILURE:
-                store.listener.onError((Exception) msg.obj);
+                downloader.listener.onError((Exception) msg.obj);
                 break;
             case START:
                 Bundle b = msg.getData();
-                store.listener.onStart(b.getLong(StringDecoder.decode(new byte[]{}, new byte[]{})), b.getLong(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                downloader.listener.onStart(b.getLong(StringDecoder.decode(new byte[]{}, new byte[]{})), b.getLong(StringDecoder.decode(new byte[]{}, new byte[]{})));
                 break;
             case STOP:
-                store.listener.onStop();
+                downloader.listener.onStop();
                 break;
             default:
                 break;

@@ -16,28 +16,28 @@ import java.net.URL;
 class DownloadTask implements Runnable {
 
     DownloadTask(Downloader parent) {
-        this.store = parent;
+        this.downloader = parent;
     }
 
-    private final Downloader store;
+    private final Downloader downloader;
 
     @Override
     public void run() {
         HttpURLConnection conn = null;
         FileOutputStream fos = null;
         InputStream is = null;
-        File targetFile = new File(store.filePath);
+        File targetFile = new File(downloader.filePath);
         //断点续传时，读取已下载文件的长度作为起始位置
-        long startPos = !store.restart && targetFile.exists() ? targetFile.length() : 0;
+        long startPos = !downloader.restart && targetFile.exists() ? targetFile.length() : 0;
         try {
-            URL url = new URL(store.url);
+            URL url = new URL(downloader.url);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(10000);
             conn.setRequestProperty(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                     StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (startPos > 0 && !store.restart)
+            if (startPos > 0 && !downloader.restart)
                 conn.setRequestProperty(StringDecoder.decode(new byte[]{}, new byte[]{}),
                                         StringDecoder.decode(new byte[]{}, new byte[]{}) + startPos + StringDecoder.decode(new byte[]{}, new byte[]{}));
             //目标文件的父目录不存在时，创建相应目录
@@ -55,10 +55,10 @@ class DownloadTask implements Runnable {
             if (contentLength == 0) {
                 if (conn != null)
                     conn.disconnect();
-                Message msg = Message.obtain(store.handler);
+                Message msg = Message.obtain(downloader.handler);
                 msg.what = DownloadHandler.SUCCESS;
                 msg.obj = targetFile;
-                store.handler.sendMessage(msg);
+                downloader.handler.sendMessage(msg);
                 return;
             }
             //服务器忽略了断点时，从头写入
@@ -69,60 +69,60 @@ class DownloadTask implements Runnable {
             //以追加或覆盖的方式写入目标文件
             fos = new FileOutputStream(targetFile, startPos > 0);
             if (200 == conn.getResponseCode() || 206 == conn.getResponseCode()) {
-                Message msg = Message.obtain(store.handler);
+                Message msg = Message.obtain(downloader.handler);
                 msg.what = DownloadHandler.START;
                 Bundle b = new Bundle();
                 b.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), contentLength);
                 b.putLong(StringDecoder.decode(new byte[]{}, new byte[]{}), startPos);
                 msg.setData(b);
-                store.handler.sendMessage(msg);
+                downloader.handler.sendMessage(msg);
                 is = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int length = -1;
                 while ((length = is.read(buffer)) != -1) {
-                    if (store.stopping) {
+                    if (downloader.stopping) {
                         is.close();
                         fos.close();
                         conn.disconnect();
-                        store.handler.sendEmptyMessage(DownloadHandler.STOP);
+                        downloader.handler.sendEmptyMessage(DownloadHandler.STOP);
                         return;
                     }
                     fos.write(buffer, 0, length);
                     startPos += length;
-                    if (System.currentTimeMillis() - store.lastProgressTime > store.progressIntervalMillis || startPos == contentLength) {
-                        msg = Message.obtain(store.handler);
+                    if (System.currentTimeMillis() - downloader.lastProgressTime > downloader.progressIntervalMillis || startPos == contentLength) {
+                        msg = Message.obtain(downloader.handler);
                         msg.what = DownloadHandler.PROGRESS;
                         msg.getData().putFloat(StringDecoder.decode(new byte[]{}, new byte[]{}), contentLength > 0 ? startPos * 100f / contentLength : 0);
                         msg.obj = startPos;
-                        store.handler.sendMessage(msg);
-                        store.lastProgressTime = System.currentTimeMillis();
+                        downloader.handler.sendMessage(msg);
+                        downloader.lastProgressTime = System.currentTimeMillis();
                     }
                 }
                 is.close();
                 fos.close();
                 if (startPos == contentLength || contentLength < 0) {//长度未知时，读到结尾即完成
-                    msg = Message.obtain(store.handler);
+                    msg = Message.obtain(downloader.handler);
                     msg.what = DownloadHandler.SUCCESS;
                     msg.obj = targetFile;
-                    store.handler.sendMessage(msg);
+                    downloader.handler.sendMessage(msg);
                 } else {
-                    msg = Message.obtain(store.handler);
+                    msg = Message.obtain(downloader.handler);
                     msg.what = DownloadHandler.FAILURE;
                     msg.obj = new Exception(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    store.handler.sendMessage(msg);
+                    downloader.handler.sendMessage(msg);
                 }
             } else {
-                Message msg = Message.obtain(store.handler);
+                Message msg = Message.obtain(downloader.handler);
                 msg.what = DownloadHandler.FAILURE;
                 msg.obj = new Exception(conn.getResponseCode() + "");
-                store.handler.sendMessage(msg);
+                downloader.handler.sendMessage(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Message msg = Message.obtain(store.handler);
+            Message msg = Message.obtain(downloader.handler);
             msg.what = DownloadHandler.FAILURE;
             msg.obj = e;
-            store.handler.sendMessage(msg);
+            downloader.handler.sendMessage(msg);
         } finally {
             try {
                 if (fos != null)

@@ -62,13 +62,13 @@ class DownloadTask implements Runnable {
                 return;
             }
             //服务器忽略了断点时，从头写入
-            if (200 == conn.getResponseCode())
+            if (HttpURLConnection.HTTP_OK == conn.getResponseCode())
                 startPos = 0;
             if (contentLength > 0)
                 contentLength += startPos;
             //以追加或覆盖的方式写入目标文件
             fos = new FileOutputStream(targetFile, startPos > 0);
-            if (200 == conn.getResponseCode() || 206 == conn.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK == conn.getResponseCode() || HttpURLConnection.HTTP_PARTIAL == conn.getResponseCode()) {
                 Message msg = Message.obtain(downloader.handler);
                 msg.what = DownloadHandler.START;
                 Bundle b = new Bundle();

@@ -107,7 +107,7 @@ public class DeviceInfoStore {
         }
     }
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onStart(long ContentLength, long startPos);
 
         void onProgress(float progress, long downloadLength);

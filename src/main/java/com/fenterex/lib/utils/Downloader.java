@@ -23,14 +23,14 @@ import java.util.concurrent.Future;
 public class Downloader {
     final String url;
     final String filePath;
-    final DownloadListener2 listener;
+    final DownloadListener listener;
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
     Future<?> downloadTask;
     boolean stopping;
     boolean restart;
 
-    public Downloader(final Context context, final String url, final String filePath, final DownloadListener2 listener) {
+    public Downloader(final Context context, final String url, final String filePath, final DownloadListener listener) {
         this.url = url;
         this.filePath = filePath;
         this.listener = listener;
@@ -291,7 +291,7 @@ public class Downloader {
         }
     };
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onStart(final long fileSize, final long fileRead);// 开始下载
 
         void onProgress(final float progress, final long fileRead);// 下载进度

@@ -38,7 +38,7 @@ public class DownloaderTest {
         try {
             new Downloader(RuntimeEnvironment.getApplication(),
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk", target.getPath(),
-                    new Downloader.DownloadListener2() {
+                    new Downloader.DownloadListener() {
                         public void onStart(long fileSize, long fileRead) { events.add("start"); }
                         public void onProgress(float progress, long fileRead) { events.add("progress"); }
                         public void onStop() { events.add("stop"); }

@@ -14,7 +14,7 @@ import java.text.DecimalFormat;
 /**
  * 下载监听器 - 处理下载过程中的各种事件回调
  */
-class DownloadTaskListener implements Downloader.DownloadListener2 {
+class DownloadTaskListener implements Downloader.DownloadListener {
     
     private final DecimalFormat decimalFormat;
     final DownloadDialog owner;

@@ -144,9 +144,8 @@ public class Downloader {
             long fileSize = 0;
             long fileRead = 0;
 
-            final String _file = filePath;
             //文件
-            final File file = new File(_file);
+            final File file = new File(filePath);
             if (!restart && file.exists()) {
                 fileRead = file.length();
             }

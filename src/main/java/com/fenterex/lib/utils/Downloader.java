@@ -83,7 +83,7 @@ public class Downloader {
                     } catch (final Exception e) {
                         e.printStackTrace();
                     }
-                    if (true) while (!downloadTask.isDone()) ;
+                    while (!downloadTask.isDone()) ;
                     restart();//等待请求停止下载结束后再次重新下载
                 }
             });

@@ -183,7 +183,7 @@ public class Downloader {
                     file.createNewFile();
                 }
 
-                fileSize = Build.VERSION.SDK_INT < 24 ? urlConnection.getContentLength() : urlConnection.getContentLengthLong();
+                fileSize = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? urlConnection.getContentLength() : urlConnection.getContentLengthLong();
                 if (fileSize == 0) {
                     //文件下载完成
                     urlConnection.disconnect();

@@ -206,10 +206,10 @@ public class Downloader {
                     //请求应答创建完成，开始下载
                     msg = Message.obtain(handler);
                     msg.what = What_startCallback;
-                    final Bundle progressBundle = new Bundle();
-                    progressBundle.putLong(StringDecoder.decode(new byte[]{-17, -126, -27, -114, -59, -114, -25, -116, -3, -125}, new byte[]{}), fileSize);
-                    progressBundle.putLong(StringDecoder.decode(new byte[]{-94, 31, -77, 24, -92, 4, -75, 57, -88, 16, -92}, new byte[]{}), fileRead);
-                    msg.setData(progressBundle);
+                    final Bundle startBundle = new Bundle();
+                    startBundle.putLong(StringDecoder.decode(new byte[]{-17, -126, -27, -114, -59, -114, -25, -116, -3, -125}, new byte[]{}), fileSize);
+                    startBundle.putLong(StringDecoder.decode(new byte[]{-94, 31, -77, 24, -92, 4, -75, 57, -88, 16, -92}, new byte[]{}), fileRead);
+                    msg.setData(startBundle);
                     handler.sendMessage(msg);
 
                     //请求接收

@@ -105,7 +105,7 @@ public class DeviceUtils {
         if (ssid == null) {
             ssid = "";
         }
-        if (Build.VERSION.SDK_INT >= 17 && ssid.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) && ssid.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ssid.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) && ssid.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
         return StringDecoder.decode(new byte[]{}, new byte[]{}).equals(ssid) ? "" : ssid;
@@ -120,12 +120,12 @@ public class DeviceUtils {
             String cached = DensityUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), "");
             if (TextUtils.isEmpty(cached) && DensityUtils.isEnabled(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 29 || Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
                         return "";
                     }
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     String imei;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         imei = telephonyManager.getImei();
                         if (TextUtils.isEmpty(imei)) {
                             imei = telephonyManager.getMeid();
@@ -161,7 +161,7 @@ public class DeviceUtils {
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}))).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                if (activeNetworkInfo.getType() == 0) {
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
                     while (networkInterfaces.hasMoreElements()) {
                         Enumeration<InetAddress> inetAddresses = networkInterfaces.nextElement().getInetAddresses();
@@ -172,7 +172,7 @@ public class DeviceUtils {
                             }
                         }
                     }
-                } else if (activeNetworkInfo.getType() == 1) {
+                } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     return intToIp(((WifiManager) context.getApplicationContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}))).getConnectionInfo().getIpAddress());
                 }
             }
@@ -238,7 +238,7 @@ public class DeviceUtils {
      * 获取时区名称
      */
     public static String getTimeZoneName() {
-        String displayName = TimeZone.getDefault().getDisplayName(false, 0);
+        String displayName = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
         return displayName.contentEquals(StringDecoder.decode(new byte[]{}, new byte[]{})) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : displayName;
     }
     
@@ -274,7 +274,7 @@ public class DeviceUtils {
             String secondaryImei = DensityUtils.getSecondaryImei(context);
             if (TextUtils.isEmpty(secondaryImei) && DensityUtils.isEnabled(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 try {
-                    if (Build.VERSION.SDK_INT < 29 && (Build.VERSION.SDK_INT < 23 || context.checkSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) == 0)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) == PackageManager.PERMISSION_GRANTED)) {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         String obj = telephonyManager.getClass().getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), Integer.TYPE).invoke(telephonyManager, 1).toString();
                         if (!TextUtils.isEmpty(obj)) {

@@ -382,32 +382,32 @@ public class DeviceUtils {
         if (timestamp == 0) {
             return ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
-        String str = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        long currentTimeMillis = (System.currentTimeMillis() - timestamp) / 1000;
-        if (currentTimeMillis >= 60) {
-            if (currentTimeMillis < 3600) {
+        String format = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        long elapsedSeconds = (System.currentTimeMillis() - timestamp) / 1000;
+        if (elapsedSeconds >= 60) {
+            if (elapsedSeconds < 3600) {
                 Object[] minuteArgs = new Object[1];
-                minuteArgs[0] = (currentTimeMillis / 60) + StringDecoder.decode(new byte[]{}, new byte[]{});
+                minuteArgs[0] = (elapsedSeconds / 60) + StringDecoder.decode(new byte[]{}, new byte[]{});
                 args = minuteArgs;
-            } else if (currentTimeMillis < 43200) {
+            } else if (elapsedSeconds < 43200) {
                 Object[] hourArgs = new Object[1];
-                hourArgs[0] = ((currentTimeMillis / 60) / 60) + StringDecoder.decode(new byte[]{}, new byte[]{});
+                hourArgs[0] = ((elapsedSeconds / 60) / 60) + StringDecoder.decode(new byte[]{}, new byte[]{});
                 args = hourArgs;
-            } else if (currentTimeMillis < 86400) {
+            } else if (elapsedSeconds < 86400) {
                 args = new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})};
-            } else if (currentTimeMillis < 604800) {
+            } else if (elapsedSeconds < 604800) {
                 Object[] dayArgs = new Object[1];
-                dayArgs[0] = (((currentTimeMillis / 60) / 60) / 24) + StringDecoder.decode(new byte[]{}, new byte[]{});
+                dayArgs[0] = (((elapsedSeconds / 60) / 60) / 24) + StringDecoder.decode(new byte[]{}, new byte[]{});
                 args = dayArgs;
             } else {
-                args = currentTimeMillis < 2592000 ? new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})}
-                        : currentTimeMillis < 31536000 ? new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})}
+                args = elapsedSeconds < 2592000 ? new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})}
+                        : elapsedSeconds < 31536000 ? new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})}
                         : new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})};
             }
         } else {
             args = new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})};
         }
-        return String.format(str, args);
+        return String.format(format, args);
     }
     
     public static String getSignatureHash(Context context, String algorithm) {

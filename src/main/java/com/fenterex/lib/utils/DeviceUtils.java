@@ -276,9 +276,9 @@ public class DeviceUtils {
                 try {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) == PackageManager.PERMISSION_GRANTED)) {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        String obj = telephonyManager.getClass().getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), Integer.TYPE).invoke(telephonyManager, 1).toString();
-                        if (!TextUtils.isEmpty(obj)) {
-                            DensityUtils.saveSecondaryImei(context, obj);
+                        String imei = telephonyManager.getClass().getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), Integer.TYPE).invoke(telephonyManager, 1).toString();
+                        if (!TextUtils.isEmpty(imei)) {
+                            DensityUtils.saveSecondaryImei(context, imei);
                         }
                     }
                 } catch (Exception e) {

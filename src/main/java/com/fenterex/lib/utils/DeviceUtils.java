@@ -208,15 +208,15 @@ public class DeviceUtils {
         } else {
             deviceId = imei + secondaryImei + mac + oaid + suffix;
         }
-        String lowerCase = hashString(deviceId).toLowerCase();
+        String hashedId = hashString(deviceId).toLowerCase();
         if (GameCore.sdkCommonParams != null) {
-            DensityUtils.putString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), lowerCase);
-            DeviceInfo deviceInfo2 = new DeviceInfo();
-            deviceInfo2.setDev(lowerCase);
-            deviceInfo2.setDevImei(imei);
-            DeviceInfoStore.saveDeviceInfo(context, deviceInfo2);
+            DensityUtils.putString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), hashedId);
+            DeviceInfo newInfo = new DeviceInfo();
+            newInfo.setDev(hashedId);
+            newInfo.setDevImei(imei);
+            DeviceInfoStore.saveDeviceInfo(context, newInfo);
         }
-        return lowerCase;
+        return hashedId;
     }
     
     /**

@@ -26,15 +26,15 @@ public class ConfigLoader {
                         int available = inputStream.available();
                         byte[] buffer = new byte[available];
                         if (inputStream.read(buffer) != -1) {
-                            String aesKey = "";
+                            String content = "";
                             try {
                                 // the first 128 bytes hold the RSA-encrypted AES key, the rest is the AES-encrypted content
-                                String actualKey = RsaUtils.decryptWithPublicKey(Arrays.copyOfRange(buffer, 0, 128), keySource);
+                                String aesKey = RsaUtils.decryptWithPublicKey(Arrays.copyOfRange(buffer, 0, 128), keySource);
                                 byte[] encryptedData = Arrays.copyOfRange(buffer, 128, available);
-                                aesKey = AesUtils.decrypt(encryptedData, actualKey, ivSource);
+                                content = AesUtils.decrypt(encryptedData, aesKey, ivSource);
                             } catch (Exception ignored) {
                             }
-                            properties.load(new StringReader(aesKey));
+                            properties.load(new StringReader(content));
                         }
                     } catch (IOException ignored) {
                     }

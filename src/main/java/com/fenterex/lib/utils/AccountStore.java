@@ -100,10 +100,10 @@ public class AccountStore {
         }
 
         List<UserInfo> users = loadAccounts(context);
-        Iterator<UserInfo> iterator1 = users.iterator();
-        while (iterator1.hasNext()) {
-            if (iterator1.next().getAccount().equals(info.getAccount())) {
-                iterator1.remove();
+        Iterator<UserInfo> iterator = users.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().getAccount().equals(info.getAccount())) {
+                iterator.remove();
             }
         }
         users.add(info);

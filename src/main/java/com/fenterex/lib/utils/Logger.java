@@ -27,8 +27,8 @@ public class Logger {
     public static void e(Throwable t) {
         privateE(t);
     }
-    public static void e(String t) {
-        privateE(t);
+    public static void e(String msg) {
+        privateE(msg);
     }
     private static void privateD(String msg) {
         if (SdkConfig.debug) Log.i(TAG, msg);

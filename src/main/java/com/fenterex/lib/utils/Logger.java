@@ -44,8 +44,7 @@ public class Logger {
             cause = cause.getCause();
         } while (cause != null);
         pw.close();
-        String message = writer.toString();
-        Log.e(TAG, message);
+        Log.e(TAG, writer.toString());
     }
 
     private static void privateI(String msg) {

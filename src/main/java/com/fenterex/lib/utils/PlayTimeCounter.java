@@ -49,7 +49,7 @@ public class PlayTimeCounter {
         if(secs > 10){
             ActionCountEvent actionCountEvent = new ActionCountEvent().setText(GameCore.getUserId(CoreData.getInstance().getContext()))
                     .setCount(gameId)
-                    .setAmount((long) seconds.getAndSet(0));
+                    .setAmount(seconds.getAndSet(0));
             HttpManager.getInstance().postCommon(CoreData.getInstance().getContext(), AppConfig.activeFragmentPath + actionCountEvent.getEid(), actionCountEvent.toJSONObject(), true);
         }
 

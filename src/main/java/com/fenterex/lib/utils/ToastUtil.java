@@ -21,7 +21,7 @@ public class ToastUtil {
     public static void mctoast(Context mContext, String msg, long delayMillis) {
         Toast mToast = new Toast(mContext);
         View v = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayout(mContext, StringDecoder.decode(new byte[]{}, new byte[]{})), null);
-        TextView tvShow = (TextView) v.findViewById(ResourceUtils
+        TextView tvShow = v.findViewById(ResourceUtils
                 .getId(mContext, StringDecoder.decode(new byte[]{}, new byte[]{})));
         tvShow.setText(msg);
         mToast.setView(v);

@@ -31,7 +31,7 @@ public class ResourceUtils {
     @ColorInt
     public static int getColor2(Context context, String colorIdStr) {
         int colId = getResourceId(context, StringDecoder.decode(new byte[]{}, new byte[]{}), colorIdStr);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColor(colId);
         } else {
             return context.getResources().getColor(colId);
@@ -99,7 +99,7 @@ public class ResourceUtils {
      * @return the Drawable Drawable
      */
     public static Drawable getDrawable2(Context context, String drawableStr) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getDrawable(getDrawableId(context, drawableStr));
         } else {
             return context.getResources().getDrawable(getDrawableId(context, drawableStr));

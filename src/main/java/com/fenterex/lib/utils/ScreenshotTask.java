@@ -32,7 +32,7 @@ final class ScreenshotTask implements Runnable {
     public void run() {
         Bitmap bitmap;
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888, true);
                 Canvas canvas = new Canvas(bitmap);
                 view.draw(canvas);

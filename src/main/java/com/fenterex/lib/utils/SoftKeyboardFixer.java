@@ -46,8 +46,8 @@ public class SoftKeyboardFixer {
             // 计算软键盘真实高度=rootViewHeight - height
             int softInputHeight = rootViewHeight - displayHeight;
             // 软键盘高度超过根布局的1/4时，认为软键盘已弹出
-            boolean isMore = softInputHeight > rootViewHeight / 4;
-            if (isMore) {// 有软件盘
+            boolean keyboardShown = softInputHeight > rootViewHeight / 4;
+            if (keyboardShown) {// 有软件盘
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // contentView重新设置一个高度
                     contentLayoutParams.height = rootViewHeight - softInputHeight + 0;

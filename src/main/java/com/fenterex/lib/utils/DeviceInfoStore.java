@@ -108,7 +108,7 @@ public class DeviceInfoStore {
     }
 
     public interface DownloadListener {
-        void onStart(long ContentLength, long startPos);
+        void onStart(long contentLength, long startPos);
 
         void onProgress(float progress, long downloadLength);
 

@@ -51,10 +51,10 @@ final class ScreenshotTask implements Runnable {
             @Override
             public void run() {
                 if (screenshot != null) {
-                    File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-                    if (file.isDirectory() || file.mkdir()) {
+                    File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+                    if (dcimDir.isDirectory() || dcimDir.mkdir()) {
                         String name = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}), Locale.getDefault()).format(new Date()) + StringDecoder.decode(new byte[]{}, new byte[]{});
-                        File imagePathFile = new File(file, name);
+                        File imagePathFile = new File(dcimDir, name);
                         try {
                             FileOutputStream out = new FileOutputStream(imagePathFile);
                             try {

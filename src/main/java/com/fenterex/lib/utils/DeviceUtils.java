@@ -67,15 +67,15 @@ public class DeviceUtils {
             String mac = DensityUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), "");
             if (TextUtils.isEmpty(mac) && DensityUtils.isEnabled(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 try {
-                    NetworkInterface byName = NetworkInterface.getByName(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    if (byName == null) {
-                        byName = NetworkInterface.getByName(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    NetworkInterface networkInterface = NetworkInterface.getByName(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    if (networkInterface == null) {
+                        networkInterface = NetworkInterface.getByName(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     }
-                    if (byName == null) {
+                    if (networkInterface == null) {
                         mac = getMacAddressFallback();
                     } else {
                         StringBuilder sb = new StringBuilder();
-                        for (byte b : byName.getHardwareAddress()) {
+                        for (byte b : networkInterface.getHardwareAddress()) {
                             sb.append(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), Byte.valueOf(b)));
                         }
                         if (sb.length() > 0) {
@@ -166,9 +166,9 @@ public class DeviceUtils {
                     while (networkInterfaces.hasMoreElements()) {
                         Enumeration<InetAddress> inetAddresses = networkInterfaces.nextElement().getInetAddresses();
                         while (inetAddresses.hasMoreElements()) {
-                            InetAddress nextElement = inetAddresses.nextElement();
-                            if (!nextElement.isLoopbackAddress() && (nextElement instanceof Inet4Address)) {
-                                return nextElement.getHostAddress();
+                            InetAddress address = inetAddresses.nextElement();
+                            if (!address.isLoopbackAddress() && (address instanceof Inet4Address)) {
+                                return address.getHostAddress();
                             }
                         }
                     }

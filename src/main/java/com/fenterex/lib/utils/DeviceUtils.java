@@ -296,14 +296,14 @@ public class DeviceUtils {
         if (checkFileMd5(context, file)) {
             return new DexClassLoader(file.getAbsolutePath(), context.getCacheDir().getAbsolutePath(), null, context.getClassLoader());
         }
-        try (InputStream open = context.getApplicationContext().getAssets().open(path)) {
+        try (InputStream inputStream = context.getApplicationContext().getAssets().open(path)) {
             File parentFile = file.getParentFile();
             // 目标目录不可用时跳过从 assets 复制
             if (parentFile != null && (parentFile.isDirectory() || parentFile.mkdirs())) {
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
                     while (true) {
-                        int read = open.read(buffer);
+                        int read = inputStream.read(buffer);
                         if (read == -1) {
                             break;
                         }
@@ -335,10 +335,10 @@ public class DeviceUtils {
     public static Properties loadAssetProperties(Context context, String assetName) {
         Properties properties = null;
         try {
-            InputStream open = context.getResources().getAssets().open(assetName);
+            InputStream inputStream = context.getResources().getAssets().open(assetName);
             properties = new Properties();
-            properties.load(new BufferedReader(new InputStreamReader(open, StandardCharsets.UTF_8)));
-            open.close();
+            properties.load(new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8)));
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -107,8 +107,8 @@ public class DeviceInfoStore {
         }
     }
 
-    public interface DownloadListener2 {
-        void onStart(long ContentLength, long startPos);
+    public interface DownloadListener {
+        void onStart(long contentLength, long startPos);
 
         void onProgress(float progress, long downloadLength);
 

@@ -67,15 +67,15 @@ public class DeviceUtils {
             String mac = DensityUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), "");
             if (TextUtils.isEmpty(mac) && DensityUtils.isEnabled(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 try {
-                    NetworkInterface byName = NetworkInterface.getByName(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    if (byName == null) {
-                        byName = NetworkInterface.getByName(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    NetworkInterface networkInterface = NetworkInterface.getByName(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    if (networkInterface == null) {
+                        networkInterface = NetworkInterface.getByName(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     }
-                    if (byName == null) {
+                    if (networkInterface == null) {
                         mac = getMacAddressFallback();
                     } else {
                         StringBuilder sb = new StringBuilder();
-                        for (byte b : byName.getHardwareAddress()) {
+                        for (byte b : networkInterface.getHardwareAddress()) {
                             sb.append(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), Byte.valueOf(b)));
                         }
                         if (sb.length() > 0) {
@@ -105,7 +105,7 @@ public class DeviceUtils {
         if (ssid == null) {
             ssid = "";
         }
-        if (Build.VERSION.SDK_INT >= 17 && ssid.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) && ssid.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ssid.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) && ssid.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
         return StringDecoder.decode(new byte[]{}, new byte[]{}).equals(ssid) ? "" : ssid;
@@ -120,12 +120,12 @@ public class DeviceUtils {
             String cached = DensityUtils.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), "");
             if (TextUtils.isEmpty(cached) && DensityUtils.isEnabled(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 29 || Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
                         return "";
                     }
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     String imei;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         imei = telephonyManager.getImei();
                         if (TextUtils.isEmpty(imei)) {
                             imei = telephonyManager.getMeid();
@@ -157,22 +157,22 @@ public class DeviceUtils {
     /**
      * 获取IP地址
      */
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}))).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                if (activeNetworkInfo.getType() == 0) {
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
                     while (networkInterfaces.hasMoreElements()) {
                         Enumeration<InetAddress> inetAddresses = networkInterfaces.nextElement().getInetAddresses();
                         while (inetAddresses.hasMoreElements()) {
-                            InetAddress nextElement = inetAddresses.nextElement();
-                            if (!nextElement.isLoopbackAddress() && (nextElement instanceof Inet4Address)) {
-                                return nextElement.getHostAddress();
+                            InetAddress address = inetAddresses.nextElement();
+                            if (!address.isLoopbackAddress() && (address instanceof Inet4Address)) {
+                                return address.getHostAddress();
                             }
                         }
                     }
-                } else if (activeNetworkInfo.getType() == 1) {
+                } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     return intToIp(((WifiManager) context.getApplicationContext().getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}))).getConnectionInfo().getIpAddress());
                 }
             }
@@ -208,15 +208,15 @@ public class DeviceUtils {
         } else {
             deviceId = imei + secondaryImei + mac + oaid + suffix;
         }
-        String lowerCase = hashString(deviceId).toLowerCase();
+        String hashedId = hashString(deviceId).toLowerCase();
         if (GameCore.sdkCommonParams != null) {
-            DensityUtils.putString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), lowerCase);
-            DeviceInfo deviceInfo2 = new DeviceInfo();
-            deviceInfo2.setDev(lowerCase);
-            deviceInfo2.setDevImei(imei);
-            DeviceInfoStore.saveDeviceInfo(context, deviceInfo2);
+            DensityUtils.putString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), hashedId);
+            DeviceInfo newInfo = new DeviceInfo();
+            newInfo.setDev(hashedId);
+            newInfo.setDevImei(imei);
+            DeviceInfoStore.saveDeviceInfo(context, newInfo);
         }
-        return lowerCase;
+        return hashedId;
     }
     
     /**
@@ -238,7 +238,7 @@ public class DeviceUtils {
      * 获取时区名称
      */
     public static String getTimeZoneName() {
-        String displayName = TimeZone.getDefault().getDisplayName(false, 0);
+        String displayName = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
         return displayName.contentEquals(StringDecoder.decode(new byte[]{}, new byte[]{})) ? StringDecoder.decode(new byte[]{}, new byte[]{}) : displayName;
     }
     
@@ -274,11 +274,11 @@ public class DeviceUtils {
             String secondaryImei = DensityUtils.getSecondaryImei(context);
             if (TextUtils.isEmpty(secondaryImei) && DensityUtils.isEnabled(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 try {
-                    if (Build.VERSION.SDK_INT < 29 && (Build.VERSION.SDK_INT < 23 || context.checkSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) == 0)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) == PackageManager.PERMISSION_GRANTED)) {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        String obj = telephonyManager.getClass().getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), Integer.TYPE).invoke(telephonyManager, 1).toString();
-                        if (!TextUtils.isEmpty(obj)) {
-                            DensityUtils.saveSecondaryImei(context, obj);
+                        String imei = telephonyManager.getClass().getDeclaredMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), Integer.TYPE).invoke(telephonyManager, 1).toString();
+                        if (!TextUtils.isEmpty(imei)) {
+                            DensityUtils.saveSecondaryImei(context, imei);
                         }
                     }
                 } catch (Exception e) {
@@ -296,14 +296,14 @@ public class DeviceUtils {
         if (checkFileMd5(context, file)) {
             return new DexClassLoader(file.getAbsolutePath(), context.getCacheDir().getAbsolutePath(), null, context.getClassLoader());
         }
-        try (InputStream open = context.getApplicationContext().getAssets().open(path)) {
+        try (InputStream inputStream = context.getApplicationContext().getAssets().open(path)) {
             File parentFile = file.getParentFile();
             // 目标目录不可用时跳过从 assets 复制
             if (parentFile != null && (parentFile.isDirectory() || parentFile.mkdirs())) {
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
                     while (true) {
-                        int read = open.read(buffer);
+                        int read = inputStream.read(buffer);
                         if (read == -1) {
                             break;
                         }
@@ -335,10 +335,10 @@ public class DeviceUtils {
     public static Properties loadAssetProperties(Context context, String assetName) {
         Properties properties = null;
         try {
-            InputStream open = context.getResources().getAssets().open(assetName);
+            InputStream inputStream = context.getResources().getAssets().open(assetName);
             properties = new Properties();
-            properties.load(new BufferedReader(new InputStreamReader(open, StandardCharsets.UTF_8)));
-            open.close();
+            properties.load(new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8)));
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -382,32 +382,32 @@ public class DeviceUtils {
         if (timestamp == 0) {
             return ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
-        String str = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        long currentTimeMillis = (System.currentTimeMillis() - timestamp) / 1000;
-        if (currentTimeMillis >= 60) {
-            if (currentTimeMillis < 3600) {
+        String format = ResourceUtils.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        long elapsedSeconds = (System.currentTimeMillis() - timestamp) / 1000;
+        if (elapsedSeconds >= 60) {
+            if (elapsedSeconds < 3600) {
                 Object[] minuteArgs = new Object[1];
-                minuteArgs[0] = (currentTimeMillis / 60) + StringDecoder.decode(new byte[]{}, new byte[]{});
+                minuteArgs[0] = (elapsedSeconds / 60) + StringDecoder.decode(new byte[]{}, new byte[]{});
                 args = minuteArgs;
-            } else if (currentTimeMillis < 43200) {
+            } else if (elapsedSeconds < 43200) {
                 Object[] hourArgs = new Object[1];
-                hourArgs[0] = ((currentTimeMillis / 60) / 60) + StringDecoder.decode(new byte[]{}, new byte[]{});
+                hourArgs[0] = ((elapsedSeconds / 60) / 60) + StringDecoder.decode(new byte[]{}, new byte[]{});
                 args = hourArgs;
-            } else if (currentTimeMillis < 86400) {
+            } else if (elapsedSeconds < 86400) {
                 args = new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})};
-            } else if (currentTimeMillis < 604800) {
+            } else if (elapsedSeconds < 604800) {
                 Object[] dayArgs = new Object[1];
-                dayArgs[0] = (((currentTimeMillis / 60) / 60) / 24) + StringDecoder.decode(new byte[]{}, new byte[]{});
+                dayArgs[0] = (((elapsedSeconds / 60) / 60) / 24) + StringDecoder.decode(new byte[]{}, new byte[]{});
                 args = dayArgs;
             } else {
-                args = currentTimeMillis < 2592000 ? new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})}
-                        : currentTimeMillis < 31536000 ? new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})}
+                args = elapsedSeconds < 2592000 ? new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})}
+                        : elapsedSeconds < 31536000 ? new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})}
                         : new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})};
             }
         } else {
             args = new Object[]{StringDecoder.decode(new byte[]{}, new byte[]{})};
         }
-        return String.format(str, args);
+        return String.format(format, args);
     }
     
     public static String getSignatureHash(Context context, String algorithm) {

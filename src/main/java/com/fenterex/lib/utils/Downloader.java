@@ -23,14 +23,14 @@ import java.util.concurrent.Future;
 public class Downloader {
     final String url;
     final String filePath;
-    final DownloadListener2 listener;
+    final DownloadListener listener;
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
     Future<?> downloadTask;
     boolean stopping;
     boolean restart;
 
-    public Downloader(final Context context, final String url, final String filePath, final DownloadListener2 listener) {
+    public Downloader(final Context context, final String url, final String filePath, final DownloadListener listener) {
         this.url = url;
         this.filePath = filePath;
         this.listener = listener;
@@ -83,7 +83,7 @@ public class Downloader {
                     } catch (final Exception e) {
                         e.printStackTrace();
                     }
-                    if (true) while (!downloadTask.isDone()) ;
+                    while (!downloadTask.isDone()) ;
                     restart();//等待请求停止下载结束后再次重新下载
                 }
             });
@@ -144,9 +144,8 @@ public class Downloader {
             long fileSize = 0;
             long fileRead = 0;
 
-            final String _file = filePath;
             //文件
-            final File file = new File(_file);
+            final File file = new File(filePath);
             if (!restart && file.exists()) {
                 fileRead = file.length();
             }
@@ -184,7 +183,7 @@ public class Downloader {
                     file.createNewFile();
                 }
 
-                fileSize = Build.VERSION.SDK_INT < 24 ? urlConnection.getContentLength() : urlConnection.getContentLengthLong();
+                fileSize = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? urlConnection.getContentLength() : urlConnection.getContentLengthLong();
                 if (fileSize == 0) {
                     //文件下载完成
                     urlConnection.disconnect();
@@ -207,10 +206,10 @@ public class Downloader {
                     //请求应答创建完成，开始下载
                     msg = Message.obtain(handler);
                     msg.what = What_startCallback;
-                    final Bundle progressBundle = new Bundle();
-                    progressBundle.putLong(StringDecoder.decode(new byte[]{-17, -126, -27, -114, -59, -114, -25, -116, -3, -125}, new byte[]{}), fileSize);
-                    progressBundle.putLong(StringDecoder.decode(new byte[]{-94, 31, -77, 24, -92, 4, -75, 57, -88, 16, -92}, new byte[]{}), fileRead);
-                    msg.setData(progressBundle);
+                    final Bundle startBundle = new Bundle();
+                    startBundle.putLong(StringDecoder.decode(new byte[]{-17, -126, -27, -114, -59, -114, -25, -116, -3, -125}, new byte[]{}), fileSize);
+                    startBundle.putLong(StringDecoder.decode(new byte[]{-94, 31, -77, 24, -92, 4, -75, 57, -88, 16, -92}, new byte[]{}), fileRead);
+                    msg.setData(startBundle);
                     handler.sendMessage(msg);
 
                     //请求接收
@@ -291,7 +290,7 @@ public class Downloader {
         }
     };
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onStart(final long fileSize, final long fileRead);// 开始下载
 
         void onProgress(final float progress, final long fileRead);// 下载进度

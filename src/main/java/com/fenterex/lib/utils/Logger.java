@@ -27,8 +27,8 @@ public class Logger {
     public static void e(Throwable t) {
         privateE(t);
     }
-    public static void e(String t) {
-        privateE(t);
+    public static void e(String msg) {
+        privateE(msg);
     }
     private static void privateD(String msg) {
         if (SdkConfig.debug) Log.i(TAG, msg);
@@ -44,8 +44,7 @@ public class Logger {
             cause = cause.getCause();
         } while (cause != null);
         pw.close();
-        String message = writer.toString();
-        Log.e(TAG, message);
+        Log.e(TAG, writer.toString());
     }
 
     private static void privateI(String msg) {

@@ -32,7 +32,7 @@ final class ScreenshotTask implements Runnable {
     public void run() {
         Bitmap bitmap;
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888, true);
                 Canvas canvas = new Canvas(bitmap);
                 view.draw(canvas);
@@ -51,10 +51,10 @@ final class ScreenshotTask implements Runnable {
             @Override
             public void run() {
                 if (screenshot != null) {
-                    File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-                    if (file.isDirectory() || file.mkdir()) {
+                    File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+                    if (dcimDir.isDirectory() || dcimDir.mkdir()) {
                         String name = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, new byte[]{}), Locale.getDefault()).format(new Date()) + StringDecoder.decode(new byte[]{}, new byte[]{});
-                        File imagePathFile = new File(file, name);
+                        File imagePathFile = new File(dcimDir, name);
                         try {
                             FileOutputStream out = new FileOutputStream(imagePathFile);
                             try {
